@@ -1,0 +1,912 @@
+// Enemy entity: each enemy type (lives) has its own movement (update) and animation/attack logic (render).
+public class Enemy extends Entity {
+   static GameScreen game;
+   byte frameIndex;
+   byte cycle;
+   boolean active;
+   boolean loaded = true;
+   static byte[][] spriteTable = new byte[12][];
+   static byte[][] bufferTable = new byte[12][];
+   /**
+    * All per-type tables have 12 slots indexed by lives, so enemy types must stay in 0..11.
+    */
+   static short[][][] frameRects = new short[12][][];
+   static byte[][] maskTable = new byte[12][];
+   int idleTimer = 50;
+   byte[] offsetLeft = null;
+   byte[] offsetRight = null;
+   byte[] offsetY = null;
+   short shiftX = (short) 0;
+   short shiftY = (short) 0;
+
+   public Enemy(GameScreen gameScreen) {
+      // Only the first constructor call sets the shared game; later arguments are ignored, so
+      // every Enemy works against the first GameScreen.
+      if (game == null) {
+         game = gameScreen;
+      }
+   }
+
+   /**
+    * Layout: data[0]=x, [1]=y, [2]=enemy type (kept in lives), [3]=0 to start with onGround true,
+    * [4]=patrol half-width (kept in score). onGround true means stepping toward smaller x, since
+    * the walk subtracts facing. timer keeps the spawn x as the patrol center. Where health is
+    * scaled it grows by 5 per level, e.g. type 0 on level 2: 15+2*5=25.
+    */
+   public void loadState(short[] data) {
+      this.velocityX = data[0];
+      this.velocityY = data[1];
+      this.lives = (byte) data[2];
+      this.score = data[4];
+      if (data[3] == 0) {
+         this.onGround = true;
+      } else {
+         this.onGround = false;
+      }
+
+      this.kind = 21;
+      this.timer = this.velocityX;
+      this.loaded = false;
+      switch (this.lives) {
+         case 0:
+         case 10:
+            // Static and filled only once per type, so every enemy of a type shares the same
+            // rectangle arrays. Types 0 and 10 (and 1 and 11) get identical contents in separate
+            // slots.
+            if (frameRects[this.lives] == null) {
+               frameRects[this.lives] = new short[][]{{0, 0, 12, 26}, {0, 26, 14, 26}, {14, 26, 16, 27}, {30, 26, 16, 27}, {13, 0, 15, 25}, {28, 0, 18, 26}};
+            }
+
+            this.maxHealth = (short) (15 + game.levelIndex * 5);
+            this.positionX = this.maxHealth;
+            this.facing = 6;
+            this.hitWidth = 10;
+            ImageCache.getImage(19);
+            break;
+         case 1:
+         case 11:
+            if (frameRects[this.lives] == null) {
+               frameRects[this.lives] = new short[][]{{0, 0, 13, 21}, {13, 0, 15, 21}, {28, 0, 17, 21}};
+            }
+
+            this.maxHealth = (short) (10 + game.levelIndex * 5);
+            this.positionX = this.maxHealth;
+            this.facing = 0;
+            this.hitWidth = 10;
+            ImageCache.getImage(21);
+            break;
+         case 2:
+            if (frameRects[this.lives] == null) {
+               frameRects[this.lives] = new short[][]{{0, 0, 29, 51}, {29, 0, 35, 51}, {64, 0, 29, 49}, {0, 51, 7, 17}, {7, 52, 9, 19}, {16, 51, 9, 17}, {25, 51, 8, 17}, {0, 71, 32, 6}, {33, 51, 32, 25}, {65, 50, 39, 23}};
+            }
+
+            this.maxHealth = 800;
+            this.positionX = this.maxHealth;
+            this.facing = 0;
+            this.hitWidth = 10;
+            this.kind = 30;
+            ImageCache.getImage(6);
+            break;
+         case 3:
+            if (frameRects[this.lives] == null) {
+               frameRects[this.lives] = new short[][]{{0, 0, 16, 28}, {16, 0, 13, 27}, {31, 0, 12, 27}, {41, 27, 15, 28}, {0, 28, 17, 29}, {17, 28, 24, 24}};
+            }
+
+            this.maxHealth = (short) (20 + game.levelIndex * 5);
+            this.positionX = this.maxHealth;
+            this.facing = 3;
+            this.hitWidth = 10;
+            this.kind = 10;
+            ImageCache.getImage(22);
+            break;
+         case 4:
+            if (frameRects[this.lives] == null) {
+               frameRects[this.lives] = new short[][]{{0, 0, 34, 32}, {34, 1, 31, 30}, {65, 0, 32, 32}};
+            }
+
+            this.maxHealth = 15;
+            this.positionX = this.maxHealth;
+            this.facing = 0;
+            this.hitWidth = 10;
+            this.kind = 10;
+            ImageCache.getImage(23);
+            break;
+         case 5:
+            if (frameRects[this.lives] == null) {
+               frameRects[this.lives] = new short[][]{{0, 0, 36, 23}, {36, 3, 40, 20}, {76, 3, 37, 20}, {113, 1, 22, 22}};
+            }
+
+            this.maxHealth = (short) (10 + game.levelIndex * 5);
+            this.positionX = this.maxHealth;
+            this.facing = 0;
+            this.hitWidth = 10;
+            this.kind = 9;
+            ImageCache.getImage(16);
+            break;
+         case 6:
+            if (frameRects[this.lives] == null) {
+               frameRects[this.lives] = new short[][]{{0, 0, 39, 97}};
+            }
+
+            this.maxHealth = 300;
+            this.positionX = this.maxHealth;
+            this.facing = 0;
+            this.hitWidth = 10;
+            this.kind = 9;
+            ImageCache.getImage(7);
+            break;
+         case 7:
+            if (frameRects[this.lives] == null) {
+               frameRects[this.lives] = new short[][]{{0, 2, 24, 50}, {24, 7, 29, 45}, {53, 0, 35, 52}, {0, 52, 24, 49}, {25, 52, 22, 49}, {48, 52, 18, 55}, {89, 0, 9, 81}, {66, 52, 23, 11}, {66, 63, 23, 11}, {66, 81, 32, 8}, {66, 89, 32, 8}};
+            }
+
+            this.maxHealth = 600;
+            this.positionX = this.maxHealth;
+            this.facing = 0;
+            this.hitWidth = 10;
+            this.kind = 9;
+            ImageCache.getImage(10);
+      }
+
+   }
+
+   public void turnTowards(Entity enemy, Entity player) {
+      // Reads enemy.kind but writes this.onGround; every call passes this for both. The enemy
+      // faces right (onGround false) while it is left of the player.
+      switch (enemy.kind) {
+         case 9:
+            if (enemy.velocityX < player.velocityX) {
+               this.onGround = false;
+            } else {
+               this.onGround = true;
+            }
+         default:
+      }
+   }
+
+   public void patrolWalls(Entity enemy, Entity player) {
+      // Only acts while the camera is locked. The enemy is placed 50 to one side of the player,
+      // chosen by the player's onGround flag, and set to face the player. If the right-hand spot
+      // is past cameraX+145, it is pulled back to cameraX+100 and faced right.
+      if (game.camera.cameraLocked) {
+         if (!player.onGround) {
+            this.onGround = false;
+            enemy.velocityX = (short)(player.velocityX - 50);
+         } else {
+            this.onGround = true;
+            enemy.velocityX = (short)(player.velocityX + 50);
+            if (enemy.velocityX > MapScreen.cameraX + 145) {
+               enemy.velocityX = (short)(MapScreen.cameraX + 100);
+               this.onGround = false;
+            }
+         }
+
+      }
+   }
+
+   public void chaseTarget(Entity enemy, Entity player) {
+      int enemyCenter = enemy.velocityX + enemy.frameWidth / 2;
+      int playerCenter = player.velocityX + player.frameWidth / 2;
+      switch (enemy.kind) {
+         case 9:
+            if (Math.abs(enemyCenter - playerCenter) > 80) {
+               this.changeState(21);
+            }
+            return;
+         case 10:
+            // Leaves the attack only after at least one frame has run (animState > 0), and only if
+            // the player is more than 80 away or on the side the enemy is not facing.
+            if (this.animState > 0 && (Math.abs(enemyCenter - playerCenter) > 80 || enemyCenter > playerCenter && !this.onGround || enemyCenter < playerCenter && this.onGround)) {
+               this.changeState(21);
+               return;
+            }
+            return;
+         case 21:
+            // walk back and forth inside the patrol range
+            if (enemy.onGround) {
+               // Patrol bounds are measured on the sprite center. With timer 100 and score 30 the
+               // enemy turns right below 70 and left above 130.
+               if (enemyCenter < this.timer - this.score) {
+                  enemy.onGround = false;
+               } else {
+                  enemy.velocityX -= enemy.facing;
+                  this.moveAndBounce(enemy.facing, 0);
+               }
+            } else if (enemyCenter > this.timer + this.score) {
+               enemy.onGround = true;
+            } else {
+               enemy.velocityX += enemy.facing;
+               this.moveAndBounce(enemy.facing, 0);
+            }
+
+            // player entered the patrol range at roughly the same height
+            if (playerCenter <= enemy.timer + enemy.score && playerCenter >= enemy.timer - enemy.score && player.velocityY >= enemy.velocityY - 4 && player.velocityY <= enemy.velocityY + 10) {
+               if (Math.abs(enemyCenter - playerCenter) < 80) {
+                  if (enemyCenter > playerCenter) {
+                     enemy.onGround = true;
+                  } else {
+                     enemy.onGround = false;
+                  }
+               }
+
+               this.changeState(9);
+               return;
+            }
+         default:
+      }
+   }
+
+   public void turnAtEdge(Entity enemy, Entity player) {
+      int enemyCenter = enemy.velocityX + enemy.frameWidth / 2;
+      int playerCenter = player.velocityX + player.frameWidth / 2;
+      if (enemy.onGround) {
+         if (enemyCenter < this.timer - this.score) {
+            enemy.onGround = false;
+         }
+      } else if (enemyCenter > this.timer + this.score) {
+         enemy.onGround = true;
+      }
+
+   }
+
+   public void updateDirection(Entity enemy, Entity player) {
+      int enemyCenter = enemy.velocityX + enemy.frameWidth / 2;
+      int playerCenter = player.velocityX + player.frameWidth / 2;
+      // Within 100 of the player the enemy resumes walking (kind 10). At the left camera edge or
+      // past cameraX+166 it stops (kind 9) and is turned back into view. The edge checks run after
+      // the proximity check, so an edge hit wins in the same call.
+      if (Math.abs(enemy.velocityX - player.velocityX) < 100) {
+         enemy.kind = 10;
+      }
+
+      if (enemy.velocityX < MapScreen.cameraX) {
+         enemy.kind = 9;
+         this.onGround = false;
+      } else if (enemy.velocityX > MapScreen.cameraX + 176 - 10) {
+         this.onGround = true;
+         enemy.kind = 9;
+      }
+
+   }
+
+   public void tickIdle(Entity enemy, Entity player) {
+      // idleTimer starts at 50, so the first change comes 50 ticks after spawn, at 100. After the
+      // reset to 51, each later change comes 49 ticks apart.
+      ++this.idleTimer;
+      if (this.idleTimer % 50 == 0) {
+         this.changeState(28);
+         this.idleTimer = 51;
+      }
+
+   }
+
+   public void tickAttack(Entity enemy, Entity player) {
+      // Same timing as tickIdle, but it forces the attack state (10) instead of 28.
+      ++this.idleTimer;
+      if (this.idleTimer % 50 == 0) {
+         this.changeState(10);
+         this.idleTimer = 51;
+      }
+
+   }
+
+   public static void doNothing(Entity enemy, Entity target) {
+   }
+
+   public void changeState(int newKind) {
+      // The reset is needed because every per-state table is indexed by animState starting from 0.
+      this.kind = (byte) newKind;
+      this.animState = 0;
+   }
+
+   /**
+    * Movement half of the per-frame logic. animState is advanced only in render and set back to 0
+    * on each state change, so every offset table indexed here must have at least as many entries
+    * as the matching render sequence (4 for the type 0 walk, 8 for the type 1 rise). Kind 7, set
+    * by render once maxHealth reaches 0, freezes all movement.
+    */
+   public void update() {
+      if (this.kind != 7) {
+         switch (this.lives) {
+            case 0:
+               switch (this.kind) {
+                  case 21:
+                     // Both directions use the same table, whose entries sum to 0, so a four-frame
+                     // walk cycle ends at the starting x.
+                     this.offsetLeft = new byte[]{4, 0, 0, -4};
+                     this.offsetRight = new byte[]{4, 0, 0, -4};
+                     if (this.onGround) {
+                        this.velocityX += this.offsetRight[this.animState];
+                     } else {
+                        this.velocityX += this.offsetLeft[this.animState];
+                     }
+                     break;
+                  default:
+                     break;
+               }
+
+               this.chaseTarget(this, game.player);
+               return;
+            case 1:
+               switch (this.kind) {
+                  case 5:
+                     // Type 1 moves only vertically. Eight frames of -15 (-120), then kind 10 adds
+                     // -2-2 (-4), then kind 6 adds 15*6+17*2=124, so one full 5→10→6→9 cycle
+                     // returns to the starting y.
+                     this.offsetY = new byte[]{-15, -15, -15, -15, -15, -15, -15, -15};
+                     this.velocityY += this.offsetY[this.animState];
+                     break;
+                  case 6:
+                     this.offsetY = new byte[]{15, 15, 15, 15, 15, 15, 17, 17};
+                     this.velocityY += this.offsetY[this.animState];
+                     break;
+                  case 9:
+                     this.turnTowards(this, game.player);
+                     return;
+                  case 10:
+                     this.offsetY = new byte[]{-2, -2, 0, 0, 0};
+                     this.offsetRight = new byte[]{-2, -4, -2, 0, 0};
+                     if (this.onGround) {
+                        this.shiftX = (short) this.offsetRight[this.animState];
+                     }
+
+                     this.velocityY += this.offsetY[this.animState];
+                     break;
+                  default:
+                     return;
+               }
+
+               return;
+            case 2:
+               // Type 2 does nothing until the camera locks; render checks the same flag.
+               if (!game.camera.cameraLocked) {
+                  return;
+               }
+
+               switch (this.kind) {
+                  case 9:
+                  case 11:
+                  case 21:
+                  default:
+                     return;
+                  case 10:
+                     this.offsetRight = new byte[]{-12, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+                     if (this.onGround) {
+                        this.velocityX += this.offsetRight[this.animState];
+                     }
+                     return;
+                  case 30:
+                     if (this.animState == 0) {
+                        this.patrolWalls(this, game.player);
+                     }
+                     return;
+               }
+            case 3:
+               switch (this.kind) {
+                  case 7:
+                     return;
+                  case 21:
+                     // Each four-frame cycle moves 16 units: -16 facing left and +16 facing right.
+                     this.offsetRight = new byte[]{-2, -6, -1, -7};
+                     this.offsetLeft = new byte[]{5, 2, 4, 5};
+                     if (this.onGround) {
+                        this.velocityX += this.offsetRight[this.animState];
+                     } else {
+                        this.velocityX += this.offsetLeft[this.animState];
+                     }
+                     break;
+                  default:
+                     break;
+               }
+
+               this.chaseTarget(this, game.player);
+               return;
+            case 4:
+               switch (this.kind) {
+                  case 10:
+                     // Each three-frame cycle moves 18 units either way.
+                     this.offsetRight = new byte[]{-6, -8, -4};
+                     this.offsetLeft = new byte[]{6, 9, 3};
+                     if (this.onGround) {
+                        this.velocityX += this.offsetRight[this.animState];
+                     } else {
+                        this.velocityX += this.offsetLeft[this.animState];
+                     }
+                  // Falls into default so the patrol turn check runs after every move.
+                  default:
+                     this.turnAtEdge(this, game.player);
+                     return;
+               }
+            case 5:
+               switch (this.kind) {
+                  case 10:
+                     // Each three-frame cycle moves 33 units either way.
+                     this.offsetRight = new byte[]{-9, -14, -10};
+                     this.offsetLeft = new byte[]{10, 10, 13};
+                     if (this.onGround) {
+                        this.velocityX += this.offsetRight[this.animState];
+                     } else {
+                        this.velocityX += this.offsetLeft[this.animState];
+                     }
+                  // Falls into default so the camera-edge and proximity checks run after every
+                  // move.
+                  default:
+                     this.updateDirection(this, game.player);
+                     return;
+               }
+            case 6:
+            case 8:
+            case 9:
+            default:
+               return;
+            case 7:
+               switch (this.kind) {
+                  case 10:
+                     if (this.animState == 0) {
+                        if (this.onGround) {
+                           // Runs only on animState 0, so there is one step and one shot per kind
+                           // 10 state; render holds kind 10 for 20 frames.
+                           this.velocityX = (short)(this.velocityX - 10);
+                           game.addProjectile(this.velocityX - 27, this.velocityY - 20, 10, this.onGround, 8, 0, 23, 8, 0, 6, game.playerShots);
+                        } else {
+                           this.velocityX = (short)(this.velocityX + 21);
+                           game.addProjectile(this.velocityX + 20, this.velocityY - 20, 10, this.onGround, 15, 0, 23, 8, 0, 6, game.playerShots);
+                        }
+                     }
+
+                     return;
+                  case 28:
+                     // Together with the kind 10 lunge these cancel out. Facing left the lunge is
+                     // -10 and this adds -3+13=+10; facing right it is +21 against -2-19=-21. Each
+                     // attack cycle therefore ends at the starting x. The table has 17 entries for
+                     // a 16-frame render sequence.
+                     this.offsetRight = new byte[]{0, -3, 13, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+                     this.offsetLeft = new byte[]{0, -2, -19, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+                     if (this.onGround) {
+                        this.velocityX += this.offsetRight[this.animState];
+                     } else {
+                        this.velocityX += this.offsetLeft[this.animState];
+                     }
+                  default:
+                     return;
+               }
+            case 10:
+               this.tickIdle(this, game.player);
+               return;
+            case 11:
+               this.tickAttack(this, game.player);
+               switch (this.kind) {
+                  case 10:
+                     this.offsetRight = new byte[]{-2, -4, -2, 0, 0};
+                     if (this.onGround) {
+                        this.shiftX = (short) this.offsetRight[this.animState];
+                     }
+                  default:
+                     return;
+               }
+         }
+      }
+   }
+
+   /**
+    * Draws the current frame and advances the state machine; kinds chosen here drive the next
+    * update. When maxHealth is at or below 0, it switches to kind 7 and draws nothing, and
+    * frameWidth/frameHeight keep their last values.
+    */
+   public void render() {
+      if (this.maxHealth <= 0) {
+         this.animState = 0;
+         this.kind = 7;
+      } else {
+         switch (this.lives) {
+            case 0:
+            case 10:
+               switch (this.kind) {
+                  case 9:
+                     this.frameIndex = 0;
+                     ImageCache.addImageFromShorts(19, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                     ++this.animState;
+                     if (this.animState == 10) {
+                        this.changeState(28);
+                     }
+                     break;
+                  case 10:
+                     // Only the length is used, so the shot state lasts two frames.
+                     int[] shootFrames = {5, 5};
+                     this.frameIndex = 5;
+                     ImageCache.addImageFromShorts(19, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                     if (this.animState == 0) {
+                        game.addProjectile(this.onGround ? this.velocityX - 8 : this.velocityX + 20, this.velocityY - 18, 20, this.onGround, 10, 0, 5, 5, 0, 0, game.playerShots);
+                        // Past level 0, two more shots are added that differ from the first only
+                        // in y offset and in the sixth argument (2 and -2).
+                        if (game.levelIndex != 0) {
+                           game.addProjectile(this.onGround ? this.velocityX - 8 : this.velocityX + 20, this.velocityY - 15, 20, this.onGround, 10, 2, 5, 5, 0, 0, game.playerShots);
+                           game.addProjectile(this.onGround ? this.velocityX - 8 : this.velocityX + 20, this.velocityY - 20, 20, this.onGround, 10, -2, 5, 5, 0, 0, game.playerShots);
+                        }
+                     }
+
+                     ++this.animState;
+                     if (this.animState == shootFrames.length) {
+                        this.changeState(9);
+                     }
+                     break;
+                  case 21:
+                     this.frameData = new byte[]{0, 2, 1, 3};
+                     this.frameIndex = this.frameData[this.animState];
+                     ImageCache.addImageFromShorts(19, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                     ++this.animState;
+                     if (this.animState == this.frameData.length) {
+                        this.animState = 0;
+                     }
+                     break;
+                  case 28:
+                     this.frameData = new byte[]{4, 4};
+                     this.frameIndex = 4;
+                     ImageCache.addImageFromShorts(19, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                     ++this.animState;
+                     if (this.animState == this.frameData.length) {
+                        this.changeState(10);
+                     }
+               }
+               break;
+            case 1:
+            case 11:
+               switch (this.kind) {
+                  case 5:
+                     this.frameData = new byte[]{0, 0, 0, 0, 0, 0, 0, 0};
+                     this.frameIndex = 0;
+                     ImageCache.addImageFromShorts(21, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 9);
+                     ++this.animState;
+                     if (this.animState == this.frameData.length) {
+                        // Type 1 chain: 5 → 10 → 6 → 9 → 5, lasting 8, 5, 8 and 5 frames.
+                        this.kind = 10;
+                        this.animState = 0;
+                     }
+                     break;
+                  case 6:
+                     this.frameData = new byte[]{0, 0, 0, 0, 0, 0, 0, 0};
+                     this.frameIndex = 0;
+                     ImageCache.addImageFromShorts(21, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 9);
+                     ++this.animState;
+                     if (this.animState == this.frameData.length) {
+                        this.kind = 9;
+                        this.animState = 0;
+                     }
+                     break;
+                  case 9:
+                     this.frameData = new byte[]{0, 0, 0, 0, 0};
+                     this.frameIndex = 0;
+                     ImageCache.addImageFromShorts(21, this.velocityX + this.shiftX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 9);
+                     ++this.animState;
+                     if (this.animState == this.frameData.length) {
+                        this.kind = 5;
+                        this.animState = 0;
+                     }
+                     break;
+                  case 10:
+                     this.frameData = new byte[]{1, 2, 1, 0, 0};
+                     this.frameIndex = this.frameData[this.animState];
+                     ImageCache.addImageFromShorts(21, this.velocityX + this.shiftX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 9);
+                     if (this.animState == 0) {
+                        game.addProjectile(this.onGround ? this.velocityX + 8 : this.velocityX + 20, this.velocityY + 6, 20, !this.onGround, 4, 7, 5, 5, 0, 0, game.playerShots);
+                        game.addProjectile(this.onGround ? this.velocityX + 8 : this.velocityX + 20, this.velocityY + 10, 20, this.onGround, 0, 7, 5, 5, 0, 0, game.playerShots);
+                        if (game.levelIndex != 0) {
+                           game.addProjectile(this.onGround ? this.velocityX + 3 : this.velocityX + 20, this.velocityY + 5, 20, this.onGround, 3, 7, 5, 5, 0, 0, game.playerShots);
+                           game.addProjectile(this.onGround ? this.velocityX + 0 : this.velocityX + 20, this.velocityY + 0, 20, this.onGround, 5, 6, 5, 5, 0, 0, game.playerShots);
+                        }
+
+                        game.addProjectile(this.onGround ? this.velocityX - 3 : this.velocityX + 20, this.velocityY - 10, 20, this.onGround, 7, 5, 5, 5, 0, 0, game.playerShots);
+                     }
+
+                     ++this.animState;
+                     if (this.animState == this.frameData.length) {
+                        this.kind = 6;
+                        this.animState = 0;
+                     }
+                     break;
+                  case 21:
+                     // Type 1 starts in 21 but never uses it; it moves straight to 5 without
+                     // drawing.
+                     this.kind = 5;
+               }
+               break;
+            case 2:
+               if (!game.camera.cameraLocked) {
+                  return;
+               }
+
+               switch (this.kind) {
+                  // Type 2 chain: 21 → 29 (6 frames) → 9 (20 frames, nothing drawn) → 30 (6) → 28
+                  // (20) → 10 (10) → 29.
+                  case 9:
+                     this.frameIndex = 0;
+                     ++this.animState;
+                     if (this.animState == 20) {
+                        this.changeState(30);
+                     }
+                     // fall through
+                  case 11:
+                  default:
+                     break;
+                  case 10:
+                     this.frameIndex = 9;
+                     ImageCache.addImageFromShorts(6, this.onGround ? this.velocityX : this.velocityX + 8, this.velocityY - 23, frameRects[this.lives][8], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(6, this.velocityX, this.velocityY, frameRects[this.lives][9], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                     // Fired on every frame of kind 10, plus one larger projectile on the first
+                     // frame.
+                     game.addProjectile(this.onGround ? this.velocityX - 30 : this.velocityX + 39, this.velocityY - 19, 6, this.onGround, 0, 0, 32, 5, 0, 2, game.playerShots);
+                     if (this.animState == 0) {
+                        game.addProjectile(this.onGround ? this.velocityX - 36 : this.velocityX + 60, this.velocityY - 22, 24, this.onGround, 0, 0, 24, 23, 0, 3, game.playerShots);
+                     }
+
+                     ++this.animState;
+                     if (this.animState == 10) {
+                        this.changeState(29);
+                     }
+                     break;
+                  case 21:
+                     this.kind = 29;
+                     break;
+                  case 28:
+                     this.frameIndex = 0;
+                     ImageCache.addImageFromShorts(6, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(6, this.onGround ? this.velocityX - 5 : this.velocityX + 27, this.velocityY - 49, frameRects[this.lives][3], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                     ++this.animState;
+                     if (this.animState == 20) {
+                        this.changeState(10);
+                     }
+                     break;
+                  case 29:
+                     this.frameData = new byte[]{1, 2, 0, 0, 0, 0};
+                     this.frameIndex = this.frameData[this.animState];
+                     switch (this.animState) {
+                        case 0:
+                           ImageCache.addImageFromShorts(6, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                           ImageCache.addImageFromShorts(6, this.onGround ? this.velocityX - 8 : this.velocityX + 25, this.velocityY - 51, frameRects[this.lives][4], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                           ImageCache.addImageFromShorts(6, this.onGround ? this.velocityX - 2 : this.velocityX + 33, this.velocityY - 51, frameRects[this.lives][5], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                           break;
+                        case 1:
+                           ImageCache.addImageFromShorts(6, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                           ImageCache.addImageFromShorts(6, this.onGround ? this.velocityX - 8 : this.velocityX + 28, this.velocityY - 50, frameRects[this.lives][6], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                           break;
+                        case 2:
+                           game.addEffect(this.velocityX + 7, this.velocityY - 35, (byte) 8, this.onGround ? -1 : 1);
+                        case 3:
+                        case 4:
+                        default:
+                           break;
+                     }
+
+                     ++this.animState;
+                     if (this.animState == this.frameData.length) {
+                        this.changeState(9);
+                     }
+                     break;
+                  case 30:
+                     this.frameData = new byte[]{0, 0, 0, 0, 2, 1};
+                     // Frames 0-3 draw no body, only the effect on frame 0. Update repositions the
+                     // enemy through patrolWalls on frame 0, so the body reappears at the new spot
+                     // on frame 4.
+                     this.frameIndex = this.frameData[this.animState];
+                     switch (this.animState) {
+                        case 0:
+                           game.addEffect(this.velocityX - 11, this.velocityY - 34, (byte) 9, this.onGround ? -1 : 1);
+                        case 1:
+                        case 2:
+                        case 3:
+                        default:
+                           break;
+                        case 4:
+                           ImageCache.addImageFromShorts(6, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                           ImageCache.addImageFromShorts(6, this.onGround ? this.velocityX - 8 : this.velocityX + 28, this.velocityY - 50, frameRects[this.lives][6], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                           break;
+                        case 5:
+                           ImageCache.addImageFromShorts(6, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                           ImageCache.addImageFromShorts(6, this.onGround ? this.velocityX - 8 : this.velocityX + 25, this.velocityY - 51, frameRects[this.lives][4], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                           ImageCache.addImageFromShorts(6, this.onGround ? this.velocityX - 2 : this.velocityX + 33, this.velocityY - 51, frameRects[this.lives][5], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                     }
+
+                     ++this.animState;
+                     if (this.animState == this.frameData.length) {
+                        this.changeState(28);
+                     }
+               }
+               break;
+            case 3:
+               switch (this.kind) {
+                  // Type 3 chain: 21 (patrol) until chaseTarget picks 9, then 9 (10 frames) → 28
+                  // (10) → 10 (10, one shot on frame 0) → 9.
+                  case 9:
+                     this.frameIndex = 0;
+                     ImageCache.addImageFromShorts(22, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                     ++this.animState;
+                     if (this.animState == 10) {
+                        this.changeState(28);
+                     }
+                  case 11:
+                  default:
+                     break;
+                  case 10:
+                     this.frameIndex = 5;
+                     ImageCache.addImageFromShorts(22, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                     if (this.animState == 0) {
+                        game.addProjectile(this.onGround ? this.velocityX - 14 : this.velocityX + 21, this.velocityY, 24, this.onGround, 5, 0, 16, 13, 0, 4, game.playerShots);
+                     }
+
+                     ++this.animState;
+                     if (this.animState == 10) {
+                        this.changeState(9);
+                     }
+                     break;
+                  case 21:
+                     this.frameData = new byte[]{0, 1, 2, 3};
+                     this.frameIndex = this.frameData[this.animState];
+                     ImageCache.addImageFromShorts(22, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                     ++this.animState;
+                     if (this.animState == this.frameData.length) {
+                        this.animState = 0;
+                     }
+                     break;
+                  case 28:
+                     this.frameIndex = 4;
+                     ImageCache.addImageFromShorts(22, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                     ++this.animState;
+                     if (this.animState == 10) {
+                        this.changeState(10);
+                     }
+               }
+               break;
+            case 4:
+               switch (this.kind) {
+                  case 7:
+                     return;
+                  case 10:
+                     this.frameData = new byte[]{0, 1, 2};
+                     this.frameIndex = this.frameData[this.animState];
+                     ImageCache.addImageFromShorts(23, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                     ++this.animState;
+                     if (this.animState == this.frameData.length) {
+                        this.animState = 0;
+                     }
+                     break;
+                  case 31:
+                     // Nothing in this state sets frameIndex, so the last frame set in another
+                     // state is redrawn.
+                     ImageCache.addImageFromShorts(23, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                     ++this.animState;
+                     if (this.animState == 5) {
+                        this.changeState(10);
+                     }
+               }
+               break;
+            case 5:
+               switch (this.kind) {
+                  // Type 5 stands still on frame 3 while in kind 9; update returns it to 10 once
+                  // it is within 100 of the player.
+                  case 9:
+                     this.frameIndex = 3;
+                     ImageCache.addImageFromShorts(16, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                     break;
+                  case 10:
+                     this.frameData = new byte[]{0, 1, 2};
+                     this.frameIndex = this.frameData[this.animState];
+                     ImageCache.addImageFromShorts(16, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                     ++this.animState;
+                     if (this.animState == this.frameData.length) {
+                        this.animState = 0;
+                     }
+                     break;
+                  case 31:
+                     ImageCache.addImageFromShorts(16, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                     ++this.animState;
+                     if (this.animState == 10) {
+                        this.changeState(10);
+                     }
+               }
+               break;
+            case 6:
+               if (!game.camera.cameraLocked) {
+                  return;
+               }
+
+               this.frameIndex = 0;
+               // The single 39-wide frame is drawn mirrored and unmirrored side by side (at x and
+               // x+39) to form one symmetric body.
+               ImageCache.addImageFromShorts(7, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, (byte) 1, 20);
+               ImageCache.addImageFromShorts(7, this.velocityX + 39, this.velocityY, frameRects[this.lives][this.frameIndex], 36, (byte) 0, 20);
+               // Type 6 timing comes from game.frameCounter, not animState: every 2nd, 15th and
+               // 20th frame.
+               if (game.frameCounter % 2L == 0L) {
+                  ImageCache.addImageFromShorts(8, this.velocityX + 32, this.velocityY + 47, frameRects[this.lives][this.frameIndex], 36, (byte) 0, 20);
+               }
+
+               if (game.frameCounter % 15L == 0L) {
+                  game.addEffect(this.velocityX + 37, this.velocityY - 45, (byte) 10, 21);
+               }
+
+               // fire two shots aimed at the player from both sides
+               if (game.frameCounter % 20L == 0L) {
+                  // The fifth argument is (gun x - player center)/8, truncated. A gun at 200 with
+                  // anchorX 120 and width 16 gives (200-128)/8 = 9. The second gun sits 72 to the
+                  // right, so its value is 9 higher.
+                  game.addProjectile(this.velocityX, this.velocityY - 90, 9, true, (this.velocityX - game.player.anchorX - game.player.frameWidth / 2) / 8, 8, 5, 5, 0, 5, game.playerShots);
+                  game.addProjectile(this.velocityX + 72, this.velocityY - 90, 9, true, (this.velocityX + 72 - game.player.anchorX - game.player.frameWidth / 2) / 8, 8, 5, 5, 0, 5, game.playerShots);
+                  break;
+               }
+               break;
+            case 7:
+               // Type 7 chain: 9 (30 frames, not drawn) → 30 (frames 6,5,4,3) → 28 (16) → 10 (20,
+               // lunge and shot on frame 0) → 29 (frames 3,4,5,6) → 9.
+               switch (this.kind) {
+                  case 9:
+                     ++this.animState;
+                     if (this.animState == 30) {
+                        this.changeState(30);
+                     }
+                     break;
+                  case 10:
+                     this.frameIndex = 0;
+                     ++this.animState;
+                     if (this.animState == 20) {
+                        this.changeState(29);
+                     }
+                     break;
+                  case 28:
+                     this.frameData = new byte[]{0, 0, 1, 1, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2};
+                     this.frameIndex = this.frameData[this.animState];
+                     ++this.animState;
+                     if (this.animState == this.frameData.length) {
+                        this.changeState(10);
+                     }
+                     break;
+                  case 29:
+                     this.frameData = new byte[]{3, 4, 5, 6};
+                     this.frameIndex = this.frameData[this.animState];
+                     ++this.animState;
+                     if (this.animState == this.frameData.length) {
+                        this.changeState(9);
+                     }
+                     break;
+                  case 30:
+                     this.frameData = new byte[]{6, 5, 4, 3};
+                     this.frameIndex = this.frameData[this.animState];
+                     ++this.animState;
+                     if (this.animState == this.frameData.length) {
+                        this.changeState(28);
+                     }
+               }
+
+               // Kind 9 is the hidden phase, so nothing is drawn.
+               if (this.kind != 9) {
+                  ImageCache.addImageFromShorts(10, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+               }
+         }
+
+         if (this.lives != 6) {
+            // Size follows the frame just chosen, so centers in chaseTarget and the probe in
+            // moveAndBounce use the latest animation frame.
+            this.frameWidth = frameRects[this.lives][this.frameIndex][2];
+            this.frameHeight = frameRects[this.lives][this.frameIndex][3];
+         } else {
+            // Type 6 uses a fixed 14x13 box. Its absolute position is kept in shiftX/shiftY, at
+            // the same +37/-45 spot as the effect spawned every 15 frames.
+            this.frameWidth = 14;
+            this.frameHeight = 13;
+            this.shiftX = (short)(this.velocityX + 37);
+            this.shiftY = (short)(this.velocityY - 45);
+         }
+
+      }
+   }
+
+   // turn around when the map reports a blocking tile ahead
+   public void moveAndBounce(int dx, int dy) {
+      // The ternary binds looser than the additions, so the probe x is x+dx-10 when moving left
+      // and x+dx+10+frameWidth when moving right. With x=100, dx=6 and width 12 that is 96 or 128,
+      // sampled at velocityY+2.
+      if (game.camera.canStand(this.velocityX + dx + (this.onGround ? -10 : 10 + this.frameWidth), this.velocityY + 2)) {
+         this.onGround = !this.onGround;
+      }
+
+   }
+}

@@ -1,0 +1,666 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Screen state machine keyed by currentState. paint both advances and draws each state.
+ * selectedIndex serves as the menu cursor, the help page and the frame counter of timed screens,
+ * so every transition resets it to 0.
+ */
+public class GameCanvas extends Canvas {
+  public GameCanvas() {
+    setFullScreenMode(true);
+    game = new GameScreen();
+  }
+
+  private void drawMainMenu(Graphics g1) {
+    // Showing the main menu restarts from the first level. levelShown keeps drawLevelTitle from
+    // advancing levelIndex on the next start.
+    if (gameMode == 2) {
+      GameScreen.levelIndex = 0;
+      levelShown = true;
+    }
+    // The translate stays in effect until drawSprites flushes the queue at the end of paint. Each
+    // queued position therefore adds the camera offset back to land at a fixed screen spot.
+    g1.translate(-MapScreen.cameraX, -MapScreen.cameraY);
+    ImageCache.addImageRegion(32, 0 + MapScreen.cameraX, 20 + MapScreen.cameraY, sideButtons[1], 20, (byte) 0, 5);
+    ImageCache.addImageRegion(32, 88 + MapScreen.cameraX, 20 + MapScreen.cameraY, sideButtons[1], 20, (byte) 1, 5);
+    ImageCache.addImageRegion(32, 0 + MapScreen.cameraX, 54 + MapScreen.cameraY, sideButtons[1], 20, (byte) 0, 5);
+    ImageCache.addImageRegion(32, 88 + MapScreen.cameraX, 54 + MapScreen.cameraY, sideButtons[1], 20, (byte) 1, 5);
+    ImageCache.addImageRegion(32, 0 + MapScreen.cameraX, 88 + MapScreen.cameraY, sideButtons[1], 20, (byte) 0, 5);
+    ImageCache.addImageRegion(32, 88 + MapScreen.cameraX, 88 + MapScreen.cameraY, sideButtons[1], 20, (byte) 1, 5);
+    ImageCache.addImageRegion(32, 0 + MapScreen.cameraX, 122 + MapScreen.cameraY, sideButtons[1], 20, (byte) 0, 5);
+    ImageCache.addImageRegion(32, 88 + MapScreen.cameraX, 122 + MapScreen.cameraY, sideButtons[1], 20, (byte) 1, 5);
+    ImageCache.addImageRegion(31, 52 + MapScreen.cameraX, 28 + MapScreen.cameraY, currentState == STATE_MAIN_MENU ? menuItemRects[0] : menuItemRects[1], 20, (byte) 0, 5);
+    ImageCache.addImageRegion(31, 52 + MapScreen.cameraX, 63 + MapScreen.cameraY, menuItemRects[3], 20, (byte) 0, 5);
+    ImageCache.addImageRegion(31, 52 + MapScreen.cameraX, 97 + MapScreen.cameraY, currentState == STATE_MAIN_MENU ? menuItemRects[4] : menuItemRects[2], 20, (byte) 0, 5);
+    ImageCache.addImageRegion(31, 52 + MapScreen.cameraX, 131 + MapScreen.cameraY, currentState == STATE_MAIN_MENU ? menuItemRects[5] : menuItemRects[5], 20, (byte) 0, 5);
+    // The cursor row follows the 34-pixel button spacing; for example, selectedIndex 2 gives y =
+    // 30 + 68 = 98.
+    ImageCache.addImage(40, 37 + MapScreen.cameraX, 30 + 34 * selectedIndex + MapScreen.cameraY, 4 | 16, (byte) 0, 6);
+    ImageCache.addImage(40, 130 + MapScreen.cameraX, 30 + 34 * selectedIndex + MapScreen.cameraY, 4 | 16, (byte) 0, 6);
+  }
+
+  public void fillScreen(Graphics g1, int i) {
+    g1.setColor(i);
+    g1.fillRect(0, 0, 176, 204);
+  }
+
+  private void drawSplash(Graphics g1, int temp) {
+    Image image = null;
+    switch (temp) {
+      case STATE_SPLASH_1:
+        image = ImageCache.getImage(45);
+        break;
+      case STATE_SPLASH_2:
+        image = ImageCache.getImage(14);
+        break;
+      case STATE_SPLASH_3:
+        image = ImageCache.getImage(35);
+        break;
+    }
+    // selectedIndex counts frames here. After 30 frames (about 2.7 s at 90 ms each) the splash
+    // advances as if a key had been pressed, and any real key skips it sooner.
+    if (++selectedIndex < 30) {
+      fillScreen(g1, 0xffffff);
+      g1.drawImage(image, 88, 102, 1 | 2);
+    } else {
+      keyPressed(KEY_NUM0);
+    }
+  }
+
+  /**
+   * All per-frame updates happen here, so the repaint rate from the MIDlet thread is also the
+   * logic rate.
+   */
+  protected void paint(Graphics g1) {
+    g1.setFont(font);
+    switch (currentState) {
+      case STATE_SPLASH_1:
+        drawSplash(g1, STATE_SPLASH_1);
+        break;
+
+      case STATE_SPLASH_2:
+        drawSplash(g1, STATE_SPLASH_2);
+        break;
+
+      case STATE_SPLASH_3:
+        drawSplash(g1, STATE_SPLASH_3);
+        break;
+
+      case STATE_LEVEL_TITLE:
+        fillScreen(g1, 0);
+        drawLevelTitle(g1);
+        break;
+
+      case STATE_MAIN_MENU:
+        gameMode = 2;
+        fillScreen(g1, 0);
+        drawMainMenu(g1);
+        break;
+
+      case STATE_MENU_ALT:
+        gameMode = 3;
+        fillScreen(g1, 0);
+        drawMainMenu(g1);
+        break;
+
+      case STATE_SETTINGS:
+        fillScreen(g1, 0);
+        drawSettings(g1);
+        break;
+
+      case STATE_HELP:
+        fillScreen(g1, 0);
+        drawHelp(g1);
+        break;
+
+      case STATE_ABOUT:
+        fillScreen(g1, 0);
+        drawAbout(g1);
+        break;
+
+      case STATE_PLAYING:
+        fillScreen(g1, 0);
+        if (!GameScreen.stageClear) {
+          game.update();
+        }
+        game.paintFrame(g1);
+        break;
+
+      case STATE_INTRO_SLIDE:
+        drawIntroWipe(g1);
+        break;
+
+      case STATE_PAUSED:
+        g1.setColor(0xffffff);
+        g1.drawString("\u6682     \u505c", 88, 102, 16 | 1);
+        // The game frame is painted only on the first repaint after showNotify clears
+        // repaintPending. Later repaints draw only the label.
+        if (!repaintPending) {
+          game.paintFrame(g1);
+          repaintPending = true;
+        }
+        break;
+
+      case STATE_TRANSITION:
+        game.paintFrame(g1);
+        drawHud(g1, MapScreen.cameraX, MapScreen.cameraY);
+        break;
+
+      case STATE_ENTER_LEVEL:
+        fillScreen(g1, 0);
+        game.camera.paint(g1);
+        drawLevelEnter(g1);
+        game.updateEntry();
+        game.paintEntry(g1);
+        break;
+
+      case STATE_CONFIRM_QUIT:
+        fillScreen(g1, 0);
+        drawQuitConfirm(g1);
+        break;
+
+      case STATE_LEVEL_CLEAR:
+        fillScreen(g1, 0);
+        game.update();
+        updateLevelClear();
+        game.paintFrame(g1);
+        g1.setColor(0xffffff);
+        break;
+    }
+    // Runs for every state, so entries queued this frame are drawn after any direct drawing and
+    // never carry over.
+    drawSprites(g1);
+  }
+
+  public void updateLevelClear() {
+    // Player kinds 0 and 9 are forced into action 1 and marked airborne while the clear screen
+    // runs.
+    if (GameScreen.player.kind == 0 || GameScreen.player.kind == 9) {
+      GameScreen.player.onGround = false;
+      GameScreen.player.setAction(1);
+    }
+    // After 30 frames the clear screen hands over to the closing wipe.
+    if (++selectedIndex == 30) {
+      selectedIndex = 0;
+      currentState = STATE_INTRO_SLIDE;
+    }
+  }
+
+  // Insertion sort of the queued draw entries by depth.
+  private void sortDrawOrder() {
+    int i = 0;
+    for (int j = 1; j < ImageCache.orderCount; j++) {
+      // The strict comparisons keep entries of equal depth in queue order. Lower depth is drawn
+      // first, so higher depth ends up on top.
+      if (ImageCache.depth[ImageCache.drawOrder[j]] >= ImageCache.depth[ImageCache.drawOrder[j - 1]]) {
+        continue;
+      }
+      int k = ImageCache.drawOrder[j];
+
+      int l;
+      for (l = j - 1; l >= 0 && ImageCache.depth[k] < ImageCache.depth[ImageCache.drawOrder[l]]; l--) {
+        i++;
+        ImageCache.drawOrder[l + 1] = ImageCache.drawOrder[l];
+      }
+
+      ImageCache.drawOrder[l + 1] = k;
+    }
+  }
+
+  private void drawSprites(Graphics g1) {
+    sortDrawOrder();
+    for (int i = 0; i < ImageCache.orderCount; i++) {
+      ImageCache.drawEntry(g1, ImageCache.drawOrder[i]);
+    }
+
+    ImageCache.orderCount = 0;
+  }
+
+  private void drawHud(Graphics g1, int i, int j) {
+
+  }
+
+  private void drawAbout(Graphics g1) {
+    g1.setFont(font);
+    drawText(g1, "\u5173 \u4e8e", 88, 10, 0x10 | 1, 0xff0000);
+    g1.setFont(font);
+    for (int l = 0; l < aboutLines.length; l++) {
+      drawText(g1, aboutLines[l], 88, 35 + l * 20, 0x10 | 1, 0xff0000);
+    }
+  }
+
+  private void drawText(Graphics g1, String str, int x, int y, int anchor, int color) {
+    ImageCache.drawText(g1, str, x, y, anchor, color);
+  }
+
+  private void drawHelp(Graphics g1) {
+    int k = 5;
+    // This is the ceiling of lines / 5; 24 lines give 23 / 5 + 1 = 5 pages.
+    helpPageCount = (helpLines.length - 1) / 5 + 1;
+    // Wraps a page just outside the range back in; for example, -1 becomes the last page.
+    if (selectedIndex >= helpPageCount || selectedIndex < 0) {
+      selectedIndex = (selectedIndex + helpPageCount) % helpPageCount;
+    }
+    int l = selectedIndex * 5;
+    g1.setFont(font);
+    g1.setFont(font);
+    g1.setColor(0xf0f0ff);
+    for (int i1 = 0; i1 < 5 && l + i1 < helpLines.length; i1++) {
+      drawText(g1, helpLines[l + i1], 88, 28 + i1 * 25, 0x10 | 1, 0xff0000);
+    }
+
+    if (selectedIndex != 0) {
+      g1.drawString("<<", 87, 174, 16 | 8);
+    }
+    if (selectedIndex != helpPageCount - 1) {
+      g1.drawString(">>", 89, 174, 4 | 16);
+    }
+  }
+
+  private void drawSettings(Graphics g1) {
+    g1.setFont(font);
+    ImageCache.addString((byte) 4, "\u6e38\u620f\u8bbe\u7f6e", 88, 7, 0x10 | 1, 0xffffff, 100);
+    g1.setFont(font);
+    String [] str = {"\u58f0\u97f3"};
+    String []str1 = {"\u5f00", "\u5173"};
+    for (int i = 0; i < str.length; i++) {
+      ImageCache.addImage(40, 16, 82, 0x10 | 4, (byte) 0, 0);
+      ImageCache.addString((byte) 4, str[i], 58, 80, 0x10 | 1, 0xffffff, 100);
+      // soundOn indexes the two labels, so it must stay 0 or 1.
+      ImageCache.addString((byte) 4, str1[soundOn], 118, 80, 0x10 | 1, 0xffffff, 100);
+    }
+
+  }
+
+  public void keyPressed(int i) {
+    switch (currentState) {
+      // Splash screens advance on any key, releasing the image of the splash being left.
+      case STATE_SPLASH_1:
+        selectedIndex = 0;
+        ImageCache.releaseImage(45);
+        currentState = STATE_SPLASH_2;
+        break;
+
+      case STATE_SPLASH_2:
+        selectedIndex = 0;
+        ImageCache.releaseImage(14);
+        currentState = STATE_SPLASH_3;
+        break;
+
+      case STATE_SPLASH_3:
+        selectedIndex = 0;
+        currentState = STATE_MAIN_MENU;
+        break;
+
+      case STATE_MAIN_MENU:
+      case STATE_MENU_ALT:
+        switch (i) {
+          case KEY_SOFT_LEFT:
+          case KEY_SOFT_LEFT_ALT:
+            // Row 0 starts a new game from the main menu (gameMode 2) but resumes play from the
+            // in-game menu. Row 2 opens About only from the main menu.
+            switch (selectedIndex) {
+              case 0:
+                ImageCache.releaseImage(40);
+                currentState = gameMode == 2 ? (byte) STATE_LEVEL_TITLE : (byte) STATE_PLAYING;
+                break;
+              case 1:
+                currentState = STATE_HELP;
+                break;
+              case 2:
+                currentState = gameMode == 2 ? (byte) STATE_ABOUT : (byte) STATE_MAIN_MENU;
+                break;
+              case 3:
+                GameMIDlet.exitApp();
+                break;
+            }
+            selectedIndex = 0;
+            break;
+          case KEY_DOWN:
+            // The cursor wraps across the four menuLabels rows, which match the four rows
+            // drawMainMenu shows.
+            if (selectedIndex < menuLabels.length - 1) {
+              selectedIndex++;
+            } else {
+              selectedIndex = 0;
+            }
+            break;
+          case KEY_UP:
+            if (selectedIndex > 0) {
+              selectedIndex--;
+            } else {
+              selectedIndex = menuLabels.length - 1;
+            }
+            break;
+        }
+        break;
+      case STATE_SETTINGS:
+        switch (i) {
+          case KEY_SOFT_LEFT:
+            // Returns to whichever menu painted last, since painting a menu stores its state in
+            // gameMode.
+            currentState = gameMode;
+            break;
+          case KEY_RIGHT:
+            soundOn = soundOn != 0 ? 0 : 1;
+            if (soundOn == 0) {}
+            break;
+          case KEY_LEFT:
+            soundOn = soundOn != 0 ? 0 : 1;
+            if (soundOn == 0) {}
+            break;
+        }
+        break;
+      case STATE_HELP:
+        switch (i) {
+          case KEY_SOFT_RIGHT:
+            if (gameMode == 2) {
+              currentState = STATE_MAIN_MENU;
+            } else {
+              currentState = STATE_MENU_ALT;
+            }
+            selectedIndex = 0;
+            break;
+          case KEY_RIGHT:
+            if (selectedIndex < helpPageCount - 1) {
+              selectedIndex++;
+            }
+            break;
+          case KEY_LEFT:
+            if (selectedIndex > 0) {
+              selectedIndex--;
+            }
+            break;
+        }
+        break;
+      case STATE_ABOUT:
+        switch (i) {
+          case KEY_SOFT_RIGHT:
+            currentState = STATE_MAIN_MENU;
+            break;
+        }
+        break;
+      case STATE_PLAYING:
+        // The game sees every key, including the soft keys that then switch to the menu or pause.
+        game.handleKey(i);
+        switch (i) {
+          case KEY_SOFT_LEFT:
+            currentState = STATE_MENU_ALT;
+            break;
+          case KEY_SOFT_RIGHT:
+            currentState = STATE_PAUSED;
+            break;
+        }
+        break;
+      case STATE_PAUSED:
+        switch (i) {
+          case KEY_SOFT_RIGHT:
+            if (soundOn == 0) {}
+            currentState = STATE_PLAYING;
+            break;
+        }
+        break;
+      case STATE_CONFIRM_QUIT:
+        switch (i) {
+          case KEY_SOFT_LEFT:
+          case KEY_SOFT_LEFT_ALT:
+            switch (selectedIndex) {
+              case 0:
+                ImageCache.releaseImage(40);
+                currentState = STATE_LEVEL_TITLE;
+                break;
+              case 1:
+                currentState = STATE_MAIN_MENU;
+                break;
+            }
+            selectedIndex = 0;
+            break;
+          case KEY_DOWN:
+            // There are two options: 0 goes to the next level title and 1 to the main menu. The
+            // cursor wraps between them.
+            if (selectedIndex < 1) {
+              selectedIndex++;
+            } else {
+              selectedIndex = 0;
+            }
+            break;
+          case KEY_UP:
+            if (selectedIndex > 0) {
+              selectedIndex--;
+            } else {
+              selectedIndex = 1;
+            }
+            break;
+        }
+        break;
+    }
+  }
+
+  public void keyReleased(int i) {
+    if (currentState == STATE_PLAYING) {
+      game.stopLevel();
+    }
+  }
+
+  public void drawIntroWipe(Graphics g1) {
+    g1.setColor(0);
+    g1.translate(-MapScreen.cameraX, -MapScreen.cameraY);
+    selectedIndex++;
+    // Two black bars grow 5 pixels per frame from each edge. After 18 frames each is 90 wide,
+    // together covering the 176-pixel width.
+    if (selectedIndex < 19) {
+      ImageCache.addFilledShape((byte) 1, MapScreen.cameraX, MapScreen.cameraY, selectedIndex * 5, 204, true, 16 | 4, 0, 50);
+      ImageCache.addFilledShape((byte) 1, -selectedIndex * 5 + 176 + MapScreen.cameraX, MapScreen.cameraY, selectedIndex * 5, 204, true, 16 | 4, 0, 50);
+    }
+    if (selectedIndex >= 18) {
+      selectedIndex = 0;
+      // After the wipe, a cleared stage asks whether to continue. levelIndex 4 returns to the main
+      // menu; otherwise the next title screen follows.
+      if (GameScreen.stageClear) {
+        currentState = STATE_CONFIRM_QUIT;
+      } else if (GameScreen.levelIndex == 4) {
+        currentState = STATE_MAIN_MENU;
+      } else {
+        currentState = STATE_LEVEL_TITLE;
+      }
+    }
+  }
+
+  public void drawLevelEnter(Graphics g1) {
+    g1.translate(-MapScreen.cameraX, -MapScreen.cameraY);
+    selectedIndex++;
+    // This is the reverse of the closing wipe. Bars start 88 wide and open from the centre by 5
+    // pixels per frame, then play begins at frame 19.
+    if (selectedIndex < 20) {
+      g1.setColor(0);
+      ImageCache.addFilledShape((byte) 1, 0 + MapScreen.cameraX, 0 + MapScreen.cameraY, 88 - selectedIndex * 5, 204, true, 16 | 4, 0, 50);
+      ImageCache.addFilledShape((byte) 1, 88 + selectedIndex * 5 + MapScreen.cameraX, MapScreen.cameraY, 88 - selectedIndex * 5, 204, true, 16 | 4, 0, 50);
+    }
+    if (selectedIndex >= 19) {
+      selectedIndex = 0;
+      currentState = STATE_PLAYING;
+    }
+  }
+
+  public void drawLevelTitle(Graphics g1) {
+    selectedIndex++;
+    g1.translate(-MapScreen.cameraX, -MapScreen.cameraY);
+    // Frame 1 shows the title and frame 2 starts the level, so the title stays up for one frame
+    // delay.
+    if (selectedIndex == 1) {
+      if (game.levelEnded) {
+        // The level advances only after a finished level and not when arriving from the main menu,
+        // and levelIndex stays at most 4. Shown numbers are 1-based.
+        if (GameScreen.levelIndex < 4 && !levelShown) {
+          GameScreen.levelIndex++;
+        }
+      }
+      levelShown = false;
+      int i = GameScreen.levelIndex + 1;
+      String text = "\u7b2c  " + i + "  \u5173";
+      drawText(g1, text, 88 + MapScreen.cameraX, 90 + MapScreen.cameraY, 0x10 | 1, 0xffffff);
+    }
+    else
+    if (selectedIndex == 2) {
+      game.startLevel();
+      currentState = STATE_ENTER_LEVEL;
+      selectedIndex = 0;
+    }
+  }
+
+  public void drawQuitConfirm(Graphics g1) {
+    g1.translate(-MapScreen.cameraX, -MapScreen.cameraY);
+    int k = 88 + MapScreen.cameraX;
+    drawText(g1, "\u662f\u5426\u7ee7\u7eed\u6e38\u620f", k, 50 + MapScreen.cameraY, 0x10 | 1, 0xffffff);
+    drawText(g1, "\u662f", k, 80 + MapScreen.cameraY, 0x10 | 1, 0xffffff);
+    drawText(g1, "\u5426", k, 100 + MapScreen.cameraY, 0x10 | 1, 0xffffff);
+    int l = 40 + MapScreen.cameraX;
+    // 85 + 20 * selectedIndex puts the cursor beside the option rows at y 80 and 100.
+    int i1 = 85 + 20 * selectedIndex;
+    ImageCache.addImage(40, l, i1 + MapScreen.cameraY, 4 | 16, (byte) 0, 10);
+  }
+
+  public void showNotify() {
+    if (soundOn == 0) {}
+    // When the canvas becomes visible again while paused, clearing repaintPending makes the next
+    // paint redraw the game frame once along with the pause label.
+    if (currentState == STATE_PAUSED) {
+      currentState = STATE_PAUSED;
+      repaintPending = false;
+      repaint();
+    }
+  }
+
+  public void hideNotify() {
+    if (currentState == STATE_PLAYING) {
+      currentState = STATE_PAUSED;
+    }
+  }
+
+  public static byte currentState = GameCanvas.STATE_SPLASH_1;
+  /**
+   * This holds the splash value only until a menu paints. After that it is 2 or 3 and records
+   * which menu the settings screen returns to.
+   */
+  public static byte gameMode = GameCanvas.STATE_SPLASH_1;
+  int selectedIndex = 0;
+
+  public static int spareCounter = 0;
+  GameScreen game;
+  public static final int screenWidth = 176;
+  public static final int screenHeight = 204;
+  protected static final Font font = Font.getFont(0, 0, 8);
+  int[][] sideButtons = {
+    {0, 0, 88, 20},
+    {0, 20, 88, 34},
+    {0, 54, 88, 5},
+    {0, 59, 88, 20}
+  };
+  int[][] menuItemRects = {
+    {0, 0, 67, 17},
+    {0, 17, 67, 17},
+    {0, 34, 65, 17},
+    {68, 0, 68, 16},
+    {67, 16, 65, 16},
+    {67, 32, 66, 15},
+    {0, 0, 68, 17}
+  };
+  String[] mainMenuItems;
+  /**
+   * Negative values are device key codes for the direction and soft keys. The number keys use
+   * their character codes, such as 48 for '0'.
+   */
+  public static final int KEY_UP = -1;
+  public static final int KEY_DOWN = -6;
+  public static final int KEY_LEFT = -2;
+  public static final int KEY_RIGHT = -5;
+  public static final int KEY_SOFT_LEFT = -22;
+  public static final int KEY_SOFT_RIGHT = -21;
+  public static final int KEY_SOFT_LEFT_ALT = -20;
+  public static final byte KEY_NUM0 = 48;
+  public static final byte KEY_NUM1 = 49;
+  public static final byte KEY_NUM2 = 50;
+  public static final byte KEY_NUM3 = 51;
+  public static final byte KEY_NUM4 = 52;
+  public static final byte KEY_NUM5 = 53;
+  public static final byte KEY_NUM6 = 54;
+  public static final byte KEY_NUM7 = 55;
+  public static final byte KEY_NUM8 = 56;
+  public static final byte KEY_NUM9 = 57;
+  public static final byte KEY_STAR = 42;
+  public static final byte KEY_POUND = 35;
+
+  protected static final byte STATE_SPLASH_1 = -2;
+  protected static final byte STATE_SPLASH_2 = -1;
+  protected static final byte STATE_SPLASH_3 = 0;
+  protected static final byte STATE_LEVEL_TITLE = 1;
+  protected static final byte STATE_MAIN_MENU = 2;
+  protected static final byte STATE_MENU_ALT = 3;
+  protected static final byte STATE_SETTINGS = 4;
+  protected static final byte STATE_HELP = 5;
+  protected static final byte STATE_ABOUT = 6;
+  protected static final byte STATE_PLAYING = 7;
+  protected static final byte STATE_INTRO_SLIDE = 8;
+  protected static final byte STATE_PAUSED = 9;
+  protected static final byte STATE_TRANSITION = 10;
+  protected static final byte STATE_ENTER_LEVEL = 11;
+  protected static final byte STATE_CONFIRM_QUIT = 12;
+  protected static final byte STATE_LEVEL_CLEAR = 13;
+
+
+  private static final String[] aboutLines = new String[]{
+    "\u793a\u4f8b\u516c\u53f8\u7248\u6743\u6240\u6709",
+    "\u5ba2\u670d\u7535\u8bdd\uff1a",
+    "000-00000000",
+    "\u90ae\u7bb1\uff1a",
+    "service@studio.example"
+  };
+
+
+  static final String[] helpLines = new String[]{
+    "\u6e38\u620f\u6309\u952e",
+    "",
+    "\u65b9\u5411\u952e\u5de6\u6216",
+    "\u6570\u5b57\u952e4:",
+    "\u5f80\u5de6\u8fd0\u52a8",
+    "\u65b9\u5411\u952e\u53f3\u6216",
+    "\u6570\u5b57\u952e6:",
+    "\u5f80\u53f3\u8fd0\u52a8",
+    "\u65b9\u5411\u952e\u4e0a\u6216",
+    "\u6570\u5b57\u952e2:",
+    "\u8df3\u8dc3     ",
+    "\u957f\u6309\u65b9\u5411\u952e\u4e0b",
+    "\u6216\u6570\u5b57\u952e8:",
+    "\u84c4\u6c14     ",
+    "\u6570\u5b575\u952e:",
+    "\u653b\u51fb",
+    "\u6570\u5b571\u952e:",
+    "\u9009\u62e9\u653b\u51fb\u65b9\u5f0f",
+    "\u4f9d\u6b21\u6309\u6570\u5b57\u952e8\u548c2",
+    "\u5347\u9f99\u62f3",
+    "\u5de6\u8f6f\u952e:",
+    "\u6682\u505c",
+    "\u53f3\u8f6f\u952e:",
+    "\u83dc\u5355"
+  };
+
+  private int helpPageCount = 0;
+
+  // 0 = sound on, 1 = sound off
+  int soundOn = 0;
+  int unusedFlag = 0;
+  int unusedState = 0;
+  boolean inGame = false;
+  String[] menuLabels = {
+    "\u5f00\u59cb\u6e38\u620f",
+    "\u5e2e        \u52a9",
+    inGame ? "\u8fd4\u56de\u83dc\u5355" : "\u5173        \u4e8e",
+    "\u9000\u51fa\u6e38\u620f"
+  };
+  boolean levelShown = true;
+
+  boolean repaintPending = true;
+}
