@@ -33,7 +33,7 @@ public class Enemy extends Entity {
     * the walk subtracts facing. timer keeps the spawn x as the patrol center. Where health is
     * scaled it grows by 5 per level, e.g. type 0 on level 2: 15+2*5=25.
     */
-   public void loadState(short[] data) {
+   public void setup(short[] data) {
       this.velocityX = data[0];
       this.velocityY = data[1];
       this.lives = (byte) data[2];
@@ -827,10 +827,10 @@ public class Enemy extends Entity {
                // fire two shots aimed at the player from both sides
                if (game.frameCounter % 20L == 0L) {
                   // The fifth argument is (gun x - player center)/8, truncated. A gun at 200 with
-                  // anchorX 120 and width 16 gives (200-128)/8 = 9. The second gun sits 72 to the
+                  // offsetX 120 and width 16 gives (200-128)/8 = 9. The second gun sits 72 to the
                   // right, so its value is 9 higher.
-                  game.addProjectile(this.velocityX, this.velocityY - 90, 9, true, (this.velocityX - game.player.anchorX - game.player.frameWidth / 2) / 8, 8, 5, 5, 0, 5, game.playerShots);
-                  game.addProjectile(this.velocityX + 72, this.velocityY - 90, 9, true, (this.velocityX + 72 - game.player.anchorX - game.player.frameWidth / 2) / 8, 8, 5, 5, 0, 5, game.playerShots);
+                  game.addProjectile(this.velocityX, this.velocityY - 90, 9, true, (this.velocityX - game.player.offsetX - game.player.frameWidth / 2) / 8, 8, 5, 5, 0, 5, game.playerShots);
+                  game.addProjectile(this.velocityX + 72, this.velocityY - 90, 9, true, (this.velocityX + 72 - game.player.offsetX - game.player.frameWidth / 2) / 8, 8, 5, 5, 0, 5, game.playerShots);
                   break;
                }
                break;

@@ -24,18 +24,18 @@ public class GameCanvas extends Canvas {
     // The translate stays in effect until drawSprites flushes the queue at the end of paint. Each
     // queued position therefore adds the camera offset back to land at a fixed screen spot.
     g1.translate(-MapScreen.cameraX, -MapScreen.cameraY);
-    ImageCache.addImageRegion(32, 0 + MapScreen.cameraX, 20 + MapScreen.cameraY, sideButtons[1], 20, (byte) 0, 5);
-    ImageCache.addImageRegion(32, 88 + MapScreen.cameraX, 20 + MapScreen.cameraY, sideButtons[1], 20, (byte) 1, 5);
-    ImageCache.addImageRegion(32, 0 + MapScreen.cameraX, 54 + MapScreen.cameraY, sideButtons[1], 20, (byte) 0, 5);
-    ImageCache.addImageRegion(32, 88 + MapScreen.cameraX, 54 + MapScreen.cameraY, sideButtons[1], 20, (byte) 1, 5);
-    ImageCache.addImageRegion(32, 0 + MapScreen.cameraX, 88 + MapScreen.cameraY, sideButtons[1], 20, (byte) 0, 5);
-    ImageCache.addImageRegion(32, 88 + MapScreen.cameraX, 88 + MapScreen.cameraY, sideButtons[1], 20, (byte) 1, 5);
-    ImageCache.addImageRegion(32, 0 + MapScreen.cameraX, 122 + MapScreen.cameraY, sideButtons[1], 20, (byte) 0, 5);
-    ImageCache.addImageRegion(32, 88 + MapScreen.cameraX, 122 + MapScreen.cameraY, sideButtons[1], 20, (byte) 1, 5);
-    ImageCache.addImageRegion(31, 52 + MapScreen.cameraX, 28 + MapScreen.cameraY, currentState == STATE_MAIN_MENU ? menuItemRects[0] : menuItemRects[1], 20, (byte) 0, 5);
-    ImageCache.addImageRegion(31, 52 + MapScreen.cameraX, 63 + MapScreen.cameraY, menuItemRects[3], 20, (byte) 0, 5);
-    ImageCache.addImageRegion(31, 52 + MapScreen.cameraX, 97 + MapScreen.cameraY, currentState == STATE_MAIN_MENU ? menuItemRects[4] : menuItemRects[2], 20, (byte) 0, 5);
-    ImageCache.addImageRegion(31, 52 + MapScreen.cameraX, 131 + MapScreen.cameraY, currentState == STATE_MAIN_MENU ? menuItemRects[5] : menuItemRects[5], 20, (byte) 0, 5);
+    ImageCache.addImageFromInts(32, 0 + MapScreen.cameraX, 20 + MapScreen.cameraY, sideButtons[1], 20, (byte) 0, 5);
+    ImageCache.addImageFromInts(32, 88 + MapScreen.cameraX, 20 + MapScreen.cameraY, sideButtons[1], 20, (byte) 1, 5);
+    ImageCache.addImageFromInts(32, 0 + MapScreen.cameraX, 54 + MapScreen.cameraY, sideButtons[1], 20, (byte) 0, 5);
+    ImageCache.addImageFromInts(32, 88 + MapScreen.cameraX, 54 + MapScreen.cameraY, sideButtons[1], 20, (byte) 1, 5);
+    ImageCache.addImageFromInts(32, 0 + MapScreen.cameraX, 88 + MapScreen.cameraY, sideButtons[1], 20, (byte) 0, 5);
+    ImageCache.addImageFromInts(32, 88 + MapScreen.cameraX, 88 + MapScreen.cameraY, sideButtons[1], 20, (byte) 1, 5);
+    ImageCache.addImageFromInts(32, 0 + MapScreen.cameraX, 122 + MapScreen.cameraY, sideButtons[1], 20, (byte) 0, 5);
+    ImageCache.addImageFromInts(32, 88 + MapScreen.cameraX, 122 + MapScreen.cameraY, sideButtons[1], 20, (byte) 1, 5);
+    ImageCache.addImageFromInts(31, 52 + MapScreen.cameraX, 28 + MapScreen.cameraY, currentState == STATE_MAIN_MENU ? menuItemRects[0] : menuItemRects[1], 20, (byte) 0, 5);
+    ImageCache.addImageFromInts(31, 52 + MapScreen.cameraX, 63 + MapScreen.cameraY, menuItemRects[3], 20, (byte) 0, 5);
+    ImageCache.addImageFromInts(31, 52 + MapScreen.cameraX, 97 + MapScreen.cameraY, currentState == STATE_MAIN_MENU ? menuItemRects[4] : menuItemRects[2], 20, (byte) 0, 5);
+    ImageCache.addImageFromInts(31, 52 + MapScreen.cameraX, 131 + MapScreen.cameraY, currentState == STATE_MAIN_MENU ? menuItemRects[5] : menuItemRects[5], 20, (byte) 0, 5);
     // The cursor row follows the 34-pixel button spacing; for example, selectedIndex 2 gives y =
     // 30 + 68 = 98.
     ImageCache.addImage(40, 37 + MapScreen.cameraX, 30 + 34 * selectedIndex + MapScreen.cameraY, 4 | 16, (byte) 0, 6);
@@ -180,7 +180,7 @@ public class GameCanvas extends Canvas {
     // runs.
     if (GameScreen.player.kind == 0 || GameScreen.player.kind == 9) {
       GameScreen.player.onGround = false;
-      GameScreen.player.setAction(1);
+      GameScreen.player.setState(1);
     }
     // After 30 frames the clear screen hands over to the closing wipe.
     if (++selectedIndex == 30) {

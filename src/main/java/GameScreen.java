@@ -143,7 +143,7 @@ public class GameScreen
 	 *   <li>Enemy logic - movement and firing patterns</li>
 	 * </ol>
 	 */
-	public void updateGame()
+	public void update()
 	{
 		// Update the main player
 		player.update();
@@ -165,6 +165,25 @@ public class GameScreen
 		}
 		// Tick all enemy AI logic
 		tickEnemies();
+	}
+	
+	/**
+	 * Advances the player for one frame of the opening wipe, so its drawn position comes from the
+	 * level's spawn.
+	 */
+	public void updateEntry()
+	{
+		player.update();
+	}
+	
+	/**
+	 * Queues the player's sprite over the level during the opening wipe.
+	 *
+	 * @param g the Graphics context for drawing
+	 */
+	public void paintEntry(Graphics g)
+	{
+		player.render();
 	}
 	
 	public void updateGameOver() {
@@ -538,15 +557,15 @@ public class GameScreen
 						// Check if shot hitbox overlaps with the enemy's hitbox (alternate coordinates when lives == 6)
 						if(rectsOverlap
 						(
-							enemies[eIdx].lives != 6 ? enemies[eIdx].velocityX : enemies[eIdx].altX,
-							(enemies[eIdx].lives != 6 ? enemies[eIdx].velocityY : enemies[eIdx].altY) - enemies[eIdx].frameHeight, enemies[eIdx].frameWidth, enemies[eIdx].frameHeight,
+							enemies[eIdx].lives != 6 ? enemies[eIdx].velocityX : enemies[eIdx].shiftX,
+							(enemies[eIdx].lives != 6 ? enemies[eIdx].velocityY : enemies[eIdx].shiftY) - enemies[eIdx].frameHeight, enemies[eIdx].frameWidth, enemies[eIdx].frameHeight,
 							shot[0], shot[1] - shot[7], shot[6], shot[7]
 						))
 						{
 							// Update enemy animation to state 31
 							if(enemies[eIdx].lives == 4 || enemies[eIdx].lives == 5)
 							{
-								enemies[eIdx].setAnimState(31);
+								enemies[eIdx].changeState(31);
 							}
 							// Shot-specific damage to the enemy
 							switch(shot[9])
@@ -570,7 +589,7 @@ public class GameScreen
 								}
 								else
 								{
-									addEffect(enemies[eIdx].altX + enemies[eIdx].frameWidth / 2, enemies[eIdx].altY - enemies[eIdx].frameHeight / 2, EFFECT_SPARK, 1);
+									addEffect(enemies[eIdx].shiftX + enemies[eIdx].frameWidth / 2, enemies[eIdx].shiftY - enemies[eIdx].frameHeight / 2, EFFECT_SPARK, 1);
 								}
 							}
 							else

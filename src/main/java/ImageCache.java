@@ -174,7 +174,7 @@ public class ImageCache {
 	 * @param colour The colour of the text to use when drawing.
 	 * @param depth The depth of the text.
 	 */
-	public static void addText(byte type, String text, int x, int y, int anchor, int colour, int depth) {
+	public static void addString(byte type, String text, int x, int y, int anchor, int colour, int depth) {
 		// Text is recorded without an on-screen check.
 		ImageCache.text[writeIndex] = text;
 		kind[writeIndex] = type;

@@ -8,19 +8,19 @@ public class MapScreen {
 
     static final int U = 0;
     static int FW, FH;
-    byte WID, HEI;
+    byte tileWidth, tileHeight;
     int[] map_wh = new int[2];
 
     short[] imageIDs;
     String[] imageNames;
 
-   static int viewX, viewY;
+   static int cameraX, cameraY;
     
     short u1;
 
     byte[] map;
     byte bkID;
-    boolean reachedEnd = false;
+    boolean cameraLocked = false;
 
     short[][] blockRects;
     short[][] msData;
@@ -36,7 +36,7 @@ public class MapScreen {
     short[][] safeClouds;
     short[][] mushroomBlocks;
 
-    static Image[] mapLayer;
+    static Image[] images;
 
     short[] mapWidths = {2280, 3600, 552, 2280, 528};
     byte[][] shieldPoses;
@@ -84,25 +84,25 @@ public class MapScreen {
     public MapScreen(int viewPortW, int viewPortH) {
         FW = viewPortW;
         FH = viewPortH;
-        viewX = U;
-        viewY = U;
+        cameraX = U;
+        cameraY = U;
     }
 
     public static void setCamera(int x, int y) {
-        viewX = x;
-        viewY = y;
+        cameraX = x;
+        cameraY = y;
     }
 
     public void loadLevel(int levelID) {
         bkID = (byte) levelID;
-        reachedEnd = false;
+        cameraLocked = false;
         // Runs after bkID is set. An id other than 0 to 4 leaves map null, so paint skips
         // drawTiles.
         clearLevel();
         switch (bkID) {
             case 0:
-                viewX = 0;
-                viewY = 31;
+                cameraX = 0;
+                cameraY = 31;
                 loadNames("map0.bin");
                 ImageCache.loadGroup(imageNames, 1);
                 loadTileMap("map0.dat");
@@ -110,17 +110,17 @@ public class MapScreen {
                 ImageCache.getImage(0);
                 break;
             case 1:
-                viewX = U;
-                viewY = 150;
+                cameraX = U;
+                cameraY = 150;
                 loadNames("map1.bin");
                 ImageCache.loadGroup(imageNames, 1);
                 loadTileMap("map1.dat");
                 shieldPoses = loadPositions("grass1.dat");
-                grassOffx = viewX;
+                grassOffx = cameraX;
                 break;
             case 2:
-                viewX = U;
-                viewY = 1179;
+                cameraX = U;
+                cameraY = 1179;
                 // Level 2 reuses the map1.bin names with its own tile map; levels 3 and 4 share
                 // map2.bin.
                 loadNames("map1.bin");
@@ -128,15 +128,15 @@ public class MapScreen {
                 loadTileMap("map4.dat");
                 break;
             case 3:
-                viewX = U;
-                viewY = 150;
+                cameraX = U;
+                cameraY = 150;
                 loadNames("map2.bin");
                 ImageCache.loadGroup(imageNames, 1);
                 loadTileMap("map2.dat");
                 break;
             case 4:
-                viewX = U;
-                viewY = 1227;
+                cameraX = U;
+                cameraY = 1227;
                 loadNames("map2.bin");
                 ImageCache.loadGroup(imageNames, 1);
                 loadTileMap("map3.dat");
@@ -147,25 +147,25 @@ public class MapScreen {
     public void paintLayers(Graphics g) {
         switch (bkID) {
             case 0:
-                drawRepeating(0, viewY, 100, 0);
+                drawRepeating(0, cameraY, 100, 0);
                 drawCheckpoints();
                 break;
             case 1:
-                drawRepeating(1, viewY, 100, 0);
+                drawRepeating(1, cameraY, 100, 0);
                 break;
             case 2:
-                drawRepeating(2, viewY, 100, 0);
+                drawRepeating(2, cameraY, 100, 0);
                 break;
 
         }
     }
 
     public void drawTiles() {
-        // Index of the top-left visible cell. The loops span FW / WID + 2 columns and FH / HEI + 2
+        // Index of the top-left visible cell. The loops span FW / tileWidth + 2 columns and FH / tileHeight + 2
         // rows so that partly shown tiles at both edges are drawn.
-        int i1 = viewX / WID * map_wh[1] + viewY / HEI;
-        int i2 = FW / WID + 2;
-        int i3 = FH / HEI + 2;
+        int i1 = cameraX / tileWidth * map_wh[1] + cameraY / tileHeight;
+        int i2 = FW / tileWidth + 2;
+        int i3 = FH / tileHeight + 2;
         for (int i = 0; i < i2; i++) {
             int s = i1 + i * map_wh[1];
             for (int si = s; si < s + i3; si++) {
@@ -174,8 +174,8 @@ public class MapScreen {
                     continue;
                 }
                 int x = tileIndex(map[si]);
-                int a = si / map_wh[1] * HEI;
-                int b = si % map_wh[1] * WID;
+                int a = si / map_wh[1] * tileHeight;
+                int b = si % map_wh[1] * tileWidth;
                 int c = 0;
                 // tileType only yields 0 to 3, so c is the tile's two transform bits.
                 switch (tileType(map[si])) {
@@ -193,7 +193,7 @@ public class MapScreen {
                         break;
                 }
                 // Tile images are numbered from 100 upward, one per tile index.
-                ImageCache.addImageScaled(100 + x, a, b, U, U, WID, HEI, 20, (byte) c, 10);
+                ImageCache.addImageScaled(100 + x, a, b, U, U, tileWidth, tileHeight, 20, (byte) c, 10);
             }
         }
     }
@@ -205,18 +205,18 @@ public class MapScreen {
             drawTiles();
         }
        
-        if (GameScreen.crtLevel_id == 0 || GameScreen.crtLevel_id == 1 || GameScreen.crtLevel_id == 3) {
-            // The end counts as reached once viewX passes the level width minus 196; for level 0
-            // that is 2280 - 196 = 2084. mapWidths is indexed by GameScreen.crtLevel_id, so ids
+        if (GameScreen.levelIndex == 0 || GameScreen.levelIndex == 1 || GameScreen.levelIndex == 3) {
+            // The end counts as reached once cameraX passes the level width minus 196; for level 0
+            // that is 2280 - 196 = 2084. mapWidths is indexed by GameScreen.levelIndex, so ids
             // must stay within 0 to 4.
-            if (viewX > mapWidths[GameScreen.crtLevel_id] - 176 - 20) {
-                reachedEnd = true;
+            if (cameraX > mapWidths[GameScreen.levelIndex] - 176 - 20) {
+                cameraLocked = true;
             }
         } else {
-            // Levels 2 and 4 also require viewY <= 0.
-            if (viewX > mapWidths[GameScreen.crtLevel_id] - 176 - 20) {
-                if(viewY<=0){
-                reachedEnd = true;
+            // Levels 2 and 4 also require cameraY <= 0.
+            if (cameraX > mapWidths[GameScreen.levelIndex] - 176 - 20) {
+                if(cameraY<=0){
+                cameraLocked = true;
                 }
             }
         }
@@ -225,28 +225,28 @@ public class MapScreen {
                
                 // The dark background drifts 2 px left on every 100th frame after frame 100; by
                 // frame 300 the offset is 146.
-                if (GameScreen.framecnt % 100 == 0 && GameScreen.framecnt > 100) {
+                if (GameScreen.frameCounter % 100 == 0 && GameScreen.frameCounter > 100) {
                     darkBgScrollXOff -= 2;
                 }
-                ImageCache.addImage(33, viewX + darkBgScrollXOff, viewY + darkBGScrollYOff, 20, (byte) 0, 3);
+                ImageCache.addImage(33, cameraX + darkBgScrollXOff, cameraY + darkBGScrollYOff, 20, (byte) 0, 3);
                 drawDecor();
                 break;
             case 2:
-                if (GameScreen.framecnt % 100 == 0 && GameScreen.framecnt > 100) {
+                if (GameScreen.frameCounter % 100 == 0 && GameScreen.frameCounter > 100) {
                     darkBgScrollXOff -= 2;
                 }
-                ImageCache.addImage(33, viewX + darkBgScrollXOff, viewY + darkBGScrollYOff, 20, (byte) 0, 3);
+                ImageCache.addImage(33, cameraX + darkBgScrollXOff, cameraY + darkBGScrollYOff, 20, (byte) 0, 3);
                 break;
             case 3:
             case 4:
-                ImageCache.addImage(2, viewX, viewY, 20, (byte) 0, 0);
+                ImageCache.addImage(2, cameraX, cameraY, 20, (byte) 0, 0);
                 break;
         }
     }
 
     public void drawCheckpoints() {
         for (int i = bushPoses.length - 1; i > 0; i--) {
-            if (bushPoses[i][0] > viewX || bushPoses[i][0] < viewX + 176) {
+            if (bushPoses[i][0] > cameraX || bushPoses[i][0] < cameraX + 176) {
                 ImageCache.addImageScaled(43, bushPoses[i][0], bushPoses[i][1],
                         U, U, 13, 23, 36, (byte) 0, 15);
             }
@@ -265,68 +265,68 @@ public class MapScreen {
     /**
      * Horizontally, absolete keeps the target FW - 60 px right of the left edge, otherwise 60 px
      * right of it. The camera moves 6 px per call and snaps once within 6 px. Example with
-     * absolete false: viewX 100, posx 300 gives 300 - 160 = 140 > 6, so viewX becomes 106.
+     * absolete false: cameraX 100, posx 300 gives 300 - 160 = 140 > 6, so cameraX becomes 106.
      */
     public void followTarget(int posx, int posy, boolean absolete, byte pose) {
         int dy_scr = 60, dy = 160;
-        // Poses 25 and 26 leave viewX untouched for this call.
+        // Poses 25 and 26 leave cameraX untouched for this call.
         boolean pipe = (pose == 25 || pose == 26);
         if (!pipe) {
             if (absolete) {
-                // Once reachedEnd is set the camera stops following horizontally; only loadLevel
+                // Once cameraLocked is set the camera stops following horizontally; only loadLevel
                 // clears it.
-                if (!reachedEnd) {
-                    if (Math.abs(posx - (viewX + FW - dy_scr)) <= 6) {
-                        viewX = posx - (FW - dy_scr);
+                if (!cameraLocked) {
+                    if (Math.abs(posx - (cameraX + FW - dy_scr)) <= 6) {
+                        cameraX = posx - (FW - dy_scr);
                     } else {
-                        if (posx - viewX < (FW - dy_scr)) {
-                            viewX -= 6;
+                        if (posx - cameraX < (FW - dy_scr)) {
+                            cameraX -= 6;
                         }
-                        if (posx - viewX > (FW - dy_scr)) {
-                            viewX += 6;
+                        if (posx - cameraX > (FW - dy_scr)) {
+                            cameraX += 6;
                         }
                     }
                 }
             } else {
-                if (!reachedEnd) {
-                    if (Math.abs(posx - (viewX + dy_scr)) <= 6) {
-                        viewX = posx - dy_scr;
+                if (!cameraLocked) {
+                    if (Math.abs(posx - (cameraX + dy_scr)) <= 6) {
+                        cameraX = posx - dy_scr;
                     } else {
-                        if (posx - viewX > dy_scr) {
-                            viewX += 6;
+                        if (posx - cameraX > dy_scr) {
+                            cameraX += 6;
                         }
-                        if (posx - viewX < dy_scr) {
-                            viewX -= 6;
+                        if (posx - cameraX < dy_scr) {
+                            cameraX -= 6;
                         }
                     }
                 }
             }
             // Clamped to 0 .. map width in px - FW - 8. min runs last, so on a map narrower than
             // that the upper bound wins. The short casts wrap values beyond 32767.
-            viewX = (short) Math.max(viewX, U);
-            viewX = (short) Math.min(viewX, map_wh[0] * WID - FW - 8);
+            cameraX = (short) Math.max(cameraX, U);
+            cameraX = (short) Math.min(cameraX, map_wh[0] * tileWidth - FW - 8);
         }
 
-        // The vertical target is posy - dy: within 10 px of it viewY snaps there, otherwise it
+        // The vertical target is posy - dy: within 10 px of it cameraY snaps there, otherwise it
         // moves 10 px per check.
-        if (Math.abs(viewY - posy) > dy) {
-            if (Math.abs(viewY - posy - dy) >= 10) {
-                viewY += 10;
+        if (Math.abs(cameraY - posy) > dy) {
+            if (Math.abs(cameraY - posy - dy) >= 10) {
+                cameraY += 10;
             } else {
-                viewY = (short) (posy - dy);
+                cameraY = (short) (posy - dy);
             }
         }
-        if (Math.abs(viewY - posy) < dy) {
-            if (Math.abs(viewY - posy - dy) >= 10) {
-                viewY -= 10;
+        if (Math.abs(cameraY - posy) < dy) {
+            if (Math.abs(cameraY - posy - dy) >= 10) {
+                cameraY -= 10;
             } else {
-                viewY = (short) (posy - dy);
+                cameraY = (short) (posy - dy);
             }
         }
 
         // Clamped to -20 .. map height in px - FH, with the upper bound applied last.
-        viewY = (short) Math.max(viewY, -20);
-        viewY = (short) Math.min(viewY, map_wh[1] * HEI - FH);
+        cameraY = (short) Math.max(cameraY, -20);
+        cameraY = (short) Math.min(cameraY, map_wh[1] * tileHeight - FH);
     }
 
     public boolean isPassable(int x, int y) {
@@ -364,12 +364,12 @@ public class MapScreen {
     }
 
     /**
-     * The map is stored column by column: a cell's index is column * map_wh[1] + row. With WID =
-     * HEI = 8 and map_wh[1] = 30, pixel (20, 17) is index 2 * 30 + 2 = 62. Anything outside the
+     * The map is stored column by column: a cell's index is column * map_wh[1] + row. With tileWidth =
+     * tileHeight = 8 and map_wh[1] = 30, pixel (20, 17) is index 2 * 30 + 2 = 62. Anything outside the
      * array reads as -1, the empty cell.
      */
     private byte tileAt(int x, int y) {
-        int i = x / WID * map_wh[1] + y / HEI;
+        int i = x / tileWidth * map_wh[1] + y / tileHeight;
         return (i < 0 || i >= map.length) ? -1 : map[i];
     }
 
@@ -407,11 +407,11 @@ public class MapScreen {
         // The image width must be nonzero; FW / w throws otherwise. Two extra copies cover partial
         // edges.
         int count = FW / w + 2;
-        // speed is a percentage of camera movement: ow = viewX * speed / 100. The loop then steps
-        // ow by whole widths until the first copy starts less than one width left of viewX.
-        // Example: viewX 400, speed 50, w 120 gives ow 200, then 320.
-        int ow = (viewX * speed * 10 / 1000);
-        while (viewX - ow >= w) {
+        // speed is a percentage of camera movement: ow = cameraX * speed / 100. The loop then steps
+        // ow by whole widths until the first copy starts less than one width left of cameraX.
+        // Example: cameraX 400, speed 50, w 120 gives ow 200, then 320.
+        int ow = (cameraX * speed * 10 / 1000);
+        while (cameraX - ow >= w) {
             ow += w;
         }
         for (int i = 0; i < count; i++) {
@@ -433,7 +433,7 @@ public class MapScreen {
             grassOffx += w;
         }
         for (int i = 0; i < count; i++) {
-            ImageCache.addImageScaled(imgID, grassOffx + i * w + viewX, (posy),
+            ImageCache.addImageScaled(imgID, grassOffx + i * w + cameraX, (posy),
                     U, U, w, h, 20, (byte) 0, z);
         }
     }
@@ -446,8 +446,8 @@ public class MapScreen {
         int count = FW / w + 2;
         // Same parallax as drawRepeating, but each copy draws the region rect[0..3] of the image,
         // so rect needs four entries.
-        int ow = (viewX * speed * 10 / 1000);
-        while (viewX - ow >= w) {
+        int ow = (cameraX * speed * 10 / 1000);
+        while (cameraX - ow >= w) {
             ow += w;
         }
         for (int i = 0; i < count; i++) {
@@ -465,10 +465,10 @@ public class MapScreen {
             final int y = poses[i][1] * w;
             // poses must be sorted by x: the first entry past the right edge ends the loop.
             // Positions are in units of w; with w = 8, {30, 20} draws at (240, 160).
-            if (x > viewX + FW) {
+            if (x > cameraX + FW) {
                 return;
             }
-            if (x + imgW >= viewX) {
+            if (x + imgW >= cameraX) {
                 ImageCache.addImageScaled(IDs, x, y, U, U, imgW, imgH,
                         36, (byte) 0, z);
             }
@@ -491,10 +491,10 @@ public class MapScreen {
                 num = (byte) poses[i][2];
             }
             // Rows must be sorted by x, as the first one past the right edge ends drawing.
-            if (poses[i][U] > viewX + FW) {
+            if (poses[i][U] > cameraX + FW) {
                 return;
             }
-            if (poses[i][U] + (imgW * num) >= viewX) {
+            if (poses[i][U] + (imgW * num) >= cameraX) {
                 for (int j = U; j < num; j++) {
                     ImageCache.addImageScaled(IDs, poses[i][U] + j * imgW,
                             poses[i][1], U, U, imgW, imgH, 36, (byte) 0, z);
@@ -504,15 +504,15 @@ public class MapScreen {
     }
 
     private void loadTileMap(String filename) {
-        // File layout: column count and row count as unsigned bytes (up to 255), WID and HEI as
+        // File layout: column count and row count as unsigned bytes (up to 255), tileWidth and tileHeight as
         // signed bytes, then columns * rows tile bytes in column order. On IOException the fields
         // read so far stay set.
         DataInputStream dis = new DataInputStream(getClass().getResourceAsStream(filename));
         try {
             map_wh[0] = toUnsigned(dis.readByte());
             map_wh[1] = toUnsigned(dis.readByte());
-            WID = dis.readByte();
-            HEI = dis.readByte();
+            tileWidth = dis.readByte();
+            tileHeight = dis.readByte();
             map = new byte[map_wh[0] * map_wh[1]];
             dis.read(map);
         } catch (IOException e) {
