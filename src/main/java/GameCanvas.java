@@ -12,6 +12,7 @@ public class GameCanvas extends Canvas {
   public GameCanvas() {
     setFullScreenMode(true);
     game = new GameScreen();
+    new SoundManager();
   }
 
   private void drawMainMenu(Graphics g1) {
@@ -346,11 +347,15 @@ public class GameCanvas extends Canvas {
             break;
           case KEY_RIGHT:
             soundOn = soundOn != 0 ? 0 : 1;
-            if (soundOn == 0) {}
+            if (soundOn == 0) {
+              SoundManager.play(0);
+            }
             break;
           case KEY_LEFT:
             soundOn = soundOn != 0 ? 0 : 1;
-            if (soundOn == 0) {}
+            if (soundOn == 0) {
+              SoundManager.play(0);
+            }
             break;
         }
         break;
@@ -398,7 +403,9 @@ public class GameCanvas extends Canvas {
       case STATE_PAUSED:
         switch (i) {
           case KEY_SOFT_RIGHT:
-            if (soundOn == 0) {}
+            if (soundOn == 0) {
+              SoundManager.play(0);
+            }
             currentState = STATE_PLAYING;
             break;
         }
@@ -524,7 +531,9 @@ public class GameCanvas extends Canvas {
   }
 
   public void showNotify() {
-    if (soundOn == 0) {}
+    if (soundOn == 0) {
+      SoundManager.play(0);
+    }
     // When the canvas becomes visible again while paused, clearing repaintPending makes the next
     // paint redraw the game frame once along with the pause label.
     if (currentState == STATE_PAUSED) {
