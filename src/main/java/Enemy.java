@@ -132,7 +132,6 @@ public class Enemy extends Entity {
             this.positionX = this.maxHealth;
             this.facing = 0;
             this.hitWidth = 10;
-            this.kind = 9;
             ImageCache.getImage(7);
             break;
          case 7:
