@@ -1,0 +1,294 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Graphics;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The rules the jobs rest on: damage, pick-ups, tiles, camera, charge, level end, continue. */
+public class RulesTest {
+  static GameScreen game;
+
+  @BeforeClass
+  public static void phone() throws Exception {
+    JobsTest.phone();
+    game = JobsTest.game;
+  }
+
+  static Graphics g() {
+    return JobsTest.screen.getGraphics();
+  }
+
+  static void shoot(int x, int y, int type, java.util.Vector list) {
+    list.removeAllElements();
+    GameScreen.addProjectile(x, y, 38, false, 0, 0, 5, 5, 0, type, list);
+  }
+
+  @Test
+  public void playerShotsHurtEnemiesByTypeWithASparkThenAnExplosion() {
+    JobsTest.play(0);
+    Enemy enemy = game.enemies[12];
+    JobsTest.frames(1);
+    int[][] damage = {{0, 3}, {1, 7}, {2, 0}, {3, 10}, {4, 10}, {5, 10}, {6, 8}};
+    for (int[] shot : damage) {
+      enemy.maxHealth = 100;
+      shoot(enemy.velocityX, enemy.velocityY, shot[0], GameScreen.enemyShots);
+      game.handleCollisions(g());
+      assertEquals(100 - shot[1], enemy.maxHealth);
+      assertEquals(shot[0] == 1 || shot[0] == 2, GameScreen.enemyShots.size() == 1);
+    }
+    assertTrue(JobsTest.hasEffect(GameScreen.EFFECT_SPARK));
+    enemy.maxHealth = 3;
+    shoot(enemy.velocityX, enemy.velocityY, 0, GameScreen.enemyShots);
+    game.handleCollisions(g());
+    assertEquals(7, enemy.kind);
+    assertTrue(JobsTest.hasEffect(GameScreen.EFFECT_EXPLOSION));
+  }
+
+  @Test
+  public void whileTheCameraIsLockedAHiddenBossIsSparedButTheLastBossIsHit() {
+    JobsTest.play(0);
+    GameScreen.player.velocityX = 2200;
+    MapScreen.cameraX = 2096;
+    JobsTest.frames(2);
+    Enemy boss = game.enemies[0];
+    assertEquals(9, boss.kind);
+    shoot(boss.velocityX, boss.velocityY, 0, GameScreen.enemyShots);
+    game.handleCollisions(g());
+    assertEquals(600, boss.maxHealth);
+    JobsTest.play(4);
+    GameScreen.player.velocityX = 420;
+    GameScreen.player.velocityY = 144;
+    MapScreen.setCamera(344, 0);
+    JobsTest.frames(1);
+    assertTrue(game.camera.cameraLocked);
+    boss = game.enemies[0];
+    shoot(boss.shiftX, boss.shiftY, 0, GameScreen.enemyShots);
+    game.handleCollisions(g());
+    assertEquals(297, boss.maxHealth);
+  }
+
+  @Test
+  public void enemyShotsHurtThePlayerByTypeAtMostOnceInTenFrames() {
+    JobsTest.play(2);
+    Player2 player = GameScreen.player;
+    int[][] damage = {{0, 5}, {1, 10}, {2, 15}, {3, 15}, {4, 7}, {5, 8}, {6, 10}};
+    for (int[] shot : damage) {
+      game.health = 110;
+      game.hitCooldown = 10;
+      shoot(player.offsetX, player.offsetY, shot[0], GameScreen.playerShots);
+      game.handleCollisions(g());
+      assertEquals(110 - shot[1], game.health);
+      assertEquals(shot[0] == 6, GameScreen.playerShots.size() == 1);
+    }
+    shoot(player.offsetX, player.offsetY, 1, GameScreen.playerShots);
+    game.handleCollisions(g());
+    assertEquals(100, game.health);
+    game.hitCooldown = 9;
+    game.paintFrame(g());
+    ImageCache.orderCount = 0;
+    shoot(player.offsetX, player.offsetY, 1, GameScreen.playerShots);
+    game.handleCollisions(g());
+    assertEquals(90, game.health);
+    GameScreen.shieldActive = true;
+    game.hitCooldown = 10;
+    shoot(player.offsetX, player.offsetY, 2, GameScreen.playerShots);
+    game.handleCollisions(g());
+    assertEquals(90, game.health);
+    assertTrue(GameScreen.playerShots.isEmpty());
+    GameScreen.shieldActive = false;
+    player.setState(10);
+    shoot(player.offsetX, player.offsetY, 2, GameScreen.playerShots);
+    game.handleCollisions(g());
+    assertEquals(90, game.health);
+    assertTrue(JobsTest.hasEffect(GameScreen.EFFECT_FIZZLE));
+  }
+
+  @Test
+  public void contactHurtsThePlayerUnlessShieldedThenItHurtsTheEnemy() {
+    JobsTest.play(1);
+    Enemy enemy = game.enemies[1];
+    assertEquals(10, enemy.kind);
+    GameScreen.player.offsetX = enemy.velocityX;
+    GameScreen.player.offsetY = enemy.velocityY;
+    game.handleCollisions(g());
+    assertEquals(103, game.health);
+    GameScreen.shieldActive = true;
+    enemy.maxHealth = 2;
+    game.handleCollisions(g());
+    assertEquals(1, enemy.maxHealth);
+    game.handleCollisions(g());
+    assertEquals(7, enemy.kind);
+    assertEquals(103, game.health);
+  }
+
+  /** Moves the player onto the level's next pick-up of the given type and collects it. */
+  static void pickUp(int type) {
+    for (int i = 0; i < GameScreen.powerUps.size(); i++) {
+      int[] item = (int[]) GameScreen.powerUps.elementAt(i);
+      if (item[5] == type) {
+        GameScreen.player.offsetX = (short) item[0];
+        GameScreen.player.offsetY = (short) item[1];
+        MapScreen.setCamera(item[0] - 50, item[1] - 100);
+        game.handleCollisions(g());
+        return;
+      }
+    }
+    throw new AssertionError("no pick-up of type " + type);
+  }
+
+  @Test
+  public void pickUpsGiveSidekicksShieldAndHealth() {
+    JobsTest.play(3);
+    int count = GameScreen.powerUps.size();
+    pickUp(0);
+    assertEquals(count - 1, GameScreen.powerUps.size());
+    assertTrue(game.leftSidekick.showEffects);
+    assertFalse(game.rightSidekick.showEffects);
+    pickUp(0);
+    assertTrue(game.rightSidekick.showEffects);
+    game.health = 40;
+    pickUp(2);
+    assertEquals(95, game.health);
+    game.health = 60;
+    pickUp(2);
+    assertEquals(110, game.health);
+    pickUp(1);
+    assertTrue(GameScreen.shieldActive);
+    JobsTest.frames(149);
+    assertTrue(GameScreen.shieldActive);
+    JobsTest.frames(1);
+    assertFalse(GameScreen.shieldActive);
+  }
+
+  @Test
+  public void sidekicksFollowThePlayerAndFireWithIt() {
+    JobsTest.play(3);
+    game.leftSidekick.showEffects = true;
+    JobsTest.canvas.keyPressed(GameCanvas.KEY_RIGHT);
+    JobsTest.frames(12);
+    JobsTest.canvas.keyReleased(GameCanvas.KEY_RIGHT);
+    Player2 sidekick = game.leftSidekick;
+    assertTrue(sidekick.velocityX > 0 && sidekick.velocityX < GameScreen.player.velocityX);
+    JobsTest.tap(GameCanvas.KEY_NUM5);
+    assertEquals(10, sidekick.kind);
+    JobsTest.frames(3);
+    assertEquals(2, GameScreen.enemyShots.size());
+  }
+
+  @Test
+  public void tilesStopFloorAndLetThePlayerJumpUpThroughLedges() {
+    JobsTest.play(0);
+    MapScreen map = game.camera;
+    assertFalse(map.canStand(10, 200));
+    assertTrue(map.canStand(10, 100));
+    assertFalse(map.canHit(365, 180));
+    assertTrue(map.canHit(340, 180));
+    JobsTest.play(2);
+    map = game.camera;
+    assertTrue(map.isPassable(200, 1300));
+    assertTrue(map.canHit(200, 1300));
+    assertFalse(map.canStand(200, 1300));
+    assertTrue(map.canStand(50, 1300));
+    JobsTest.canvas.keyPressed(GameCanvas.KEY_RIGHT);
+    JobsTest.frames(18);
+    JobsTest.canvas.keyReleased(GameCanvas.KEY_RIGHT);
+    JobsTest.tap(GameCanvas.KEY_UP);
+    JobsTest.frames(12);
+    assertEquals(9, GameScreen.player.kind);
+    assertEquals(1296, GameScreen.player.velocityY);
+    JobsTest.canvas.keyPressed(GameCanvas.KEY_LEFT);
+    boolean fell = false;
+    for (int i = 0; i < 12; i++) {
+      JobsTest.frames(1);
+      fell |= GameScreen.player.kind == 15;
+    }
+    assertTrue(fell);
+    assertEquals(1344, GameScreen.player.velocityY);
+  }
+
+  @Test
+  public void fallingIntoAPitAsksToContinueAndNoGoesToTheMenu() {
+    JobsTest.play(2);
+    JobsTest.canvas.keyPressed(GameCanvas.KEY_RIGHT);
+    JobsTest.until(GameCanvas.STATE_INTRO_SLIDE, 60);
+    assertTrue(GameScreen.stageClear);
+    JobsTest.until(GameCanvas.STATE_CONFIRM_QUIT, 18);
+    JobsTest.tap(GameCanvas.KEY_DOWN);
+    JobsTest.tap(JobsTest.RIGHT_SOFT);
+    JobsTest.state(GameCanvas.STATE_MAIN_MENU);
+  }
+
+  @Test
+  public void cameraFollowsClampsAndLocksAtTheLevelEnd() {
+    JobsTest.play(0);
+    MapScreen camera = game.camera;
+    MapScreen.setCamera(0, 32);
+    camera.followTarget(300, 192, false, (byte) 9);
+    assertEquals(6, MapScreen.cameraX);
+    MapScreen.setCamera(235, 32);
+    camera.followTarget(300, 192, false, (byte) 9);
+    assertEquals(240, MapScreen.cameraX);
+    camera.followTarget(300, 192, true, (byte) 9);
+    assertEquals(234, MapScreen.cameraX);
+    MapScreen.setCamera(0, 32);
+    camera.followTarget(0, 192, false, (byte) 9);
+    assertEquals(0, MapScreen.cameraX);
+    MapScreen.setCamera(2094, 32);
+    camera.followTarget(2300, 192, false, (byte) 9);
+    assertEquals(2280 - 176 - 8, MapScreen.cameraX);
+    camera.paint(g());
+    ImageCache.orderCount = 0;
+    assertTrue(camera.cameraLocked);
+    camera.followTarget(0, 192, false, (byte) 9);
+    assertEquals(2096, MapScreen.cameraX);
+    JobsTest.play(2);
+    camera = game.camera;
+    MapScreen.setCamera(368, 100);
+    camera.paint(g());
+    assertFalse(camera.cameraLocked);
+    MapScreen.setCamera(368, 0);
+    camera.paint(g());
+    ImageCache.orderCount = 0;
+    assertTrue(camera.cameraLocked);
+  }
+
+  @Test
+  public void aPendingChargeIsSpentByTheNextAttack() {
+    JobsTest.play(0);
+    GameScreen.energy = 22;
+    GameScreen.player.spawnPending = true;
+    JobsTest.tap(GameCanvas.KEY_NUM5);
+    boolean extra = false;
+    for (int i = 0; i < 5; i++) {
+      JobsTest.frames(1);
+      extra |= JobsTest.hasShot(9);
+    }
+    assertTrue(extra);
+    assertEquals(0, GameScreen.energy);
+    assertFalse(GameScreen.player.spawnPending);
+    JobsTest.tap(GameCanvas.KEY_NUM1);
+    GameScreen.energy = 22;
+    GameScreen.player.spawnPending = true;
+    GameScreen.enemyShots.removeAllElements();
+    JobsTest.tap(GameCanvas.KEY_NUM5);
+    assertEquals(3, GameScreen.enemyShots.size());
+    assertEquals(0, GameScreen.energy);
+  }
+
+  @Test
+  public void levelsTwoAndFourEndWhenTheCameraReachesTheEndAndFiveLeadsToTheMenu() {
+    JobsTest.play(1);
+    GameScreen.player.velocityX = 3500;
+    MapScreen.cameraX = 3416;
+    JobsTest.frames(2);
+    JobsTest.state(GameCanvas.STATE_LEVEL_CLEAR);
+    assertTrue(game.levelEnded);
+    JobsTest.play(4);
+    game.enemies[0].kind = 7;
+    JobsTest.until(GameCanvas.STATE_LEVEL_CLEAR, 40);
+    JobsTest.frames(30);
+    JobsTest.until(GameCanvas.STATE_MAIN_MENU, 18);
+  }
+}
