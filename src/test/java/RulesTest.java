@@ -20,9 +20,11 @@ public class RulesTest {
     return JobsTest.screen.getGraphics();
   }
 
-  static void shoot(int x, int y, int type, java.util.Vector list) {
+  /** Puts a lone 5x5 shot of the type at x, y in the list and runs one collision pass. */
+  static void hit(int x, int y, int type, java.util.Vector list) {
     list.removeAllElements();
     GameScreen.addProjectile(x, y, 38, false, 0, 0, 5, 5, 0, type, list);
+    game.handleCollisions(g());
   }
 
   @Test
@@ -33,15 +35,13 @@ public class RulesTest {
     int[][] damage = {{0, 3}, {1, 7}, {2, 0}, {3, 10}, {4, 10}, {5, 10}, {6, 8}};
     for (int[] shot : damage) {
       enemy.maxHealth = 100;
-      shoot(enemy.velocityX, enemy.velocityY, shot[0], GameScreen.enemyShots);
-      game.handleCollisions(g());
+      hit(enemy.velocityX, enemy.velocityY, shot[0], GameScreen.enemyShots);
       assertEquals(100 - shot[1], enemy.maxHealth);
       assertEquals(shot[0] == 1 || shot[0] == 2, GameScreen.enemyShots.size() == 1);
     }
     assertTrue(JobsTest.hasEffect(GameScreen.EFFECT_SPARK));
     enemy.maxHealth = 3;
-    shoot(enemy.velocityX, enemy.velocityY, 0, GameScreen.enemyShots);
-    game.handleCollisions(g());
+    hit(enemy.velocityX, enemy.velocityY, 0, GameScreen.enemyShots);
     assertEquals(7, enemy.kind);
     assertTrue(JobsTest.hasEffect(GameScreen.EFFECT_EXPLOSION));
   }
@@ -54,8 +54,7 @@ public class RulesTest {
     JobsTest.frames(2);
     Enemy boss = game.enemies[0];
     assertEquals(9, boss.kind);
-    shoot(boss.velocityX, boss.velocityY, 0, GameScreen.enemyShots);
-    game.handleCollisions(g());
+    hit(boss.velocityX, boss.velocityY, 0, GameScreen.enemyShots);
     assertEquals(600, boss.maxHealth);
     JobsTest.play(4);
     GameScreen.player.velocityX = 420;
@@ -64,8 +63,7 @@ public class RulesTest {
     JobsTest.frames(1);
     assertTrue(game.camera.cameraLocked);
     boss = game.enemies[0];
-    shoot(boss.shiftX, boss.shiftY, 0, GameScreen.enemyShots);
-    game.handleCollisions(g());
+    hit(boss.shiftX, boss.shiftY, 0, GameScreen.enemyShots);
     assertEquals(297, boss.maxHealth);
   }
 
@@ -77,30 +75,25 @@ public class RulesTest {
     for (int[] shot : damage) {
       game.health = 110;
       game.hitCooldown = 10;
-      shoot(player.offsetX, player.offsetY, shot[0], GameScreen.playerShots);
-      game.handleCollisions(g());
+      hit(player.offsetX, player.offsetY, shot[0], GameScreen.playerShots);
       assertEquals(110 - shot[1], game.health);
       assertEquals(shot[0] == 6, GameScreen.playerShots.size() == 1);
     }
-    shoot(player.offsetX, player.offsetY, 1, GameScreen.playerShots);
-    game.handleCollisions(g());
+    hit(player.offsetX, player.offsetY, 1, GameScreen.playerShots);
     assertEquals(100, game.health);
     game.hitCooldown = 9;
     game.paintFrame(g());
     ImageCache.orderCount = 0;
-    shoot(player.offsetX, player.offsetY, 1, GameScreen.playerShots);
-    game.handleCollisions(g());
+    hit(player.offsetX, player.offsetY, 1, GameScreen.playerShots);
     assertEquals(90, game.health);
     GameScreen.shieldActive = true;
     game.hitCooldown = 10;
-    shoot(player.offsetX, player.offsetY, 2, GameScreen.playerShots);
-    game.handleCollisions(g());
+    hit(player.offsetX, player.offsetY, 2, GameScreen.playerShots);
     assertEquals(90, game.health);
     assertTrue(GameScreen.playerShots.isEmpty());
     GameScreen.shieldActive = false;
     player.setState(10);
-    shoot(player.offsetX, player.offsetY, 2, GameScreen.playerShots);
-    game.handleCollisions(g());
+    hit(player.offsetX, player.offsetY, 2, GameScreen.playerShots);
     assertEquals(90, game.health);
     assertTrue(JobsTest.hasEffect(GameScreen.EFFECT_FIZZLE));
   }
