@@ -18,6 +18,7 @@ final class Phone {
       for (int i = 0; i < 100 && midlet.canvas.selectedIndex == 0; i++) {
         Thread.sleep(50);
       }
+      midlet.canvas.serviceRepaints();
     }
     return midlet.canvas;
   }
