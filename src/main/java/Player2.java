@@ -323,9 +323,9 @@ public class Player2 extends Entity {
 				offsetX += velocityX;
 				offsetY = velocityY;
 				frame = 14;
-				// Dropping more than 50 below the spawn height ends the stage through state 8; the
-				// fall state uses 30 instead.
-				if (offsetY > groundY + (int) 50) {
+				// The player (not a sidekick) dropping more than 50 below the spawn height ends the
+				// stage through state 8; the fall state uses 30 instead.
+				if (isAi == false && offsetY > groundY + (int) 50) {
 					engine.stageClear = true;
 					GameCanvas.currentState = 8;
 				}

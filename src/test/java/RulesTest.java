@@ -202,6 +202,18 @@ public class RulesTest {
   }
 
   @Test
+  public void aJumpEndingFarBelowTheSpawnEndsTheStageForThePlayerOnly() {
+    JobsTest.play(0);
+    for (Player2 p : new Player2[] {game.leftSidekick, GameScreen.player}) {
+      p.setState(6);
+      p.velocityY = (short) (p.groundY + 100);
+      p.update();
+      assertEquals(p == GameScreen.player, GameScreen.stageClear);
+    }
+    assertEquals(8, GameCanvas.currentState);
+  }
+
+  @Test
   public void fallingIntoAPitAsksToContinueAndNoGoesToTheMenu() {
     JobsTest.play(2);
     JobsTest.canvas.keyPressed(GameCanvas.KEY_RIGHT);
