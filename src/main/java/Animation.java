@@ -13,7 +13,8 @@ public class Animation {
     /**
      * args holds x, y, animation type and starting tick, so it needs at least four entries. Tables
      * live in the static frameTables, built once per type and shared by all instances; only IDLE
-     * and WALK build one, and animType must be below 12.
+     * and WALK build one, so other types draw nothing and stay at frame 0, and animType must be
+     * below 12.
      */
     public void setup(short[] args) {
         spawnX = args[0];
@@ -119,7 +120,7 @@ public class Animation {
                         frameTables[animType][frameIndex], 36, (byte) 0, 30);
                 break;
             default:
-                break;
+                return;
         }
         period = 22;
         // frameLength is the fourth short of the current entry, e.g. 14 for frame 2.

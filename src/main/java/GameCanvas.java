@@ -293,6 +293,7 @@ public class GameCanvas extends Canvas {
 
       case STATE_SPLASH_3:
         selectedIndex = 0;
+        ImageCache.releaseImage(35);
         currentState = STATE_MAIN_MENU;
         break;
 

@@ -1138,7 +1138,7 @@ public class GameScreen
 				sprs = new byte[][]{{16,0,24,23}};
 				if(s[8] < 1)
 				{
-					ImageCache.addImageFromBytes(s[2], s[0], s[1], shotSprites[0], 0x24, s[3] == -1 ? (byte)0 : (byte)1, 31);
+					ImageCache.addImageFromBytes(s[2], s[0], s[1], shotSprites[1], 0x24, s[3] == -1 ? (byte)0 : (byte)1, 31);
 				}
 				s[8]++;
 				if(s[8] > 1)

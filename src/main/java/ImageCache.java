@@ -206,8 +206,7 @@ public class ImageCache {
 	}
 
 	/**
-	 * This does not write filled or the arc sizes, so TYPE_0..TYPE_2 entries keep whatever values
-	 * the slot held from an earlier entry.
+	 * TYPE_0..TYPE_2 entries added here are outlines with arc sizes 0.
 	 */
 	public static void addShape(byte type, int x, int y, int w, int h, int anchor, int colour, int depth) {
 		if (!isOnScreen(x, y, w, h, anchor)) return;
@@ -217,6 +216,8 @@ public class ImageCache {
 		posY[writeIndex] = (short) y;
 		width[writeIndex] = (short) w;
 		height[writeIndex] = (short) h;
+		arcWidth[writeIndex] = arcHeight[writeIndex] = 0;
+		ImageCache.filled[writeIndex] = false;
 		ImageCache.anchor[writeIndex] = anchor;
 		ImageCache.color[writeIndex] = colour;
 		ImageCache.depth[writeIndex] = (short) depth;

@@ -174,8 +174,8 @@ public class MapScreen {
                     continue;
                 }
                 int x = tileIndex(map[si]);
-                int a = si / map_wh[1] * tileHeight;
-                int b = si % map_wh[1] * tileWidth;
+                int a = si / map_wh[1] * tileWidth;
+                int b = si % map_wh[1] * tileHeight;
                 int c = 0;
                 // tileType only yields 0 to 3, so c is the tile's two transform bits.
                 switch (tileType(map[si])) {
@@ -245,7 +245,7 @@ public class MapScreen {
     }
 
     public void drawCheckpoints() {
-        for (int i = bushPoses.length - 1; i > 0; i--) {
+        for (int i = bushPoses.length - 1; i >= 0; i--) {
             if (bushPoses[i][0] > cameraX || bushPoses[i][0] < cameraX + 176) {
                 ImageCache.addImageScaled(43, bushPoses[i][0], bushPoses[i][1],
                         U, U, 13, 23, 36, (byte) 0, 15);
@@ -308,16 +308,16 @@ public class MapScreen {
         }
 
         // The vertical target is posy - dy: within 10 px of it cameraY snaps there, otherwise it
-        // moves 10 px per check.
-        if (Math.abs(cameraY - posy) > dy) {
-            if (Math.abs(cameraY - posy - dy) >= 10) {
+        // moves 10 px per check toward it.
+        if (posy - cameraY > dy) {
+            if (Math.abs(cameraY - posy + dy) >= 10) {
                 cameraY += 10;
             } else {
                 cameraY = (short) (posy - dy);
             }
         }
-        if (Math.abs(cameraY - posy) < dy) {
-            if (Math.abs(cameraY - posy - dy) >= 10) {
+        if (posy - cameraY < dy) {
+            if (Math.abs(cameraY - posy + dy) >= 10) {
                 cameraY -= 10;
             } else {
                 cameraY = (short) (posy - dy);
@@ -514,7 +514,8 @@ public class MapScreen {
             tileWidth = dis.readByte();
             tileHeight = dis.readByte();
             map = new byte[map_wh[0] * map_wh[1]];
-            dis.read(map);
+            dis.readFully(map);
+            dis.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -534,6 +535,7 @@ public class MapScreen {
                 rects[i][U] = dis.readByte();
                 rects[i][1] = dis.readByte();
             }
+            dis.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -554,10 +556,11 @@ public class MapScreen {
                 // canHit test. A failure leaves the arrays filled only up to the bad record.
                 int l = dis.readByte();
                 byte[] s = new byte[l];
-                dis.read(s);
+                dis.readFully(s);
                 imageNames[i] = new String(s);
                 imageIDs[i] = dis.readShort();
             }
+            dis.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -61,7 +61,7 @@ public final class SoundManager
   {
     try
     {
-      midiPlayers[index].stop();
+      if (midiPlayers[index] != null) midiPlayers[index].stop();
       return;
     } catch (MediaException e) {
     }
@@ -76,7 +76,7 @@ public final class SoundManager
       }
       try
       {
-        midiPlayers[i].stop();
+        if (midiPlayers[i] != null) midiPlayers[i].stop();
       } catch (MediaException e) {
       }
     }
@@ -87,7 +87,7 @@ public final class SoundManager
     for (int i = 0; i < midiPlayers.length; i++) {
       try
       {
-        midiPlayers[i].stop();
+        if (midiPlayers[i] != null) midiPlayers[i].stop();
       } catch (MediaException e) {
       }
     }
@@ -96,7 +96,7 @@ public final class SoundManager
   public static final void closeAll()
   {
     for (int i = 0; i < midiPlayers.length; i++) {
-      midiPlayers[i].close();
+      if (midiPlayers[i] != null) midiPlayers[i].close();
     }
   }
 }

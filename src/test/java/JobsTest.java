@@ -258,6 +258,17 @@ public class JobsTest {
     assertEquals(22, GameScreen.energy);
   }
 
+  /** The source x of the image id queued at x in the frame just queued, or -1. */
+  static int queuedSrcX(int id, int x) {
+    for (int i = 0; i < ImageCache.orderCount; i++) {
+      int slot = ImageCache.drawOrder[i];
+      if (ImageCache.imageId[slot] == id && ImageCache.posX[slot] == x) {
+        return ImageCache.srcX[slot];
+      }
+    }
+    return -1;
+  }
+
   /** x of the HUD's weapon highlight in the frame just queued, from the HUD's left edge. */
   static int highlightX() {
     for (int i = 0; i < ImageCache.orderCount; i++) {
@@ -343,6 +354,10 @@ public class JobsTest {
     GameScreen.player.offsetY = trap.spawnY;
     game.handleCollisions(screen.getGraphics());
     assertEquals(105, game.health);
+    Animation other = new Animation();
+    other.setup(new short[] {trap.spawnX, trap.spawnY, 2, 0});
+    other.advanceFrame();
+    assertEquals(0, other.frameIndex);
   }
 
   @Test

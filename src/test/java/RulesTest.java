@@ -96,6 +96,11 @@ public class RulesTest {
     hit(player.offsetX, player.offsetY, 2, GameScreen.playerShots);
     assertEquals(90, game.health);
     assertTrue(JobsTest.hasEffect(GameScreen.EFFECT_FIZZLE));
+    int x = player.offsetX + 60;
+    GameScreen.addProjectile(x, player.offsetY, 24, false, 0, 0, 24, 23, 0, 3, GameScreen.playerShots);
+    game.paintFrame(g());
+    assertEquals(16, JobsTest.queuedSrcX(24, x));
+    ImageCache.orderCount = 0;
   }
 
   @Test
@@ -257,6 +262,9 @@ public class RulesTest {
     camera.paint(g());
     ImageCache.orderCount = 0;
     assertTrue(camera.cameraLocked);
+    MapScreen.setCamera(368, 900);
+    camera.followTarget(500, 500, false, (byte) 9);
+    assertEquals(890, MapScreen.cameraY);
   }
 
   @Test
