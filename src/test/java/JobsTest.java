@@ -258,12 +258,12 @@ public class JobsTest {
     assertEquals(22, GameScreen.energy);
   }
 
-  /** The source x of the image id queued at x in the frame just queued, or -1. */
-  static int queuedSrcX(int id, int x) {
+  /** The first slot of the frame just queued with the image id, source x and depth, or -1. */
+  static int queued(int id, int srcX, int depth) {
     for (int i = 0; i < ImageCache.orderCount; i++) {
       int slot = ImageCache.drawOrder[i];
-      if (ImageCache.imageId[slot] == id && ImageCache.posX[slot] == x) {
-        return ImageCache.srcX[slot];
+      if (ImageCache.imageId[slot] == id && ImageCache.srcX[slot] == srcX && ImageCache.depth[slot] == depth) {
+        return slot;
       }
     }
     return -1;
@@ -271,13 +271,8 @@ public class JobsTest {
 
   /** x of the HUD's weapon highlight in the frame just queued, from the HUD's left edge. */
   static int highlightX() {
-    for (int i = 0; i < ImageCache.orderCount; i++) {
-      int slot = ImageCache.drawOrder[i];
-      if (ImageCache.imageId[slot] == 30 && ImageCache.srcX[slot] == 55 && ImageCache.depth[slot] == 31) {
-        return ImageCache.posX[slot] - MapScreen.cameraX;
-      }
-    }
-    return -1;
+    int slot = queued(30, 55, 31);
+    return slot < 0 ? -1 : ImageCache.posX[slot] - MapScreen.cameraX;
   }
 
   @Test

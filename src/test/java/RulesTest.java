@@ -99,7 +99,9 @@ public class RulesTest {
     int x = player.offsetX + 60;
     GameScreen.addProjectile(x, player.offsetY, 24, false, 0, 0, 24, 23, 0, 3, GameScreen.playerShots);
     game.paintFrame(g());
-    assertEquals(16, JobsTest.queuedSrcX(24, x));
+    int slot = JobsTest.queued(24, 16, 31);
+    assertTrue(slot >= 0);
+    assertEquals(x, ImageCache.posX[slot]);
     ImageCache.orderCount = 0;
   }
 
