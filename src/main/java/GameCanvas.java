@@ -15,16 +15,16 @@ public class GameCanvas extends Canvas {
     new SoundManager();
   }
 
-  private void drawMainMenu(Graphics g1) {
+  private void drawMainMenu(Graphics g) {
     // Showing the main menu restarts from the first level. levelShown keeps drawLevelTitle from
     // advancing levelIndex on the next start.
-    if (gameMode == 2) {
+    if (gameMode == STATE_MAIN_MENU) {
       GameScreen.levelIndex = 0;
       levelShown = true;
     }
     // The translate stays in effect until drawSprites flushes the queue at the end of paint. Each
     // queued position therefore adds the camera offset back to land at a fixed screen spot.
-    g1.translate(-MapScreen.cameraX, -MapScreen.cameraY);
+    g.translate(-MapScreen.cameraX, -MapScreen.cameraY);
     ImageCache.addImageFromInts(32, 0 + MapScreen.cameraX, 20 + MapScreen.cameraY, sideButtons[1], 20, (byte) 0, 5);
     ImageCache.addImageFromInts(32, 88 + MapScreen.cameraX, 20 + MapScreen.cameraY, sideButtons[1], 20, (byte) 1, 5);
     ImageCache.addImageFromInts(32, 0 + MapScreen.cameraX, 54 + MapScreen.cameraY, sideButtons[1], 20, (byte) 0, 5);
@@ -43,14 +43,14 @@ public class GameCanvas extends Canvas {
     ImageCache.addImage(40, 130 + MapScreen.cameraX, 30 + 34 * selectedIndex + MapScreen.cameraY, 4 | 16, (byte) 0, 6);
   }
 
-  public void fillScreen(Graphics g1, int i) {
-    g1.setColor(i);
-    g1.fillRect(0, 0, 176, 204);
+  public void fillScreen(Graphics g, int color) {
+    g.setColor(color);
+    g.fillRect(0, 0, screenWidth, screenHeight);
   }
 
-  private void drawSplash(Graphics g1, int temp) {
+  private void drawSplash(Graphics g, int state) {
     Image image = null;
-    switch (temp) {
+    switch (state) {
       case STATE_SPLASH_1:
         image = ImageCache.getImage(45);
         break;
@@ -64,8 +64,8 @@ public class GameCanvas extends Canvas {
     // selectedIndex counts frames here. After 30 frames (about 2.7 s at 90 ms each) the splash
     // advances as if a key had been pressed, and any real key skips it sooner.
     if (++selectedIndex < 30) {
-      fillScreen(g1, 0xffffff);
-      g1.drawImage(image, 88, 102, 1 | 2);
+      fillScreen(g, 0xffffff);
+      g.drawImage(image, 88, 102, 1 | 2);
     } else {
       keyPressed(KEY_NUM0);
     }
@@ -75,105 +75,105 @@ public class GameCanvas extends Canvas {
    * All per-frame updates happen here, so the repaint rate from the MIDlet thread is also the
    * logic rate.
    */
-  protected void paint(Graphics g1) {
-    g1.setFont(font);
+  protected void paint(Graphics g) {
+    g.setFont(font);
     switch (currentState) {
       case STATE_SPLASH_1:
-        drawSplash(g1, STATE_SPLASH_1);
+        drawSplash(g, STATE_SPLASH_1);
         break;
 
       case STATE_SPLASH_2:
-        drawSplash(g1, STATE_SPLASH_2);
+        drawSplash(g, STATE_SPLASH_2);
         break;
 
       case STATE_SPLASH_3:
-        drawSplash(g1, STATE_SPLASH_3);
+        drawSplash(g, STATE_SPLASH_3);
         break;
 
       case STATE_LEVEL_TITLE:
-        fillScreen(g1, 0);
-        drawLevelTitle(g1);
+        fillScreen(g, 0);
+        drawLevelTitle(g);
         break;
 
       case STATE_MAIN_MENU:
-        gameMode = 2;
-        fillScreen(g1, 0);
-        drawMainMenu(g1);
+        gameMode = STATE_MAIN_MENU;
+        fillScreen(g, 0);
+        drawMainMenu(g);
         break;
 
-      case STATE_MENU_ALT:
-        gameMode = 3;
-        fillScreen(g1, 0);
-        drawMainMenu(g1);
+      case STATE_GAME_MENU:
+        gameMode = STATE_GAME_MENU;
+        fillScreen(g, 0);
+        drawMainMenu(g);
         break;
 
       case STATE_SETTINGS:
-        fillScreen(g1, 0);
-        drawSettings(g1);
+        fillScreen(g, 0);
+        drawSettings(g);
         break;
 
       case STATE_HELP:
-        fillScreen(g1, 0);
-        drawHelp(g1);
+        fillScreen(g, 0);
+        drawHelp(g);
         break;
 
       case STATE_ABOUT:
-        fillScreen(g1, 0);
-        drawAbout(g1);
+        fillScreen(g, 0);
+        drawAbout(g);
         break;
 
       case STATE_PLAYING:
-        fillScreen(g1, 0);
+        fillScreen(g, 0);
         if (!GameScreen.stageClear) {
           game.update();
         }
-        game.paintFrame(g1);
+        game.paintFrame(g);
         break;
 
-      case STATE_INTRO_SLIDE:
-        drawIntroWipe(g1);
+      case STATE_CLOSING_WIPE:
+        drawClosingWipe(g);
         break;
 
       case STATE_PAUSED:
-        g1.setColor(0xffffff);
-        g1.drawString("\u6682     \u505c", 88, 102, 16 | 1);
+        g.setColor(0xffffff);
+        g.drawString("\u6682     \u505c", 88, 102, 16 | 1);
         // The game frame is painted only on the first repaint after showNotify clears
-        // repaintPending. Later repaints draw only the label.
-        if (!repaintPending) {
-          game.paintFrame(g1);
-          repaintPending = true;
+        // pauseFrameDrawn. Later repaints draw only the label.
+        if (!pauseFrameDrawn) {
+          game.paintFrame(g);
+          pauseFrameDrawn = true;
         }
         break;
 
       case STATE_TRANSITION:
-        game.paintFrame(g1);
-        drawHud(g1, MapScreen.cameraX, MapScreen.cameraY);
+        game.paintFrame(g);
+        drawHud(g, MapScreen.cameraX, MapScreen.cameraY);
         break;
 
       case STATE_ENTER_LEVEL:
-        fillScreen(g1, 0);
-        game.camera.paint(g1);
-        drawLevelEnter(g1);
+        fillScreen(g, 0);
+        game.camera.paint(g);
+        drawLevelEnter(g);
         game.updateEntry();
-        game.paintEntry(g1);
+        game.paintEntry(g);
         break;
 
-      case STATE_CONFIRM_QUIT:
-        fillScreen(g1, 0);
-        drawQuitConfirm(g1);
+      case STATE_CONTINUE_PROMPT:
+        fillScreen(g, 0);
+        drawContinuePrompt(g);
         break;
 
       case STATE_LEVEL_CLEAR:
-        fillScreen(g1, 0);
+        fillScreen(g, 0);
         game.update();
         updateLevelClear();
-        game.paintFrame(g1);
-        g1.setColor(0xffffff);
+        game.paintFrame(g);
+        g.setColor(0xffffff);
         break;
     }
     // Runs for every state, so entries queued this frame are drawn after any direct drawing and
     // never carry over.
-    drawSprites(g1);
+    drawSprites(g);
   }
 
   public void updateLevelClear() {
@@ -186,97 +186,93 @@ public class GameCanvas extends Canvas {
     // After 30 frames the clear screen hands over to the closing wipe.
     if (++selectedIndex == 30) {
       selectedIndex = 0;
-      currentState = STATE_INTRO_SLIDE;
+      currentState = STATE_CLOSING_WIPE;
     }
   }
 
   // Insertion sort of the queued draw entries by depth.
   private void sortDrawOrder() {
-    int i = 0;
     for (int j = 1; j < ImageCache.orderCount; j++) {
       // The strict comparisons keep entries of equal depth in queue order. Lower depth is drawn
       // first, so higher depth ends up on top.
       if (ImageCache.depth[ImageCache.drawOrder[j]] >= ImageCache.depth[ImageCache.drawOrder[j - 1]]) {
         continue;
       }
-      int k = ImageCache.drawOrder[j];
+      int slot = ImageCache.drawOrder[j];
 
-      int l;
-      for (l = j - 1; l >= 0 && ImageCache.depth[k] < ImageCache.depth[ImageCache.drawOrder[l]]; l--) {
-        i++;
-        ImageCache.drawOrder[l + 1] = ImageCache.drawOrder[l];
+      int k;
+      for (k = j - 1; k >= 0 && ImageCache.depth[slot] < ImageCache.depth[ImageCache.drawOrder[k]]; k--) {
+        ImageCache.drawOrder[k + 1] = ImageCache.drawOrder[k];
       }
 
-      ImageCache.drawOrder[l + 1] = k;
+      ImageCache.drawOrder[k + 1] = slot;
     }
   }
 
-  private void drawSprites(Graphics g1) {
+  private void drawSprites(Graphics g) {
     sortDrawOrder();
     for (int i = 0; i < ImageCache.orderCount; i++) {
-      ImageCache.drawEntry(g1, ImageCache.drawOrder[i]);
+      ImageCache.drawEntry(g, ImageCache.drawOrder[i]);
     }
 
     ImageCache.orderCount = 0;
   }
 
-  private void drawHud(Graphics g1, int i, int j) {
+  private void drawHud(Graphics g, int x, int y) {
 
   }
 
-  private void drawAbout(Graphics g1) {
-    g1.setFont(font);
-    drawText(g1, "\u5173 \u4e8e", 88, 10, 0x10 | 1, 0xff0000);
-    g1.setFont(font);
+  private void drawAbout(Graphics g) {
+    g.setFont(font);
+    drawText(g, "\u5173 \u4e8e", 88, 10, 0x10 | 1, 0xff0000);
+    g.setFont(font);
     for (int l = 0; l < aboutLines.length; l++) {
-      drawText(g1, aboutLines[l], 88, 35 + l * 20, 0x10 | 1, 0xff0000);
+      drawText(g, aboutLines[l], 88, 35 + l * 20, 0x10 | 1, 0xff0000);
     }
   }
 
-  private void drawText(Graphics g1, String str, int x, int y, int anchor, int color) {
-    ImageCache.drawText(g1, str, x, y, anchor, color);
+  private void drawText(Graphics g, String str, int x, int y, int anchor, int color) {
+    ImageCache.drawText(g, str, x, y, anchor, color);
   }
 
-  private void drawHelp(Graphics g1) {
-    int k = 5;
+  private void drawHelp(Graphics g) {
     // This is the ceiling of lines / 5; 24 lines give 23 / 5 + 1 = 5 pages.
     helpPageCount = (helpLines.length - 1) / 5 + 1;
     // Wraps a page just outside the range back in; for example, -1 becomes the last page.
     if (selectedIndex >= helpPageCount || selectedIndex < 0) {
       selectedIndex = (selectedIndex + helpPageCount) % helpPageCount;
     }
-    int l = selectedIndex * 5;
-    g1.setFont(font);
-    g1.setFont(font);
-    g1.setColor(0xf0f0ff);
-    for (int i1 = 0; i1 < 5 && l + i1 < helpLines.length; i1++) {
-      drawText(g1, helpLines[l + i1], 88, 28 + i1 * 25, 0x10 | 1, 0xff0000);
+    int firstLine = selectedIndex * 5;
+    g.setFont(font);
+    g.setColor(0xf0f0ff);
+    for (int line = 0; line < 5 && firstLine + line < helpLines.length; line++) {
+      drawText(g, helpLines[firstLine + line], 88, 28 + line * 25, 0x10 | 1, 0xff0000);
     }
 
     if (selectedIndex != 0) {
-      g1.drawString("<<", 87, 174, 16 | 8);
+      g.drawString("<<", 87, 174, 16 | 8);
     }
     if (selectedIndex != helpPageCount - 1) {
-      g1.drawString(">>", 89, 174, 4 | 16);
+      g.drawString(">>", 89, 174, 4 | 16);
     }
   }
 
-  private void drawSettings(Graphics g1) {
-    g1.setFont(font);
+  private void drawSettings(Graphics g) {
+    g.setFont(font);
     ImageCache.addString((byte) 4, "\u6e38\u620f\u8bbe\u7f6e", 88, 7, 0x10 | 1, 0xffffff, 100);
-    g1.setFont(font);
+    g.setFont(font);
     String [] str = {"\u58f0\u97f3"};
     String []str1 = {"\u5f00", "\u5173"};
     for (int i = 0; i < str.length; i++) {
       ImageCache.addImage(40, 16, 82, 0x10 | 4, (byte) 0, 0);
       ImageCache.addString((byte) 4, str[i], 58, 80, 0x10 | 1, 0xffffff, 100);
-      // soundOn indexes the two labels, so it must stay 0 or 1.
-      ImageCache.addString((byte) 4, str1[soundOn], 118, 80, 0x10 | 1, 0xffffff, 100);
+      // soundOff indexes the two labels, so it must stay 0 or 1.
+      ImageCache.addString((byte) 4, str1[soundOff], 118, 80, 0x10 | 1, 0xffffff, 100);
     }
 
   }
 
-  public void keyPressed(int i) {
+  public void keyPressed(int keyCode) {
     switch (currentState) {
       // Splash screens advance on any key, releasing the image of the splash being left.
       case STATE_SPLASH_1:
@@ -298,22 +294,22 @@ public class GameCanvas extends Canvas {
         break;
 
       case STATE_MAIN_MENU:
-      case STATE_MENU_ALT:
-        switch (i) {
-          case KEY_SOFT_LEFT:
-          case KEY_SOFT_LEFT_ALT:
+      case STATE_GAME_MENU:
+        switch (keyCode) {
+          case KEY_SOFT_RIGHT:
+          case KEY_SELECT:
             // Row 0 starts a new game from the main menu (gameMode 2) but resumes play from the
             // in-game menu. Row 2 opens About only from the main menu.
             switch (selectedIndex) {
               case 0:
                 ImageCache.releaseImage(40);
-                currentState = gameMode == 2 ? (byte) STATE_LEVEL_TITLE : (byte) STATE_PLAYING;
+                currentState = gameMode == STATE_MAIN_MENU ? STATE_LEVEL_TITLE : STATE_PLAYING;
                 break;
               case 1:
                 currentState = STATE_HELP;
                 break;
               case 2:
-                currentState = gameMode == 2 ? (byte) STATE_ABOUT : (byte) STATE_MAIN_MENU;
+                currentState = gameMode == STATE_MAIN_MENU ? STATE_ABOUT : STATE_MAIN_MENU;
                 break;
               case 3:
                 GameMIDlet.exitApp();
@@ -340,33 +336,33 @@ public class GameCanvas extends Canvas {
         }
         break;
       case STATE_SETTINGS:
-        switch (i) {
-          case KEY_SOFT_LEFT:
+        switch (keyCode) {
+          case KEY_SOFT_RIGHT:
             // Returns to whichever menu painted last, since painting a menu stores its state in
             // gameMode.
             currentState = gameMode;
             break;
           case KEY_RIGHT:
-            soundOn = soundOn != 0 ? 0 : 1;
-            if (soundOn == 0) {
+            soundOff = soundOff != 0 ? 0 : 1;
+            if (soundOff == 0) {
               SoundManager.play(0);
             }
             break;
           case KEY_LEFT:
-            soundOn = soundOn != 0 ? 0 : 1;
-            if (soundOn == 0) {
+            soundOff = soundOff != 0 ? 0 : 1;
+            if (soundOff == 0) {
               SoundManager.play(0);
             }
             break;
         }
         break;
       case STATE_HELP:
-        switch (i) {
-          case KEY_SOFT_RIGHT:
-            if (gameMode == 2) {
+        switch (keyCode) {
+          case KEY_SOFT_LEFT:
+            if (gameMode == STATE_MAIN_MENU) {
               currentState = STATE_MAIN_MENU;
             } else {
-              currentState = STATE_MENU_ALT;
+              currentState = STATE_GAME_MENU;
             }
             selectedIndex = 0;
             break;
@@ -383,38 +379,38 @@ public class GameCanvas extends Canvas {
         }
         break;
       case STATE_ABOUT:
-        switch (i) {
-          case KEY_SOFT_RIGHT:
+        switch (keyCode) {
+          case KEY_SOFT_LEFT:
             currentState = STATE_MAIN_MENU;
             break;
         }
         break;
       case STATE_PLAYING:
         // The game sees every key, including the soft keys that then switch to the menu or pause.
-        game.handleKey(i);
-        switch (i) {
-          case KEY_SOFT_LEFT:
-            currentState = STATE_MENU_ALT;
-            break;
+        game.handleKey(keyCode);
+        switch (keyCode) {
           case KEY_SOFT_RIGHT:
+            currentState = STATE_GAME_MENU;
+            break;
+          case KEY_SOFT_LEFT:
             currentState = STATE_PAUSED;
             break;
         }
         break;
       case STATE_PAUSED:
-        switch (i) {
-          case KEY_SOFT_RIGHT:
-            if (soundOn == 0) {
+        switch (keyCode) {
+          case KEY_SOFT_LEFT:
+            if (soundOff == 0) {
               SoundManager.play(0);
             }
             currentState = STATE_PLAYING;
             break;
         }
         break;
-      case STATE_CONFIRM_QUIT:
-        switch (i) {
-          case KEY_SOFT_LEFT:
-          case KEY_SOFT_LEFT_ALT:
+      case STATE_CONTINUE_PROMPT:
+        switch (keyCode) {
+          case KEY_SOFT_RIGHT:
+          case KEY_SELECT:
             switch (selectedIndex) {
               case 0:
                 ImageCache.releaseImage(40);
@@ -447,28 +443,28 @@ public class GameCanvas extends Canvas {
     }
   }
 
-  public void keyReleased(int i) {
+  public void keyReleased(int keyCode) {
     if (currentState == STATE_PLAYING) {
       game.stopLevel();
     }
   }
 
-  public void drawIntroWipe(Graphics g1) {
-    g1.setColor(0);
-    g1.translate(-MapScreen.cameraX, -MapScreen.cameraY);
+  public void drawClosingWipe(Graphics g) {
+    g.setColor(0);
+    g.translate(-MapScreen.cameraX, -MapScreen.cameraY);
     selectedIndex++;
     // Two black bars grow 5 pixels per frame from each edge. After 18 frames each is 90 wide,
     // together covering the 176-pixel width.
     if (selectedIndex < 19) {
-      ImageCache.addFilledShape((byte) 1, MapScreen.cameraX, MapScreen.cameraY, selectedIndex * 5, 204, true, 16 | 4, 0, 50);
-      ImageCache.addFilledShape((byte) 1, -selectedIndex * 5 + 176 + MapScreen.cameraX, MapScreen.cameraY, selectedIndex * 5, 204, true, 16 | 4, 0, 50);
+      ImageCache.addFilledShape((byte) 1, MapScreen.cameraX, MapScreen.cameraY, selectedIndex * 5, screenHeight, true, 16 | 4, 0, 50);
+      ImageCache.addFilledShape((byte) 1, -selectedIndex * 5 + screenWidth + MapScreen.cameraX, MapScreen.cameraY, selectedIndex * 5, screenHeight, true, 16 | 4, 0, 50);
     }
     if (selectedIndex >= 18) {
       selectedIndex = 0;
       // After the wipe, a cleared stage asks whether to continue. levelIndex 4 returns to the main
       // menu; otherwise the next title screen follows.
       if (GameScreen.stageClear) {
-        currentState = STATE_CONFIRM_QUIT;
+        currentState = STATE_CONTINUE_PROMPT;
       } else if (GameScreen.levelIndex == 4) {
         currentState = STATE_MAIN_MENU;
       } else {
@@ -477,15 +473,15 @@ public class GameCanvas extends Canvas {
     }
   }
 
-  public void drawLevelEnter(Graphics g1) {
-    g1.translate(-MapScreen.cameraX, -MapScreen.cameraY);
+  public void drawLevelEnter(Graphics g) {
+    g.translate(-MapScreen.cameraX, -MapScreen.cameraY);
     selectedIndex++;
     // This is the reverse of the closing wipe. Bars start 88 wide and open from the centre by 5
     // pixels per frame, then play begins at frame 19.
     if (selectedIndex < 20) {
-      g1.setColor(0);
-      ImageCache.addFilledShape((byte) 1, 0 + MapScreen.cameraX, 0 + MapScreen.cameraY, 88 - selectedIndex * 5, 204, true, 16 | 4, 0, 50);
-      ImageCache.addFilledShape((byte) 1, 88 + selectedIndex * 5 + MapScreen.cameraX, MapScreen.cameraY, 88 - selectedIndex * 5, 204, true, 16 | 4, 0, 50);
+      g.setColor(0);
+      ImageCache.addFilledShape((byte) 1, 0 + MapScreen.cameraX, 0 + MapScreen.cameraY, 88 - selectedIndex * 5, screenHeight, true, 16 | 4, 0, 50);
+      ImageCache.addFilledShape((byte) 1, 88 + selectedIndex * 5 + MapScreen.cameraX, MapScreen.cameraY, 88 - selectedIndex * 5, screenHeight, true, 16 | 4, 0, 50);
     }
     if (selectedIndex >= 19) {
       selectedIndex = 0;
@@ -493,9 +489,9 @@ public class GameCanvas extends Canvas {
     }
   }
 
-  public void drawLevelTitle(Graphics g1) {
+  public void drawLevelTitle(Graphics g) {
     selectedIndex++;
-    g1.translate(-MapScreen.cameraX, -MapScreen.cameraY);
+    g.translate(-MapScreen.cameraX, -MapScreen.cameraY);
     // Frame 1 shows the title and frame 2 starts the level, so the title stays up for one frame
     // delay.
     if (selectedIndex == 1) {
@@ -507,9 +503,8 @@ public class GameCanvas extends Canvas {
         }
       }
       levelShown = false;
-      int i = GameScreen.levelIndex + 1;
-      String text = "\u7b2c  " + i + "  \u5173";
-      drawText(g1, text, 88 + MapScreen.cameraX, 90 + MapScreen.cameraY, 0x10 | 1, 0xffffff);
+      String text = "\u7b2c  " + (GameScreen.levelIndex + 1) + "  \u5173";
+      drawText(g, text, 88 + MapScreen.cameraX, 90 + MapScreen.cameraY, 0x10 | 1, 0xffffff);
     }
     else
     if (selectedIndex == 2) {
@@ -519,27 +514,25 @@ public class GameCanvas extends Canvas {
     }
   }
 
-  public void drawQuitConfirm(Graphics g1) {
-    g1.translate(-MapScreen.cameraX, -MapScreen.cameraY);
-    int k = 88 + MapScreen.cameraX;
-    drawText(g1, "\u662f\u5426\u7ee7\u7eed\u6e38\u620f", k, 50 + MapScreen.cameraY, 0x10 | 1, 0xffffff);
-    drawText(g1, "\u662f", k, 80 + MapScreen.cameraY, 0x10 | 1, 0xffffff);
-    drawText(g1, "\u5426", k, 100 + MapScreen.cameraY, 0x10 | 1, 0xffffff);
-    int l = 40 + MapScreen.cameraX;
+  public void drawContinuePrompt(Graphics g) {
+    g.translate(-MapScreen.cameraX, -MapScreen.cameraY);
+    int x = 88 + MapScreen.cameraX;
+    drawText(g, "\u662f\u5426\u7ee7\u7eed\u6e38\u620f", x, 50 + MapScreen.cameraY, 0x10 | 1, 0xffffff);
+    drawText(g, "\u662f", x, 80 + MapScreen.cameraY, 0x10 | 1, 0xffffff);
+    drawText(g, "\u5426", x, 100 + MapScreen.cameraY, 0x10 | 1, 0xffffff);
     // 85 + 20 * selectedIndex puts the cursor beside the option rows at y 80 and 100.
-    int i1 = 85 + 20 * selectedIndex;
-    ImageCache.addImage(40, l, i1 + MapScreen.cameraY, 4 | 16, (byte) 0, 10);
+    ImageCache.addImage(40, 40 + MapScreen.cameraX, 85 + 20 * selectedIndex + MapScreen.cameraY, 4 | 16, (byte) 0, 10);
   }
 
   public void showNotify() {
-    if (soundOn == 0) {
+    if (soundOff == 0) {
       SoundManager.play(0);
     }
-    // When the canvas becomes visible again while paused, clearing repaintPending makes the next
+    // When the canvas becomes visible again while paused, clearing pauseFrameDrawn makes the next
     // paint redraw the game frame once along with the pause label.
     if (currentState == STATE_PAUSED) {
       currentState = STATE_PAUSED;
-      repaintPending = false;
+      pauseFrameDrawn = false;
       repaint();
     }
   }
@@ -580,16 +573,16 @@ public class GameCanvas extends Canvas {
   };
   String[] mainMenuItems;
   /**
-   * Negative values are device key codes for the direction and soft keys. The number keys use
+   * Negative values are device key codes for the direction, select and soft keys. The number keys use
    * their character codes, such as 48 for '0'.
    */
   public static final int KEY_UP = -1;
   public static final int KEY_DOWN = -6;
   public static final int KEY_LEFT = -2;
   public static final int KEY_RIGHT = -5;
-  public static final int KEY_SOFT_LEFT = -22;
-  public static final int KEY_SOFT_RIGHT = -21;
-  public static final int KEY_SOFT_LEFT_ALT = -20;
+  public static final int KEY_SOFT_RIGHT = -22;
+  public static final int KEY_SOFT_LEFT = -21;
+  public static final int KEY_SELECT = -20;
   public static final byte KEY_NUM0 = 48;
   public static final byte KEY_NUM1 = 49;
   public static final byte KEY_NUM2 = 50;
@@ -608,16 +601,16 @@ public class GameCanvas extends Canvas {
   protected static final byte STATE_SPLASH_3 = 0;
   protected static final byte STATE_LEVEL_TITLE = 1;
   protected static final byte STATE_MAIN_MENU = 2;
-  protected static final byte STATE_MENU_ALT = 3;
+  protected static final byte STATE_GAME_MENU = 3;
   protected static final byte STATE_SETTINGS = 4;
   protected static final byte STATE_HELP = 5;
   protected static final byte STATE_ABOUT = 6;
   protected static final byte STATE_PLAYING = 7;
-  protected static final byte STATE_INTRO_SLIDE = 8;
+  protected static final byte STATE_CLOSING_WIPE = 8;
   protected static final byte STATE_PAUSED = 9;
   protected static final byte STATE_TRANSITION = 10;
   protected static final byte STATE_ENTER_LEVEL = 11;
-  protected static final byte STATE_CONFIRM_QUIT = 12;
+  protected static final byte STATE_CONTINUE_PROMPT = 12;
   protected static final byte STATE_LEVEL_CLEAR = 13;
 
 
@@ -660,7 +653,7 @@ public class GameCanvas extends Canvas {
   private int helpPageCount = 0;
 
   // 0 = sound on, 1 = sound off
-  int soundOn = 0;
+  int soundOff = 0;
   int unusedFlag = 0;
   int unusedState = 0;
   boolean inGame = false;
@@ -672,5 +665,5 @@ public class GameCanvas extends Canvas {
   };
   boolean levelShown = true;
 
-  boolean repaintPending = true;
+  boolean pauseFrameDrawn = true;
 }

@@ -68,7 +68,7 @@ public class GameScreen
 	 *       restores player health to 110</li>
 	 *   <li>1 key - cycles through weapon indices (0, 1, 2),
 	 *       wraps back to 0 after 2</li>
-	 *   <li>Cancel key / 8 key - sets the idle flag to true;
+	 *   <li>Down / 8 key - sets the idle flag to true;
 	 *       also creates a debris effect when the player
 	 *       is in state 9 and no spawn is pending</li>
 	 * </ul>
@@ -86,8 +86,8 @@ public class GameScreen
 		// Handle keys that have game-level effects beyond entity input
 		switch(keyCode)
 		{
-			// Cancel key or 8 - set idle mode
-			case -6:
+			// Down or 8 - set idle mode
+			case GameCanvas.KEY_DOWN:
 			// Each press sets idle. If the player is in state 9 with no charge pending, it also
 			// adds another debris effect: dir 0 on the ground, -1 in the air.
 			case '8':
@@ -221,17 +221,17 @@ public class GameScreen
 					levelEnded = true;
 					if(levelIndex < 5)
 					{
-						GameCanvas.currentState = 13;
+						GameCanvas.currentState = GameCanvas.STATE_LEVEL_CLEAR;
 					}
 				}
 			}
 	     
 	     } else 
 	     {
-	    	if(camera.cameraLocked && GameCanvas.currentState == 7)
+	    	if(camera.cameraLocked && GameCanvas.currentState == GameCanvas.STATE_PLAYING)
 	    	{
 	    		levelEnded = true;
-				GameCanvas.currentState = 13;
+				GameCanvas.currentState = GameCanvas.STATE_LEVEL_CLEAR;
 	    	}
 	     }
 	}
@@ -1697,7 +1697,7 @@ public class GameScreen
 						effects.removeElementAt(i);
 						// After the 12th frame the stage-clear state is entered. The last eight
 						// frames hold the final sprite while rising to 150 px above the origin.
-						GameCanvas.currentState = 8;
+						GameCanvas.currentState = GameCanvas.STATE_CLOSING_WIPE;
 						stageClear = true;
 					}
 					break;

@@ -137,7 +137,7 @@ public class Player2 extends Entity {
 			return;
 		}
 		// In game state 13, a player walking right only shifts x and skips all collision.
-		if (GameCanvas.currentState == 13 && kind == 1) {
+		if (GameCanvas.currentState == GameCanvas.STATE_LEVEL_CLEAR && kind == 1) {
 			this.velocityX += dx;
 			return;
 		}
@@ -238,7 +238,7 @@ public class Player2 extends Entity {
 				}
 			}
 		}
-		if (GameCanvas.currentState == 7) {
+		if (GameCanvas.currentState == GameCanvas.STATE_PLAYING) {
 			this.velocityX = (short) Math.max(0, this.velocityX);
 		}
 		// Keeps the sprite inside a view 176 pixels wide. With cameraX 100 and frameWidth 21, the
@@ -327,7 +327,7 @@ public class Player2 extends Entity {
 				// stage through state 8; the fall state uses 30 instead.
 				if (isAi == false && offsetY > groundY + (int) 50) {
 					engine.stageClear = true;
-					GameCanvas.currentState = 8;
+					GameCanvas.currentState = GameCanvas.STATE_CLOSING_WIPE;
 				}
 				break;
 			}
@@ -424,7 +424,7 @@ public class Player2 extends Entity {
 				if (isAi == false && offsetY > groundY + (int) 30
 						&& engine.camera.cameraLocked == false) {
 					engine.stageClear = true;
-					GameCanvas.currentState = 8;
+					GameCanvas.currentState = GameCanvas.STATE_CLOSING_WIPE;
 				}
 				break;
 			}
@@ -663,12 +663,12 @@ public class Player2 extends Entity {
 	 */
 	public void handleKey(int key) {
 		switch (key) {
-			case -6 :
+			case GameCanvas.KEY_DOWN :
 			case '8' : {
 				timer2 = 0;
 				break;
 			}
-			case -20 :
+			case GameCanvas.KEY_SELECT :
 			case '5' : {
 				if (kind == 9) {
 					switch (engine.weaponIndex) {
@@ -720,7 +720,7 @@ public class Player2 extends Entity {
 				}
 				break;
 			}
-			case -5 :
+			case GameCanvas.KEY_RIGHT :
 			case '6' : {// Right
 				if (kind == 9) {
 					onGround = false;
@@ -728,7 +728,7 @@ public class Player2 extends Entity {
 				}
 				break;
 			}
-			case -2 :
+			case GameCanvas.KEY_LEFT :
 			case '4' : {// Left
 				if (kind == 9) {
 					onGround = true;
@@ -736,7 +736,7 @@ public class Player2 extends Entity {
 				}
 				break;
 			}
-			case -1 :
+			case GameCanvas.KEY_UP :
 			case '2' : {
 				if (kind == 9) {
 					if (timer2 < (int) 30) {

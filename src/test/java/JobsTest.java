@@ -378,14 +378,14 @@ public class JobsTest {
   public void rightSoftOpensTheInGameMenu() {
     play(0);
     tap(RIGHT_SOFT);
-    state(GameCanvas.STATE_MENU_ALT);
+    state(GameCanvas.STATE_GAME_MENU);
     frames(1);
     tap(GameCanvas.KEY_DOWN);
     tap(SELECT);
     state(GameCanvas.STATE_HELP);
     frames(1);
     tap(LEFT_SOFT);
-    state(GameCanvas.STATE_MENU_ALT);
+    state(GameCanvas.STATE_GAME_MENU);
     frames(1);
     tap(SELECT);
     state(GameCanvas.STATE_PLAYING);
@@ -408,9 +408,9 @@ public class JobsTest {
     frames(5);
     assertTrue(hasEffect(GameScreen.EFFECT_GLOW));
     frames(12);
-    state(GameCanvas.STATE_INTRO_SLIDE);
+    state(GameCanvas.STATE_CLOSING_WIPE);
     frames(18);
-    state(GameCanvas.STATE_CONFIRM_QUIT);
+    state(GameCanvas.STATE_CONTINUE_PROMPT);
     tap(GameCanvas.KEY_UP);
     assertEquals(1, canvas.selectedIndex);
     tap(GameCanvas.KEY_DOWN);
@@ -434,7 +434,7 @@ public class JobsTest {
     assertEquals(7, game.enemies[0].kind);
     until(GameCanvas.STATE_LEVEL_CLEAR, 33);
     frames(30);
-    state(GameCanvas.STATE_INTRO_SLIDE);
+    state(GameCanvas.STATE_CLOSING_WIPE);
     until(GameCanvas.STATE_LEVEL_TITLE, 18);
     frames(2);
     assertEquals(1, GameScreen.levelIndex);

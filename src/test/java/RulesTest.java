@@ -224,9 +224,9 @@ public class RulesTest {
   public void fallingIntoAPitAsksToContinueAndNoGoesToTheMenu() {
     JobsTest.play(2);
     JobsTest.canvas.keyPressed(GameCanvas.KEY_RIGHT);
-    JobsTest.until(GameCanvas.STATE_INTRO_SLIDE, 60);
+    JobsTest.until(GameCanvas.STATE_CLOSING_WIPE, 60);
     assertTrue(GameScreen.stageClear);
-    JobsTest.until(GameCanvas.STATE_CONFIRM_QUIT, 18);
+    JobsTest.until(GameCanvas.STATE_CONTINUE_PROMPT, 18);
     JobsTest.tap(GameCanvas.KEY_DOWN);
     JobsTest.tap(JobsTest.RIGHT_SOFT);
     JobsTest.state(GameCanvas.STATE_MAIN_MENU);
