@@ -1,4 +1,4 @@
-// Enemy entity: each enemy type (lives) has its own movement (update) and animation/attack logic (render).
+// Enemy entity: each enemy type has its own movement (update) and animation/attack logic (render).
 public class Enemy extends Entity {
    static GameScreen game;
    byte frameIndex;
@@ -8,7 +8,7 @@ public class Enemy extends Entity {
    static byte[][] spriteTable = new byte[12][];
    static byte[][] bufferTable = new byte[12][];
    /**
-    * All per-type tables have 12 slots indexed by lives, so enemy types must stay in 0..11.
+    * All per-type tables have 12 slots indexed by type, so enemy types must stay in 0..11.
     */
    static short[][][] frameRects = new short[12][][];
    static byte[][] maskTable = new byte[12][];
@@ -28,136 +28,136 @@ public class Enemy extends Entity {
    }
 
    /**
-    * Layout: data[0]=x, [1]=y, [2]=enemy type (kept in lives), [3]=0 to start with onGround true,
-    * [4]=patrol half-width (kept in score). onGround true means stepping toward smaller x, since
-    * the walk subtracts facing. timer keeps the spawn x as the patrol center. Where health is
+    * Layout: data[0]=x, [1]=y, [2]=enemy type, [3]=0 to start with facingLeft true,
+    * [4]=patrol half-width (kept in patrolRange). facingLeft true means stepping toward smaller x,
+    * since the walk subtracts walkSpeed. patrolCenter keeps the spawn x. Where health is
     * scaled it grows by 5 per level, e.g. type 0 on level 2: 15+2*5=25.
     */
    public void setup(short[] data) {
-      this.velocityX = data[0];
-      this.velocityY = data[1];
-      this.lives = (byte) data[2];
-      this.score = data[4];
+      this.x = data[0];
+      this.y = data[1];
+      this.type = (byte) data[2];
+      this.patrolRange = data[4];
       if (data[3] == 0) {
-         this.onGround = true;
+         this.facingLeft = true;
       } else {
-         this.onGround = false;
+         this.facingLeft = false;
       }
 
-      this.kind = 21;
-      this.timer = this.velocityX;
+      this.state = 21;
+      this.patrolCenter = this.x;
       this.loaded = false;
-      switch (this.lives) {
+      switch (this.type) {
          case 0:
          case 10:
             // Static and filled only once per type, so every enemy of a type shares the same
             // rectangle arrays. Types 0 and 10 (and 1 and 11) get identical contents in separate
             // slots.
-            if (frameRects[this.lives] == null) {
-               frameRects[this.lives] = new short[][]{{0, 0, 12, 26}, {0, 26, 14, 26}, {14, 26, 16, 27}, {30, 26, 16, 27}, {13, 0, 15, 25}, {28, 0, 18, 26}};
+            if (frameRects[this.type] == null) {
+               frameRects[this.type] = new short[][]{{0, 0, 12, 26}, {0, 26, 14, 26}, {14, 26, 16, 27}, {30, 26, 16, 27}, {13, 0, 15, 25}, {28, 0, 18, 26}};
             }
 
-            this.maxHealth = (short) (15 + game.levelIndex * 5);
-            this.positionX = this.maxHealth;
-            this.facing = 6;
+            this.hitPoints = (short) (15 + game.levelIndex * 5);
+            this.maxHitPoints = this.hitPoints;
+            this.walkSpeed = 6;
             this.hitWidth = 10;
             ImageCache.getImage(19);
             break;
          case 1:
          case 11:
-            if (frameRects[this.lives] == null) {
-               frameRects[this.lives] = new short[][]{{0, 0, 13, 21}, {13, 0, 15, 21}, {28, 0, 17, 21}};
+            if (frameRects[this.type] == null) {
+               frameRects[this.type] = new short[][]{{0, 0, 13, 21}, {13, 0, 15, 21}, {28, 0, 17, 21}};
             }
 
-            this.maxHealth = (short) (10 + game.levelIndex * 5);
-            this.positionX = this.maxHealth;
-            this.facing = 0;
+            this.hitPoints = (short) (10 + game.levelIndex * 5);
+            this.maxHitPoints = this.hitPoints;
+            this.walkSpeed = 0;
             this.hitWidth = 10;
             ImageCache.getImage(21);
             break;
          case 2:
-            if (frameRects[this.lives] == null) {
-               frameRects[this.lives] = new short[][]{{0, 0, 29, 51}, {29, 0, 35, 51}, {64, 0, 29, 49}, {0, 51, 7, 17}, {7, 52, 9, 19}, {16, 51, 9, 17}, {25, 51, 8, 17}, {0, 71, 32, 6}, {33, 51, 32, 25}, {65, 50, 39, 23}};
+            if (frameRects[this.type] == null) {
+               frameRects[this.type] = new short[][]{{0, 0, 29, 51}, {29, 0, 35, 51}, {64, 0, 29, 49}, {0, 51, 7, 17}, {7, 52, 9, 19}, {16, 51, 9, 17}, {25, 51, 8, 17}, {0, 71, 32, 6}, {33, 51, 32, 25}, {65, 50, 39, 23}};
             }
 
-            this.maxHealth = 800;
-            this.positionX = this.maxHealth;
-            this.facing = 0;
+            this.hitPoints = 800;
+            this.maxHitPoints = this.hitPoints;
+            this.walkSpeed = 0;
             this.hitWidth = 10;
-            this.kind = 30;
+            this.state = 30;
             ImageCache.getImage(6);
             break;
          case 3:
-            if (frameRects[this.lives] == null) {
-               frameRects[this.lives] = new short[][]{{0, 0, 16, 28}, {16, 0, 13, 27}, {31, 0, 12, 27}, {41, 27, 15, 28}, {0, 28, 17, 29}, {17, 28, 24, 24}};
+            if (frameRects[this.type] == null) {
+               frameRects[this.type] = new short[][]{{0, 0, 16, 28}, {16, 0, 13, 27}, {31, 0, 12, 27}, {41, 27, 15, 28}, {0, 28, 17, 29}, {17, 28, 24, 24}};
             }
 
-            this.maxHealth = (short) (20 + game.levelIndex * 5);
-            this.positionX = this.maxHealth;
-            this.facing = 3;
+            this.hitPoints = (short) (20 + game.levelIndex * 5);
+            this.maxHitPoints = this.hitPoints;
+            this.walkSpeed = 3;
             this.hitWidth = 10;
-            this.kind = 10;
+            this.state = 10;
             ImageCache.getImage(22);
             break;
          case 4:
-            if (frameRects[this.lives] == null) {
-               frameRects[this.lives] = new short[][]{{0, 0, 34, 32}, {34, 1, 31, 30}, {65, 0, 32, 32}};
+            if (frameRects[this.type] == null) {
+               frameRects[this.type] = new short[][]{{0, 0, 34, 32}, {34, 1, 31, 30}, {65, 0, 32, 32}};
             }
 
-            this.maxHealth = 15;
-            this.positionX = this.maxHealth;
-            this.facing = 0;
+            this.hitPoints = 15;
+            this.maxHitPoints = this.hitPoints;
+            this.walkSpeed = 0;
             this.hitWidth = 10;
-            this.kind = 10;
+            this.state = 10;
             ImageCache.getImage(23);
             break;
          case 5:
-            if (frameRects[this.lives] == null) {
-               frameRects[this.lives] = new short[][]{{0, 0, 36, 23}, {36, 3, 40, 20}, {76, 3, 37, 20}, {113, 1, 22, 22}};
+            if (frameRects[this.type] == null) {
+               frameRects[this.type] = new short[][]{{0, 0, 36, 23}, {36, 3, 40, 20}, {76, 3, 37, 20}, {113, 1, 22, 22}};
             }
 
-            this.maxHealth = (short) (10 + game.levelIndex * 5);
-            this.positionX = this.maxHealth;
-            this.facing = 0;
+            this.hitPoints = (short) (10 + game.levelIndex * 5);
+            this.maxHitPoints = this.hitPoints;
+            this.walkSpeed = 0;
             this.hitWidth = 10;
-            this.kind = 9;
+            this.state = 9;
             ImageCache.getImage(16);
             break;
          case 6:
-            if (frameRects[this.lives] == null) {
-               frameRects[this.lives] = new short[][]{{0, 0, 39, 97}};
+            if (frameRects[this.type] == null) {
+               frameRects[this.type] = new short[][]{{0, 0, 39, 97}};
             }
 
-            this.maxHealth = 300;
-            this.positionX = this.maxHealth;
-            this.facing = 0;
+            this.hitPoints = 300;
+            this.maxHitPoints = this.hitPoints;
+            this.walkSpeed = 0;
             this.hitWidth = 10;
             ImageCache.getImage(7);
             break;
          case 7:
-            if (frameRects[this.lives] == null) {
-               frameRects[this.lives] = new short[][]{{0, 2, 24, 50}, {24, 7, 29, 45}, {53, 0, 35, 52}, {0, 52, 24, 49}, {25, 52, 22, 49}, {48, 52, 18, 55}, {89, 0, 9, 81}, {66, 52, 23, 11}, {66, 63, 23, 11}, {66, 81, 32, 8}, {66, 89, 32, 8}};
+            if (frameRects[this.type] == null) {
+               frameRects[this.type] = new short[][]{{0, 2, 24, 50}, {24, 7, 29, 45}, {53, 0, 35, 52}, {0, 52, 24, 49}, {25, 52, 22, 49}, {48, 52, 18, 55}, {89, 0, 9, 81}, {66, 52, 23, 11}, {66, 63, 23, 11}, {66, 81, 32, 8}, {66, 89, 32, 8}};
             }
 
-            this.maxHealth = 600;
-            this.positionX = this.maxHealth;
-            this.facing = 0;
+            this.hitPoints = 600;
+            this.maxHitPoints = this.hitPoints;
+            this.walkSpeed = 0;
             this.hitWidth = 10;
-            this.kind = 9;
+            this.state = 9;
             ImageCache.getImage(10);
       }
 
    }
 
    public void turnTowards(Entity enemy, Entity player) {
-      // Reads enemy.kind but writes this.onGround; every call passes this for both. The enemy
-      // faces right (onGround false) while it is left of the player.
-      switch (enemy.kind) {
+      // Reads enemy.state but writes this.facingLeft; every call passes this for both. The enemy
+      // faces right (facingLeft false) while it is left of the player.
+      switch (enemy.state) {
          case 9:
-            if (enemy.velocityX < player.velocityX) {
-               this.onGround = false;
+            if (enemy.x < player.x) {
+               this.facingLeft = false;
             } else {
-               this.onGround = true;
+               this.facingLeft = true;
             }
          default:
       }
@@ -165,18 +165,18 @@ public class Enemy extends Entity {
 
    public void patrolWalls(Entity enemy, Entity player) {
       // Only acts while the camera is locked. The enemy is placed 50 to one side of the player,
-      // chosen by the player's onGround flag, and set to face the player. If the right-hand spot
+      // chosen by the player's facingLeft flag, and set to face the player. If the right-hand spot
       // is past cameraX+145, it is pulled back to cameraX+100 and faced right.
       if (game.camera.cameraLocked) {
-         if (!player.onGround) {
-            this.onGround = false;
-            enemy.velocityX = (short)(player.velocityX - 50);
+         if (!player.facingLeft) {
+            this.facingLeft = false;
+            enemy.x = (short)(player.x - 50);
          } else {
-            this.onGround = true;
-            enemy.velocityX = (short)(player.velocityX + 50);
-            if (enemy.velocityX > MapScreen.cameraX + 145) {
-               enemy.velocityX = (short)(MapScreen.cameraX + 100);
-               this.onGround = false;
+            this.facingLeft = true;
+            enemy.x = (short)(player.x + 50);
+            if (enemy.x > MapScreen.cameraX + 145) {
+               enemy.x = (short)(MapScreen.cameraX + 100);
+               this.facingLeft = false;
             }
          }
 
@@ -184,9 +184,9 @@ public class Enemy extends Entity {
    }
 
    public void chaseTarget(Entity enemy, Entity player) {
-      int enemyCenter = enemy.velocityX + enemy.frameWidth / 2;
-      int playerCenter = player.velocityX + player.frameWidth / 2;
-      switch (enemy.kind) {
+      int enemyCenter = enemy.x + enemy.frameWidth / 2;
+      int playerCenter = player.x + player.frameWidth / 2;
+      switch (enemy.state) {
          case 9:
             if (Math.abs(enemyCenter - playerCenter) > 80) {
                this.changeState(21);
@@ -195,36 +195,36 @@ public class Enemy extends Entity {
          case 10:
             // Leaves the attack only after at least one frame has run (animState > 0), and only if
             // the player is more than 80 away or on the side the enemy is not facing.
-            if (this.animState > 0 && (Math.abs(enemyCenter - playerCenter) > 80 || enemyCenter > playerCenter && !this.onGround || enemyCenter < playerCenter && this.onGround)) {
+            if (this.animState > 0 && (Math.abs(enemyCenter - playerCenter) > 80 || enemyCenter > playerCenter && !this.facingLeft || enemyCenter < playerCenter && this.facingLeft)) {
                this.changeState(21);
                return;
             }
             return;
          case 21:
             // walk back and forth inside the patrol range
-            if (enemy.onGround) {
-               // Patrol bounds are measured on the sprite center. With timer 100 and score 30 the
-               // enemy turns right below 70 and left above 130.
-               if (enemyCenter < this.timer - this.score) {
-                  enemy.onGround = false;
+            if (enemy.facingLeft) {
+               // Patrol bounds are measured on the sprite center. With patrolCenter 100 and
+               // patrolRange 30 the enemy turns right below 70 and left above 130.
+               if (enemyCenter < this.patrolCenter - this.patrolRange) {
+                  enemy.facingLeft = false;
                } else {
-                  enemy.velocityX -= enemy.facing;
-                  this.moveAndBounce(enemy.facing, 0);
+                  enemy.x -= enemy.walkSpeed;
+                  this.moveAndBounce(enemy.walkSpeed, 0);
                }
-            } else if (enemyCenter > this.timer + this.score) {
-               enemy.onGround = true;
+            } else if (enemyCenter > this.patrolCenter + this.patrolRange) {
+               enemy.facingLeft = true;
             } else {
-               enemy.velocityX += enemy.facing;
-               this.moveAndBounce(enemy.facing, 0);
+               enemy.x += enemy.walkSpeed;
+               this.moveAndBounce(enemy.walkSpeed, 0);
             }
 
             // player entered the patrol range at roughly the same height
-            if (playerCenter <= enemy.timer + enemy.score && playerCenter >= enemy.timer - enemy.score && player.velocityY >= enemy.velocityY - 4 && player.velocityY <= enemy.velocityY + 10) {
+            if (playerCenter <= enemy.patrolCenter + enemy.patrolRange && playerCenter >= enemy.patrolCenter - enemy.patrolRange && player.y >= enemy.y - 4 && player.y <= enemy.y + 10) {
                if (Math.abs(enemyCenter - playerCenter) < 80) {
                   if (enemyCenter > playerCenter) {
-                     enemy.onGround = true;
+                     enemy.facingLeft = true;
                   } else {
-                     enemy.onGround = false;
+                     enemy.facingLeft = false;
                   }
                }
 
@@ -236,34 +236,34 @@ public class Enemy extends Entity {
    }
 
    public void turnAtEdge(Entity enemy, Entity player) {
-      int enemyCenter = enemy.velocityX + enemy.frameWidth / 2;
-      int playerCenter = player.velocityX + player.frameWidth / 2;
-      if (enemy.onGround) {
-         if (enemyCenter < this.timer - this.score) {
-            enemy.onGround = false;
+      int enemyCenter = enemy.x + enemy.frameWidth / 2;
+      int playerCenter = player.x + player.frameWidth / 2;
+      if (enemy.facingLeft) {
+         if (enemyCenter < this.patrolCenter - this.patrolRange) {
+            enemy.facingLeft = false;
          }
-      } else if (enemyCenter > this.timer + this.score) {
-         enemy.onGround = true;
+      } else if (enemyCenter > this.patrolCenter + this.patrolRange) {
+         enemy.facingLeft = true;
       }
 
    }
 
    public void updateDirection(Entity enemy, Entity player) {
-      int enemyCenter = enemy.velocityX + enemy.frameWidth / 2;
-      int playerCenter = player.velocityX + player.frameWidth / 2;
-      // Within 100 of the player the enemy resumes walking (kind 10). At the left camera edge or
-      // past cameraX+166 it stops (kind 9) and is turned back into view. The edge checks run after
+      int enemyCenter = enemy.x + enemy.frameWidth / 2;
+      int playerCenter = player.x + player.frameWidth / 2;
+      // Within 100 of the player the enemy resumes walking (state 10). At the left camera edge or
+      // past cameraX+166 it stops (state 9) and is turned back into view. The edge checks run after
       // the proximity check, so an edge hit wins in the same call.
-      if (Math.abs(enemy.velocityX - player.velocityX) < 100) {
-         enemy.kind = 10;
+      if (Math.abs(enemy.x - player.x) < 100) {
+         enemy.state = 10;
       }
 
-      if (enemy.velocityX < MapScreen.cameraX) {
-         enemy.kind = 9;
-         this.onGround = false;
-      } else if (enemy.velocityX > MapScreen.cameraX + 176 - 10) {
-         this.onGround = true;
-         enemy.kind = 9;
+      if (enemy.x < MapScreen.cameraX) {
+         enemy.state = 9;
+         this.facingLeft = false;
+      } else if (enemy.x > MapScreen.cameraX + 176 - 10) {
+         this.facingLeft = true;
+         enemy.state = 9;
       }
 
    }
@@ -292,32 +292,32 @@ public class Enemy extends Entity {
    public static void doNothing(Entity enemy, Entity target) {
    }
 
-   public void changeState(int newKind) {
+   public void changeState(int newState) {
       // The reset is needed because every per-state table is indexed by animState starting from 0.
-      this.kind = (byte) newKind;
+      this.state = (byte) newState;
       this.animState = 0;
    }
 
    /**
     * Movement half of the per-frame logic. animState is advanced only in render and set back to 0
     * on each state change, so every offset table indexed here must have at least as many entries
-    * as the matching render sequence (4 for the type 0 walk, 8 for the type 1 rise). Kind 7, set
-    * by render once maxHealth reaches 0, freezes all movement.
+    * as the matching render sequence (4 for the type 0 walk, 8 for the type 1 rise). State 7, set
+    * by render once hitPoints reaches 0, freezes all movement.
     */
    public void update() {
-      if (this.kind != 7) {
-         switch (this.lives) {
+      if (this.state != 7) {
+         switch (this.type) {
             case 0:
-               switch (this.kind) {
+               switch (this.state) {
                   case 21:
                      // Both directions use the same table, whose entries sum to 0, so a four-frame
                      // walk cycle ends at the starting x.
                      this.offsetLeft = new byte[]{4, 0, 0, -4};
                      this.offsetRight = new byte[]{4, 0, 0, -4};
-                     if (this.onGround) {
-                        this.velocityX += this.offsetRight[this.animState];
+                     if (this.facingLeft) {
+                        this.x += this.offsetRight[this.animState];
                      } else {
-                        this.velocityX += this.offsetLeft[this.animState];
+                        this.x += this.offsetLeft[this.animState];
                      }
                      break;
                   default:
@@ -327,17 +327,17 @@ public class Enemy extends Entity {
                this.chaseTarget(this, game.player);
                return;
             case 1:
-               switch (this.kind) {
+               switch (this.state) {
                   case 5:
-                     // Type 1 moves only vertically. Eight frames of -15 (-120), then kind 10 adds
-                     // -2-2 (-4), then kind 6 adds 15*6+17*2=124, so one full 5→10→6→9 cycle
+                     // Type 1 moves only vertically. Eight frames of -15 (-120), then state 10 adds
+                     // -2-2 (-4), then state 6 adds 15*6+17*2=124, so one full 5→10→6→9 cycle
                      // returns to the starting y.
                      this.offsetY = new byte[]{-15, -15, -15, -15, -15, -15, -15, -15};
-                     this.velocityY += this.offsetY[this.animState];
+                     this.y += this.offsetY[this.animState];
                      break;
                   case 6:
                      this.offsetY = new byte[]{15, 15, 15, 15, 15, 15, 17, 17};
-                     this.velocityY += this.offsetY[this.animState];
+                     this.y += this.offsetY[this.animState];
                      break;
                   case 9:
                      this.turnTowards(this, game.player);
@@ -345,11 +345,11 @@ public class Enemy extends Entity {
                   case 10:
                      this.offsetY = new byte[]{-2, -2, 0, 0, 0};
                      this.offsetRight = new byte[]{-2, -4, -2, 0, 0};
-                     if (this.onGround) {
+                     if (this.facingLeft) {
                         this.shiftX = (short) this.offsetRight[this.animState];
                      }
 
-                     this.velocityY += this.offsetY[this.animState];
+                     this.y += this.offsetY[this.animState];
                      break;
                   default:
                      return;
@@ -362,7 +362,7 @@ public class Enemy extends Entity {
                   return;
                }
 
-               switch (this.kind) {
+               switch (this.state) {
                   case 9:
                   case 11:
                   case 21:
@@ -370,8 +370,8 @@ public class Enemy extends Entity {
                      return;
                   case 10:
                      this.offsetRight = new byte[]{-12, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-                     if (this.onGround) {
-                        this.velocityX += this.offsetRight[this.animState];
+                     if (this.facingLeft) {
+                        this.x += this.offsetRight[this.animState];
                      }
                      return;
                   case 30:
@@ -381,17 +381,17 @@ public class Enemy extends Entity {
                      return;
                }
             case 3:
-               switch (this.kind) {
+               switch (this.state) {
                   case 7:
                      return;
                   case 21:
                      // Each four-frame cycle moves 16 units: -16 facing left and +16 facing right.
                      this.offsetRight = new byte[]{-2, -6, -1, -7};
                      this.offsetLeft = new byte[]{5, 2, 4, 5};
-                     if (this.onGround) {
-                        this.velocityX += this.offsetRight[this.animState];
+                     if (this.facingLeft) {
+                        this.x += this.offsetRight[this.animState];
                      } else {
-                        this.velocityX += this.offsetLeft[this.animState];
+                        this.x += this.offsetLeft[this.animState];
                      }
                      break;
                   default:
@@ -401,15 +401,15 @@ public class Enemy extends Entity {
                this.chaseTarget(this, game.player);
                return;
             case 4:
-               switch (this.kind) {
+               switch (this.state) {
                   case 10:
                      // Each three-frame cycle moves 18 units either way.
                      this.offsetRight = new byte[]{-6, -8, -4};
                      this.offsetLeft = new byte[]{6, 9, 3};
-                     if (this.onGround) {
-                        this.velocityX += this.offsetRight[this.animState];
+                     if (this.facingLeft) {
+                        this.x += this.offsetRight[this.animState];
                      } else {
-                        this.velocityX += this.offsetLeft[this.animState];
+                        this.x += this.offsetLeft[this.animState];
                      }
                   // Falls into default so the patrol turn check runs after every move.
                   default:
@@ -417,15 +417,15 @@ public class Enemy extends Entity {
                      return;
                }
             case 5:
-               switch (this.kind) {
+               switch (this.state) {
                   case 10:
                      // Each three-frame cycle moves 33 units either way.
                      this.offsetRight = new byte[]{-9, -14, -10};
                      this.offsetLeft = new byte[]{10, 10, 13};
-                     if (this.onGround) {
-                        this.velocityX += this.offsetRight[this.animState];
+                     if (this.facingLeft) {
+                        this.x += this.offsetRight[this.animState];
                      } else {
-                        this.velocityX += this.offsetLeft[this.animState];
+                        this.x += this.offsetLeft[this.animState];
                      }
                   // Falls into default so the camera-edge and proximity checks run after every
                   // move.
@@ -439,32 +439,32 @@ public class Enemy extends Entity {
             default:
                return;
             case 7:
-               switch (this.kind) {
+               switch (this.state) {
                   case 10:
                      if (this.animState == 0) {
-                        if (this.onGround) {
-                           // Runs only on animState 0, so there is one step and one shot per kind
-                           // 10 state; render holds kind 10 for 20 frames.
-                           this.velocityX = (short)(this.velocityX - 10);
-                           game.addProjectile(this.velocityX - 27, this.velocityY - 20, 10, this.onGround, 8, 0, 23, 8, 0, 6, game.playerShots);
+                        if (this.facingLeft) {
+                           // Runs only on animState 0, so there is one step and one shot per
+                           // state 10; render holds state 10 for 20 frames.
+                           this.x = (short)(this.x - 10);
+                           game.addProjectile(this.x - 27, this.y - 20, 10, this.facingLeft, 8, 0, 23, 8, 0, 6, game.playerShots);
                         } else {
-                           this.velocityX = (short)(this.velocityX + 21);
-                           game.addProjectile(this.velocityX + 20, this.velocityY - 20, 10, this.onGround, 15, 0, 23, 8, 0, 6, game.playerShots);
+                           this.x = (short)(this.x + 21);
+                           game.addProjectile(this.x + 20, this.y - 20, 10, this.facingLeft, 15, 0, 23, 8, 0, 6, game.playerShots);
                         }
                      }
 
                      return;
                   case 28:
-                     // Together with the kind 10 lunge these cancel out. Facing left the lunge is
+                     // Together with the state 10 lunge these cancel out. Facing left the lunge is
                      // -10 and this adds -3+13=+10; facing right it is +21 against -2-19=-21. Each
                      // attack cycle therefore ends at the starting x. The table has 17 entries for
                      // a 16-frame render sequence.
                      this.offsetRight = new byte[]{0, -3, 13, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
                      this.offsetLeft = new byte[]{0, -2, -19, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-                     if (this.onGround) {
-                        this.velocityX += this.offsetRight[this.animState];
+                     if (this.facingLeft) {
+                        this.x += this.offsetRight[this.animState];
                      } else {
-                        this.velocityX += this.offsetLeft[this.animState];
+                        this.x += this.offsetLeft[this.animState];
                      }
                   default:
                      return;
@@ -474,10 +474,10 @@ public class Enemy extends Entity {
                return;
             case 11:
                this.tickAttack(this, game.player);
-               switch (this.kind) {
+               switch (this.state) {
                   case 10:
                      this.offsetRight = new byte[]{-2, -4, -2, 0, 0};
-                     if (this.onGround) {
+                     if (this.facingLeft) {
                         this.shiftX = (short) this.offsetRight[this.animState];
                      }
                   default:
@@ -488,22 +488,22 @@ public class Enemy extends Entity {
    }
 
    /**
-    * Draws the current frame and advances the state machine; kinds chosen here drive the next
-    * update. When maxHealth is at or below 0, it switches to kind 7 and draws nothing, and
+    * Draws the current frame and advances the state machine; states chosen here drive the next
+    * update. When hitPoints is at or below 0, it switches to state 7 and draws nothing, and
     * frameWidth/frameHeight keep their last values.
     */
    public void render() {
-      if (this.maxHealth <= 0) {
+      if (this.hitPoints <= 0) {
          this.animState = 0;
-         this.kind = 7;
+         this.state = 7;
       } else {
-         switch (this.lives) {
+         switch (this.type) {
             case 0:
             case 10:
-               switch (this.kind) {
+               switch (this.state) {
                   case 9:
                      this.frameIndex = 0;
-                     ImageCache.addImageFromShorts(19, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(19, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      ++this.animState;
                      if (this.animState == 10) {
                         this.changeState(28);
@@ -513,14 +513,14 @@ public class Enemy extends Entity {
                      // Only the length is used, so the shot state lasts two frames.
                      int[] shootFrames = {5, 5};
                      this.frameIndex = 5;
-                     ImageCache.addImageFromShorts(19, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(19, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      if (this.animState == 0) {
-                        game.addProjectile(this.onGround ? this.velocityX - 8 : this.velocityX + 20, this.velocityY - 18, 20, this.onGround, 10, 0, 5, 5, 0, 0, game.playerShots);
+                        game.addProjectile(this.facingLeft ? this.x - 8 : this.x + 20, this.y - 18, 20, this.facingLeft, 10, 0, 5, 5, 0, 0, game.playerShots);
                         // Past level 0, two more shots are added that differ from the first only
                         // in y offset and in the sixth argument (2 and -2).
                         if (game.levelIndex != 0) {
-                           game.addProjectile(this.onGround ? this.velocityX - 8 : this.velocityX + 20, this.velocityY - 15, 20, this.onGround, 10, 2, 5, 5, 0, 0, game.playerShots);
-                           game.addProjectile(this.onGround ? this.velocityX - 8 : this.velocityX + 20, this.velocityY - 20, 20, this.onGround, 10, -2, 5, 5, 0, 0, game.playerShots);
+                           game.addProjectile(this.facingLeft ? this.x - 8 : this.x + 20, this.y - 15, 20, this.facingLeft, 10, 2, 5, 5, 0, 0, game.playerShots);
+                           game.addProjectile(this.facingLeft ? this.x - 8 : this.x + 20, this.y - 20, 20, this.facingLeft, 10, -2, 5, 5, 0, 0, game.playerShots);
                         }
                      }
 
@@ -532,7 +532,7 @@ public class Enemy extends Entity {
                   case 21:
                      this.frameData = new byte[]{0, 2, 1, 3};
                      this.frameIndex = this.frameData[this.animState];
-                     ImageCache.addImageFromShorts(19, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(19, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      ++this.animState;
                      if (this.animState == this.frameData.length) {
                         this.animState = 0;
@@ -541,7 +541,7 @@ public class Enemy extends Entity {
                   case 28:
                      this.frameData = new byte[]{4, 4};
                      this.frameIndex = 4;
-                     ImageCache.addImageFromShorts(19, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(19, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      ++this.animState;
                      if (this.animState == this.frameData.length) {
                         this.changeState(10);
@@ -550,63 +550,63 @@ public class Enemy extends Entity {
                break;
             case 1:
             case 11:
-               switch (this.kind) {
+               switch (this.state) {
                   case 5:
                      this.frameData = new byte[]{0, 0, 0, 0, 0, 0, 0, 0};
                      this.frameIndex = 0;
-                     ImageCache.addImageFromShorts(21, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 9);
+                     ImageCache.addImageFromShorts(21, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 9);
                      ++this.animState;
                      if (this.animState == this.frameData.length) {
                         // Type 1 chain: 5 → 10 → 6 → 9 → 5, lasting 8, 5, 8 and 5 frames.
-                        this.kind = 10;
+                        this.state = 10;
                         this.animState = 0;
                      }
                      break;
                   case 6:
                      this.frameData = new byte[]{0, 0, 0, 0, 0, 0, 0, 0};
                      this.frameIndex = 0;
-                     ImageCache.addImageFromShorts(21, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 9);
+                     ImageCache.addImageFromShorts(21, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 9);
                      ++this.animState;
                      if (this.animState == this.frameData.length) {
-                        this.kind = 9;
+                        this.state = 9;
                         this.animState = 0;
                      }
                      break;
                   case 9:
                      this.frameData = new byte[]{0, 0, 0, 0, 0};
                      this.frameIndex = 0;
-                     ImageCache.addImageFromShorts(21, this.velocityX + this.shiftX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 9);
+                     ImageCache.addImageFromShorts(21, this.x + this.shiftX, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 9);
                      ++this.animState;
                      if (this.animState == this.frameData.length) {
-                        this.kind = 5;
+                        this.state = 5;
                         this.animState = 0;
                      }
                      break;
                   case 10:
                      this.frameData = new byte[]{1, 2, 1, 0, 0};
                      this.frameIndex = this.frameData[this.animState];
-                     ImageCache.addImageFromShorts(21, this.velocityX + this.shiftX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 9);
+                     ImageCache.addImageFromShorts(21, this.x + this.shiftX, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 9);
                      if (this.animState == 0) {
-                        game.addProjectile(this.onGround ? this.velocityX + 8 : this.velocityX + 20, this.velocityY + 6, 20, !this.onGround, 4, 7, 5, 5, 0, 0, game.playerShots);
-                        game.addProjectile(this.onGround ? this.velocityX + 8 : this.velocityX + 20, this.velocityY + 10, 20, this.onGround, 0, 7, 5, 5, 0, 0, game.playerShots);
+                        game.addProjectile(this.facingLeft ? this.x + 8 : this.x + 20, this.y + 6, 20, !this.facingLeft, 4, 7, 5, 5, 0, 0, game.playerShots);
+                        game.addProjectile(this.facingLeft ? this.x + 8 : this.x + 20, this.y + 10, 20, this.facingLeft, 0, 7, 5, 5, 0, 0, game.playerShots);
                         if (game.levelIndex != 0) {
-                           game.addProjectile(this.onGround ? this.velocityX + 3 : this.velocityX + 20, this.velocityY + 5, 20, this.onGround, 3, 7, 5, 5, 0, 0, game.playerShots);
-                           game.addProjectile(this.onGround ? this.velocityX + 0 : this.velocityX + 20, this.velocityY + 0, 20, this.onGround, 5, 6, 5, 5, 0, 0, game.playerShots);
+                           game.addProjectile(this.facingLeft ? this.x + 3 : this.x + 20, this.y + 5, 20, this.facingLeft, 3, 7, 5, 5, 0, 0, game.playerShots);
+                           game.addProjectile(this.facingLeft ? this.x + 0 : this.x + 20, this.y + 0, 20, this.facingLeft, 5, 6, 5, 5, 0, 0, game.playerShots);
                         }
 
-                        game.addProjectile(this.onGround ? this.velocityX - 3 : this.velocityX + 20, this.velocityY - 10, 20, this.onGround, 7, 5, 5, 5, 0, 0, game.playerShots);
+                        game.addProjectile(this.facingLeft ? this.x - 3 : this.x + 20, this.y - 10, 20, this.facingLeft, 7, 5, 5, 5, 0, 0, game.playerShots);
                      }
 
                      ++this.animState;
                      if (this.animState == this.frameData.length) {
-                        this.kind = 6;
+                        this.state = 6;
                         this.animState = 0;
                      }
                      break;
                   case 21:
                      // Type 1 starts in 21 but never uses it; it moves straight to 5 without
                      // drawing.
-                     this.kind = 5;
+                     this.state = 5;
                }
                break;
             case 2:
@@ -614,7 +614,7 @@ public class Enemy extends Entity {
                   return;
                }
 
-               switch (this.kind) {
+               switch (this.state) {
                   // Type 2 chain: 21 → 29 (6 frames) → 9 (20 frames, nothing drawn) → 30 (6) → 28
                   // (20) → 10 (10) → 29.
                   case 9:
@@ -629,13 +629,13 @@ public class Enemy extends Entity {
                      break;
                   case 10:
                      this.frameIndex = 9;
-                     ImageCache.addImageFromShorts(6, this.onGround ? this.velocityX : this.velocityX + 8, this.velocityY - 23, frameRects[this.lives][8], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
-                     ImageCache.addImageFromShorts(6, this.velocityX, this.velocityY, frameRects[this.lives][9], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
-                     // Fired on every frame of kind 10, plus one larger projectile on the first
+                     ImageCache.addImageFromShorts(6, this.facingLeft ? this.x : this.x + 8, this.y - 23, frameRects[this.type][8], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(6, this.x, this.y, frameRects[this.type][9], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                     // Fired on every frame of state 10, plus one larger projectile on the first
                      // frame.
-                     game.addProjectile(this.onGround ? this.velocityX - 30 : this.velocityX + 39, this.velocityY - 19, 6, this.onGround, 0, 0, 32, 5, 0, 2, game.playerShots);
+                     game.addProjectile(this.facingLeft ? this.x - 30 : this.x + 39, this.y - 19, 6, this.facingLeft, 0, 0, 32, 5, 0, 2, game.playerShots);
                      if (this.animState == 0) {
-                        game.addProjectile(this.onGround ? this.velocityX - 36 : this.velocityX + 60, this.velocityY - 22, 24, this.onGround, 0, 0, 24, 23, 0, 3, game.playerShots);
+                        game.addProjectile(this.facingLeft ? this.x - 36 : this.x + 60, this.y - 22, 24, this.facingLeft, 0, 0, 24, 23, 0, 3, game.playerShots);
                      }
 
                      ++this.animState;
@@ -644,12 +644,12 @@ public class Enemy extends Entity {
                      }
                      break;
                   case 21:
-                     this.kind = 29;
+                     this.state = 29;
                      break;
                   case 28:
                      this.frameIndex = 0;
-                     ImageCache.addImageFromShorts(6, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
-                     ImageCache.addImageFromShorts(6, this.onGround ? this.velocityX - 5 : this.velocityX + 27, this.velocityY - 49, frameRects[this.lives][3], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(6, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(6, this.facingLeft ? this.x - 5 : this.x + 27, this.y - 49, frameRects[this.type][3], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      ++this.animState;
                      if (this.animState == 20) {
                         this.changeState(10);
@@ -660,16 +660,16 @@ public class Enemy extends Entity {
                      this.frameIndex = this.frameData[this.animState];
                      switch (this.animState) {
                         case 0:
-                           ImageCache.addImageFromShorts(6, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
-                           ImageCache.addImageFromShorts(6, this.onGround ? this.velocityX - 8 : this.velocityX + 25, this.velocityY - 51, frameRects[this.lives][4], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
-                           ImageCache.addImageFromShorts(6, this.onGround ? this.velocityX - 2 : this.velocityX + 33, this.velocityY - 51, frameRects[this.lives][5], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                           ImageCache.addImageFromShorts(6, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                           ImageCache.addImageFromShorts(6, this.facingLeft ? this.x - 8 : this.x + 25, this.y - 51, frameRects[this.type][4], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                           ImageCache.addImageFromShorts(6, this.facingLeft ? this.x - 2 : this.x + 33, this.y - 51, frameRects[this.type][5], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                            break;
                         case 1:
-                           ImageCache.addImageFromShorts(6, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
-                           ImageCache.addImageFromShorts(6, this.onGround ? this.velocityX - 8 : this.velocityX + 28, this.velocityY - 50, frameRects[this.lives][6], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                           ImageCache.addImageFromShorts(6, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                           ImageCache.addImageFromShorts(6, this.facingLeft ? this.x - 8 : this.x + 28, this.y - 50, frameRects[this.type][6], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                            break;
                         case 2:
-                           game.addEffect(this.velocityX + 7, this.velocityY - 35, (byte) 8, this.onGround ? -1 : 1);
+                           game.addEffect(this.x + 7, this.y - 35, (byte) 8, this.facingLeft ? -1 : 1);
                         case 3:
                         case 4:
                         default:
@@ -689,20 +689,20 @@ public class Enemy extends Entity {
                      this.frameIndex = this.frameData[this.animState];
                      switch (this.animState) {
                         case 0:
-                           game.addEffect(this.velocityX - 11, this.velocityY - 34, (byte) 9, this.onGround ? -1 : 1);
+                           game.addEffect(this.x - 11, this.y - 34, (byte) 9, this.facingLeft ? -1 : 1);
                         case 1:
                         case 2:
                         case 3:
                         default:
                            break;
                         case 4:
-                           ImageCache.addImageFromShorts(6, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
-                           ImageCache.addImageFromShorts(6, this.onGround ? this.velocityX - 8 : this.velocityX + 28, this.velocityY - 50, frameRects[this.lives][6], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                           ImageCache.addImageFromShorts(6, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                           ImageCache.addImageFromShorts(6, this.facingLeft ? this.x - 8 : this.x + 28, this.y - 50, frameRects[this.type][6], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                            break;
                         case 5:
-                           ImageCache.addImageFromShorts(6, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
-                           ImageCache.addImageFromShorts(6, this.onGround ? this.velocityX - 8 : this.velocityX + 25, this.velocityY - 51, frameRects[this.lives][4], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
-                           ImageCache.addImageFromShorts(6, this.onGround ? this.velocityX - 2 : this.velocityX + 33, this.velocityY - 51, frameRects[this.lives][5], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                           ImageCache.addImageFromShorts(6, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                           ImageCache.addImageFromShorts(6, this.facingLeft ? this.x - 8 : this.x + 25, this.y - 51, frameRects[this.type][4], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                           ImageCache.addImageFromShorts(6, this.facingLeft ? this.x - 2 : this.x + 33, this.y - 51, frameRects[this.type][5], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      }
 
                      ++this.animState;
@@ -712,12 +712,12 @@ public class Enemy extends Entity {
                }
                break;
             case 3:
-               switch (this.kind) {
+               switch (this.state) {
                   // Type 3 chain: 21 (patrol) until chaseTarget picks 9, then 9 (10 frames) → 28
                   // (10) → 10 (10, one shot on frame 0) → 9.
                   case 9:
                      this.frameIndex = 0;
-                     ImageCache.addImageFromShorts(22, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(22, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      ++this.animState;
                      if (this.animState == 10) {
                         this.changeState(28);
@@ -727,9 +727,9 @@ public class Enemy extends Entity {
                      break;
                   case 10:
                      this.frameIndex = 5;
-                     ImageCache.addImageFromShorts(22, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(22, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      if (this.animState == 0) {
-                        game.addProjectile(this.onGround ? this.velocityX - 14 : this.velocityX + 21, this.velocityY, 24, this.onGround, 5, 0, 16, 13, 0, 4, game.playerShots);
+                        game.addProjectile(this.facingLeft ? this.x - 14 : this.x + 21, this.y, 24, this.facingLeft, 5, 0, 16, 13, 0, 4, game.playerShots);
                      }
 
                      ++this.animState;
@@ -740,7 +740,7 @@ public class Enemy extends Entity {
                   case 21:
                      this.frameData = new byte[]{0, 1, 2, 3};
                      this.frameIndex = this.frameData[this.animState];
-                     ImageCache.addImageFromShorts(22, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(22, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      ++this.animState;
                      if (this.animState == this.frameData.length) {
                         this.animState = 0;
@@ -748,7 +748,7 @@ public class Enemy extends Entity {
                      break;
                   case 28:
                      this.frameIndex = 4;
-                     ImageCache.addImageFromShorts(22, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(22, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      ++this.animState;
                      if (this.animState == 10) {
                         this.changeState(10);
@@ -756,13 +756,13 @@ public class Enemy extends Entity {
                }
                break;
             case 4:
-               switch (this.kind) {
+               switch (this.state) {
                   case 7:
                      return;
                   case 10:
                      this.frameData = new byte[]{0, 1, 2};
                      this.frameIndex = this.frameData[this.animState];
-                     ImageCache.addImageFromShorts(23, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(23, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      ++this.animState;
                      if (this.animState == this.frameData.length) {
                         this.animState = 0;
@@ -771,7 +771,7 @@ public class Enemy extends Entity {
                   case 31:
                      // Nothing in this state sets frameIndex, so the last frame set in another
                      // state is redrawn.
-                     ImageCache.addImageFromShorts(23, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(23, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      ++this.animState;
                      if (this.animState == 5) {
                         this.changeState(10);
@@ -779,24 +779,24 @@ public class Enemy extends Entity {
                }
                break;
             case 5:
-               switch (this.kind) {
-                  // Type 5 stands still on frame 3 while in kind 9; update returns it to 10 once
+               switch (this.state) {
+                  // Type 5 stands still on frame 3 while in state 9; update returns it to 10 once
                   // it is within 100 of the player.
                   case 9:
                      this.frameIndex = 3;
-                     ImageCache.addImageFromShorts(16, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(16, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      break;
                   case 10:
                      this.frameData = new byte[]{0, 1, 2};
                      this.frameIndex = this.frameData[this.animState];
-                     ImageCache.addImageFromShorts(16, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(16, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      ++this.animState;
                      if (this.animState == this.frameData.length) {
                         this.animState = 0;
                      }
                      break;
                   case 31:
-                     ImageCache.addImageFromShorts(16, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(16, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      ++this.animState;
                      if (this.animState == 10) {
                         this.changeState(10);
@@ -811,16 +811,16 @@ public class Enemy extends Entity {
                this.frameIndex = 0;
                // The single 39-wide frame is drawn mirrored and unmirrored side by side (at x and
                // x+39) to form one symmetric body.
-               ImageCache.addImageFromShorts(7, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, (byte) 1, 20);
-               ImageCache.addImageFromShorts(7, this.velocityX + 39, this.velocityY, frameRects[this.lives][this.frameIndex], 36, (byte) 0, 20);
+               ImageCache.addImageFromShorts(7, this.x, this.y, frameRects[this.type][this.frameIndex], 36, (byte) 1, 20);
+               ImageCache.addImageFromShorts(7, this.x + 39, this.y, frameRects[this.type][this.frameIndex], 36, (byte) 0, 20);
                // Type 6 timing comes from game.frameCounter, not animState: every 2nd, 15th and
                // 20th frame.
                if (game.frameCounter % 2L == 0L) {
-                  ImageCache.addImageFromShorts(8, this.velocityX + 32, this.velocityY + 47, frameRects[this.lives][this.frameIndex], 36, (byte) 0, 20);
+                  ImageCache.addImageFromShorts(8, this.x + 32, this.y + 47, frameRects[this.type][this.frameIndex], 36, (byte) 0, 20);
                }
 
                if (game.frameCounter % 15L == 0L) {
-                  game.addEffect(this.velocityX + 37, this.velocityY - 45, (byte) 10, 21);
+                  game.addEffect(this.x + 37, this.y - 45, (byte) 10, 21);
                }
 
                // fire two shots aimed at the player from both sides
@@ -828,15 +828,15 @@ public class Enemy extends Entity {
                   // The fifth argument is (gun x - player center)/8, truncated. A gun at 200 with
                   // offsetX 120 and width 16 gives (200-128)/8 = 9. The second gun sits 72 to the
                   // right, so its value is 9 higher.
-                  game.addProjectile(this.velocityX, this.velocityY - 90, 9, true, (this.velocityX - game.player.offsetX - game.player.frameWidth / 2) / 8, 8, 5, 5, 0, 5, game.playerShots);
-                  game.addProjectile(this.velocityX + 72, this.velocityY - 90, 9, true, (this.velocityX + 72 - game.player.offsetX - game.player.frameWidth / 2) / 8, 8, 5, 5, 0, 5, game.playerShots);
+                  game.addProjectile(this.x, this.y - 90, 9, true, (this.x - game.player.offsetX - game.player.frameWidth / 2) / 8, 8, 5, 5, 0, 5, game.playerShots);
+                  game.addProjectile(this.x + 72, this.y - 90, 9, true, (this.x + 72 - game.player.offsetX - game.player.frameWidth / 2) / 8, 8, 5, 5, 0, 5, game.playerShots);
                   break;
                }
                break;
             case 7:
                // Type 7 chain: 9 (30 frames, not drawn) → 30 (frames 6,5,4,3) → 28 (16) → 10 (20,
                // lunge and shot on frame 0) → 29 (frames 3,4,5,6) → 9.
-               switch (this.kind) {
+               switch (this.state) {
                   case 9:
                      ++this.animState;
                      if (this.animState == 30) {
@@ -875,24 +875,24 @@ public class Enemy extends Entity {
                      }
                }
 
-               // Kind 9 is the hidden phase, so nothing is drawn.
-               if (this.kind != 9) {
-                  ImageCache.addImageFromShorts(10, this.velocityX, this.velocityY, frameRects[this.lives][this.frameIndex], 36, this.onGround ? (byte) 0 : (byte) 1, 20);
+               // State 9 is the hidden phase, so nothing is drawn.
+               if (this.state != 9) {
+                  ImageCache.addImageFromShorts(10, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                }
          }
 
-         if (this.lives != 6) {
+         if (this.type != 6) {
             // Size follows the frame just chosen, so centers in chaseTarget and the probe in
             // moveAndBounce use the latest animation frame.
-            this.frameWidth = frameRects[this.lives][this.frameIndex][2];
-            this.frameHeight = frameRects[this.lives][this.frameIndex][3];
+            this.frameWidth = frameRects[this.type][this.frameIndex][2];
+            this.frameHeight = frameRects[this.type][this.frameIndex][3];
          } else {
             // Type 6 uses a fixed 14x13 box. Its absolute position is kept in shiftX/shiftY, at
             // the same +37/-45 spot as the effect spawned every 15 frames.
             this.frameWidth = 14;
             this.frameHeight = 13;
-            this.shiftX = (short)(this.velocityX + 37);
-            this.shiftY = (short)(this.velocityY - 45);
+            this.shiftX = (short)(this.x + 37);
+            this.shiftY = (short)(this.y - 45);
          }
 
       }
@@ -902,9 +902,9 @@ public class Enemy extends Entity {
    public void moveAndBounce(int dx, int dy) {
       // The ternary binds looser than the additions, so the probe x is x+dx-10 when moving left
       // and x+dx+10+frameWidth when moving right. With x=100, dx=6 and width 12 that is 96 or 128,
-      // sampled at velocityY+2.
-      if (game.camera.canStand(this.velocityX + dx + (this.onGround ? -10 : 10 + this.frameWidth), this.velocityY + 2)) {
-         this.onGround = !this.onGround;
+      // sampled at y+2.
+      if (game.camera.canStand(this.x + dx + (this.facingLeft ? -10 : 10 + this.frameWidth), this.y + 2)) {
+         this.facingLeft = !this.facingLeft;
       }
 
    }

@@ -41,24 +41,24 @@ public abstract class Entity {
     public static final byte ACTION_REST = 30;
     public static final byte ACTION_EXIT = 31;
 
-    public byte kind;
-    public short velocityX;
-    public short velocityY;
+    public byte state;
+    public short x;
+    public short y;
     public short frameWidth;
     public short frameHeight;
-    public short maxHealth;
+    public short hitPoints;
     public short health;
-    public short positionX;
+    public short maxHitPoints;
     public short positionY;
     public short hitWidth;
     public short hitHeight;
-    public boolean onGround;
-    public byte facing;
+    public boolean facingLeft;
+    public byte walkSpeed;
     public byte animState;
     public byte[] frameData;
-    public short timer;
-    public short score;
-    public byte lives;
+    public short patrolCenter;
+    public short patrolRange;
+    public byte type;
 
     public abstract void update();
 

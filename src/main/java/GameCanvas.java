@@ -177,10 +177,10 @@ public class GameCanvas extends Canvas {
   }
 
   public void updateLevelClear() {
-    // Player kinds 0 and 9 are forced into action 1 and marked airborne while the clear screen
+    // Player states 0 and 9 are forced into state 1, walking right, while the clear screen
     // runs.
-    if (GameScreen.player.kind == 0 || GameScreen.player.kind == 9) {
-      GameScreen.player.onGround = false;
+    if (GameScreen.player.state == 0 || GameScreen.player.state == 9) {
+      GameScreen.player.facingLeft = false;
       GameScreen.player.setState(1);
     }
     // After 30 frames the clear screen hands over to the closing wipe.

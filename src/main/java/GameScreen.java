@@ -89,19 +89,19 @@ public class GameScreen
 			// Down or 8 - set idle mode
 			case GameCanvas.KEY_DOWN:
 			// Each press sets idle. If the player is in state 9 with no charge pending, it also
-			// adds another debris effect: dir 0 on the ground, -1 in the air.
+			// adds another debris effect: dir 0 facing left, -1 facing right.
 			case '8':
 			{
 				// Set the idle flag
 				idle = true;
 				// If the player is not in a spawn-pending state
-				if(!player.spawnPending)
+				if(!player.chargePending)
 				{
 					// Check if the player is in state 9
-					if(player.kind == 9)
+					if(player.state == 9)
 					{
 						// Create a debris effect at the player's location
-						addEffect(player.velocityX, player.velocityY, EFFECT_DEBRIS, player.onGround ? 0 : -1);
+						addEffect(player.x, player.y, EFFECT_DEBRIS, player.facingLeft ? 0 : -1);
 					}
 				}
 				break;
@@ -156,7 +156,7 @@ public class GameScreen
 		// Update the right sidekick
 		rightSidekick.update();
 		// Update the camera position to follow the player
-		camera.followTarget(player.velocityX, player.velocityY, player.onGround, player.kind);
+		camera.followTarget(player.x, player.y, player.facingLeft, player.state);
 		// If not idle and energy is between 0 and 22 (partially charged) - drain it
 		if(!idle && energy > 0 && energy < 22)
 		{
@@ -187,13 +187,13 @@ public class GameScreen
 	}
 	
 	public void updateGameOver() {
-	     // Levels 0, 2 and 4 end when enemies[0] reaches kind 7. All other levels end when the
+	     // Levels 0, 2 and 4 end when enemies[0] reaches state 7. All other levels end when the
 	     // camera locks while the game state is 7.
 	     if(levelIndex == 0 || levelIndex == 2 || levelIndex == 4)
 	     {
-	     if(enemies[0].kind == 7)
+	     if(enemies[0].state == 7)
 			{
-				// The timer runs only while enemies[0] is kind 7. Ticks 1 to 29 spawn explosions:
+				// The timer runs only while enemies[0] is state 7. Ticks 1 to 29 spawn explosions:
 				// five on even ticks, four on odd ones. Ticks 30 to 32 are quiet, and tick 33
 				// alone ends the level; later ticks do nothing.
 				deathTimer++;
@@ -205,14 +205,14 @@ public class GameScreen
 						{
 							// (nextInt() >>> 1) % 80 is always 0 to 79, so explosions scatter up
 							// to 79 px right of and above the enemy's position.
-							addEffect(enemies[0].velocityX + (random.nextInt() >>> 1) % 80, enemies[0].velocityY - (random.nextInt() >>> 1) % 80, EFFECT_EXPLOSION, 1);
+							addEffect(enemies[0].x + (random.nextInt() >>> 1) % 80, enemies[0].y - (random.nextInt() >>> 1) % 80, EFFECT_EXPLOSION, 1);
 						}
 					}
 					else
 					{
 						for(int i = 0; i < 4; i++)
 						{
-							addEffect(enemies[0].velocityX + (random.nextInt() >>> 1) % 80, enemies[0].velocityY - (random.nextInt() >>> 1) % 80, EFFECT_EXPLOSION, 1);
+							addEffect(enemies[0].x + (random.nextInt() >>> 1) % 80, enemies[0].y - (random.nextInt() >>> 1) % 80, EFFECT_EXPLOSION, 1);
 						}
 					}
 				}
@@ -285,12 +285,12 @@ public class GameScreen
 		// Draw the camera/background terrain tiles
 		camera.paint(g);
 		// If the right sidekick is visible, render it behind the player
-		if(rightSidekick.showEffects)
+		if(rightSidekick.visible)
 		{
 			rightSidekick.render();
 		}
 		// If the left sidekick is visible, render it behind the player
-		if(leftSidekick.showEffects)
+		if(leftSidekick.visible)
 		{
 			leftSidekick.render();
 		}
@@ -327,9 +327,9 @@ public class GameScreen
 	
 	public void drawBars() {
 		ImageCache.addFilledShape((byte)1, MapScreen.cameraX + 30, MapScreen.cameraY + 10, 120, 6, true, 20, 0x00FF0000, 50);
-		// The fill width is 120 * maxHealth / positionX of enemies[0], multiplied before dividing
+		// The fill width is 120 * hitPoints / maxHitPoints of enemies[0], multiplied before dividing
 		// to keep integer precision. For example, 50 over 100 gives 60 px of the 120 px red bar.
-		ImageCache.addFilledShape((byte)1, MapScreen.cameraX + 30, MapScreen.cameraY + 10, 120 * enemies[0].maxHealth / enemies[0].positionX, 6, true, 20, 0x00FFFF00, 50);
+		ImageCache.addFilledShape((byte)1, MapScreen.cameraX + 30, MapScreen.cameraY + 10, 120 * enemies[0].hitPoints / enemies[0].maxHitPoints, 6, true, 20, 0x00FFFF00, 50);
 	}
 	
 	/**
@@ -386,7 +386,7 @@ public class GameScreen
 	 * <ul>
 	 *   <li>Player vs. active bonus entities - deals damage</li>
 	 *   <li>Player vs. power-up pickups - grants sidekick/shield/health/power-timer effects</li>
-	 *   <li>Player vs. enemies - shield reduces enemy health, kind 10 enemies deal damage</li>
+	 *   <li>Player vs. enemies - shield reduces enemy health, state 10 enemies deal damage</li>
 	 *   <li>Shots in enemyShots vs. enemies - deals shot-specific damage to enemies</li>
 	 *   <li>Shots in playerShots vs. enemyShots and the player - shield blocks damage</li>
 	 * </ul>
@@ -425,8 +425,8 @@ public class GameScreen
 							{
 								player.setState(7);
 								// Hide sidekicks on death
-								rightSidekick.showEffects = false;
-								leftSidekick.showEffects = false;
+								rightSidekick.visible = false;
+								leftSidekick.visible = false;
 							}
 						}
 					}
@@ -452,20 +452,20 @@ public class GameScreen
 						// Sidekick pickup - reveal a sidekick
 						case 0:
 							// If left sidekick is hidden, reveal it; otherwise reveal right sidekick
-							if(!leftSidekick.showEffects)
+							if(!leftSidekick.visible)
 							{
 								// The first sidekick pickup reveals the left sidekick. Every later
 								// one sets the right sidekick visible.
-								leftSidekick.showEffects = true;
+								leftSidekick.visible = true;
 							}
 							else
 							{
-								rightSidekick.showEffects = true;
+								rightSidekick.visible = true;
 							}
 							break;
 						// Shield activation - start shield effect
 						case 1:
-							addEffect(player.offsetX, player.offsetY, EFFECT_SHIELD, player.onGround ? 0 : 1);
+							addEffect(player.offsetX, player.offsetY, EFFECT_SHIELD, player.facingLeft ? 0 : 1);
 							shieldActive = true;
 							break;
 						// Health pickup - restore HP
@@ -502,30 +502,30 @@ public class GameScreen
 		for(int eIdx = enemies.length - 1; eIdx >= 0; eIdx--)
 		{
 			// Skip dead enemies
-			if(enemies[eIdx].kind != 7)
+			if(enemies[eIdx].state != 7)
 			{
 				// Test enemy hitbox against player hitbox
 				if(rectsOverlap
 				(
-					enemies[eIdx].velocityX, enemies[eIdx].velocityY - enemies[eIdx].frameHeight, enemies[eIdx].frameWidth, enemies[eIdx].frameHeight,
+					enemies[eIdx].x, enemies[eIdx].y - enemies[eIdx].frameHeight, enemies[eIdx].frameWidth, enemies[eIdx].frameHeight,
 					player.offsetX, player.offsetY - player.frameHeight, player.frameWidth, player.frameHeight
 				))
 				{
 					// Shield absorbs hit - reduce enemy health by 1 per contact
 					if(shieldActive)
 					{
-						enemies[eIdx].maxHealth--;
+						enemies[eIdx].hitPoints--;
 						// If enemy health depleted - destroy the enemy
-						if(enemies[eIdx].maxHealth <= 0)
+						if(enemies[eIdx].hitPoints <= 0)
 						{
 							// Play explosion effect at the enemy's center
-							addEffect(enemies[eIdx].velocityX + enemies[eIdx].frameWidth / 2, enemies[eIdx].velocityY - enemies[eIdx].frameHeight / 2, EFFECT_EXPLOSION, 1);
+							addEffect(enemies[eIdx].x + enemies[eIdx].frameWidth / 2, enemies[eIdx].y - enemies[eIdx].frameHeight / 2, EFFECT_EXPLOSION, 1);
 							// Mark the enemy as dead
-							enemies[eIdx].kind = 7;
+							enemies[eIdx].state = 7;
 						}
 					}
-					// Without shield, kind 10 enemies damage the player on contact
-					else if(enemies[eIdx].kind == 10)
+					// Without shield, state 10 enemies damage the player on contact
+					else if(enemies[eIdx].state == 10)
 					{
 						// Deal 7 damage per hit
 						if(hitCooldown > 9)
@@ -536,8 +536,8 @@ public class GameScreen
 							if(health <= 0)
 							{
 								player.setState(7);
-								rightSidekick.showEffects = false;
-								leftSidekick.showEffects = false;
+								rightSidekick.visible = false;
+								leftSidekick.visible = false;
 							}
 						}
 					}
@@ -549,21 +549,21 @@ public class GameScreen
 					// Shot type 2 never hits enemies
 					if(shot[9] != 2)
 					{
-						// Kind 9 enemies are not hit while the camera is locked
-						if(!(!camera.cameraLocked || enemies[eIdx].kind != 9))
+						// State 9 enemies are not hit while the camera is locked
+						if(!(!camera.cameraLocked || enemies[eIdx].state != 9))
 						{
 							continue;
 						}
-						// Check if shot hitbox overlaps with the enemy's hitbox (alternate coordinates when lives == 6)
+						// Check if shot hitbox overlaps with the enemy's hitbox (alternate coordinates when type == 6)
 						if(rectsOverlap
 						(
-							enemies[eIdx].lives != 6 ? enemies[eIdx].velocityX : enemies[eIdx].shiftX,
-							(enemies[eIdx].lives != 6 ? enemies[eIdx].velocityY : enemies[eIdx].shiftY) - enemies[eIdx].frameHeight, enemies[eIdx].frameWidth, enemies[eIdx].frameHeight,
+							enemies[eIdx].type != 6 ? enemies[eIdx].x : enemies[eIdx].shiftX,
+							(enemies[eIdx].type != 6 ? enemies[eIdx].y : enemies[eIdx].shiftY) - enemies[eIdx].frameHeight, enemies[eIdx].frameWidth, enemies[eIdx].frameHeight,
 							shot[0], shot[1] - shot[7], shot[6], shot[7]
 						))
 						{
 							// Update enemy animation to state 31
-							if(enemies[eIdx].lives == 4 || enemies[eIdx].lives == 5)
+							if(enemies[eIdx].type == 4 || enemies[eIdx].type == 5)
 							{
 								enemies[eIdx].changeState(31);
 							}
@@ -572,20 +572,20 @@ public class GameScreen
 							{
 								// Damage per shot type is 3, 7 and 10 for types 3 to 5, and 8 for
 								// every other type. Type 2 never reaches this switch.
-								case 0: enemies[eIdx].maxHealth -= 3;  break;
-								case 1: enemies[eIdx].maxHealth -= 7;  break;
+								case 0: enemies[eIdx].hitPoints -= 3;  break;
+								case 1: enemies[eIdx].hitPoints -= 7;  break;
 								case 3:
 								case 4:
-								case 5: enemies[eIdx].maxHealth -= 10; break;
-								default: enemies[eIdx].maxHealth -= 8;
+								case 5: enemies[eIdx].hitPoints -= 10; break;
+								default: enemies[eIdx].hitPoints -= 8;
 							}
 							// Enemy survived - spawn spark effect at enemy's center
-							if(enemies[eIdx].maxHealth > 0)
+							if(enemies[eIdx].hitPoints > 0)
 							{
-								// Use alternate position when lives == 6
-								if(enemies[eIdx].lives != 6)
+								// Use alternate position when type == 6
+								if(enemies[eIdx].type != 6)
 								{
-									addEffect(enemies[eIdx].velocityX + enemies[eIdx].frameWidth / 2, enemies[eIdx].velocityY - enemies[eIdx].frameHeight / 2, EFFECT_SPARK, 1);
+									addEffect(enemies[eIdx].x + enemies[eIdx].frameWidth / 2, enemies[eIdx].y - enemies[eIdx].frameHeight / 2, EFFECT_SPARK, 1);
 								}
 								else
 								{
@@ -595,8 +595,8 @@ public class GameScreen
 							else
 							{
 								// Enemy destroyed - spawn explosion at enemy's center
-								addEffect(enemies[eIdx].velocityX + enemies[eIdx].frameWidth / 2, enemies[eIdx].velocityY - enemies[eIdx].frameHeight / 2, EFFECT_EXPLOSION, 1);
-								enemies[eIdx].kind = 7;
+								addEffect(enemies[eIdx].x + enemies[eIdx].frameWidth / 2, enemies[eIdx].y - enemies[eIdx].frameHeight / 2, EFFECT_EXPLOSION, 1);
+								enemies[eIdx].state = 7;
 							}
 							// Remove the shot unless it is a persistent type (1 or 2)
 							if(shot[9] != 1 && shot[9] != 2)
@@ -669,13 +669,13 @@ public class GameScreen
 						if(health <= 0)
 						{
 							player.setState(7);
-							rightSidekick.showEffects = false;
-							leftSidekick.showEffects = false;
+							rightSidekick.visible = false;
+							leftSidekick.visible = false;
 						}
 					}
 				}
 				// While the player is in state 10, 25 or 26 the shot fizzles without damage
-				else if(player.kind == 10 || player.kind == 26 || player.kind == 25)
+				else if(player.state == 10 || player.state == 26 || player.state == 25)
 				{
 					addEffect(shot[0], shot[1], EFFECT_FIZZLE, 1);
 					playerShots.removeElementAt(pIdx);
@@ -704,8 +704,8 @@ public class GameScreen
 						if(health <= 0)
 						{
 							player.setState(7);
-							rightSidekick.showEffects = false;
-							leftSidekick.showEffects = false;
+							rightSidekick.visible = false;
+							leftSidekick.visible = false;
 						}
 					}
 					// Play hit effect at player's center
@@ -741,13 +741,13 @@ public class GameScreen
 			ImageCache.addImageFromInts(30, baseX + 25, baseY + 204 - 9, hudSprites[7], 0x24, (byte)0, 32);
 			// Full energy marks the player's charge as pending on even frames. The right sidekick
 			// is flagged only when the left one is also visible.
-			player.spawnPending = true;
-			if(leftSidekick.showEffects)
+			player.chargePending = true;
+			if(leftSidekick.visible)
 			{
-				leftSidekick.spawnPending = true;
-				if(rightSidekick.showEffects)
+				leftSidekick.chargePending = true;
+				if(rightSidekick.visible)
 				{
-					rightSidekick.spawnPending = true;
+					rightSidekick.chargePending = true;
 				}
 			}
 		}
@@ -778,7 +778,7 @@ public class GameScreen
 		// Load bonus item entities
 		loadBonuses();
 		// Reset all state flags for the new level
-		player.showEffects = true;
+		player.visible = true;
 		shieldActive = false;
 		stageClear = false;
 		energy = 0;
@@ -1257,7 +1257,7 @@ public class GameScreen
 						}
 						ImageCache.addImageFromInts(s[2], s[0] + xMoves, s[1], enemySprites[3], 0x24, (byte)0, 31);
 					}
-					if(player.spawnPending)
+					if(player.chargePending)
 					{
 						if(s[8] == 1 || s[8] == 2 || s[8] == 3)
 						{
@@ -1272,8 +1272,8 @@ public class GameScreen
 							}
 							// While the charge is pending, frames 1 to 3 of this beam each add a
 							// type 4 entry along the current segment length. The extra -10 applies
-							// when the player is on the ground.
-							addProjectile(s[0] + (player.onGround ? -10 + xMoves : xMoves), s[1] + 15, 38, player.onGround, 0, 0, 17, 23, 0, 4, enemyShots);
+							// when the player faces left.
+							addProjectile(s[0] + (player.facingLeft ? -10 + xMoves : xMoves), s[1] + 15, 38, player.facingLeft, 0, 0, 17, 23, 0, 4, enemyShots);
 						}
 						else if(s[8] == 4)
 						{
@@ -1281,9 +1281,9 @@ public class GameScreen
 							// flags clear, so drawHud can set them again only after energy refills
 							// to 22.
 							energy = 0;
-							player.spawnPending = false;
-							leftSidekick.spawnPending = false;
-							rightSidekick.spawnPending = false;
+							player.chargePending = false;
+							leftSidekick.chargePending = false;
+							rightSidekick.chargePending = false;
 						}
 					}
 					s[8]++;
@@ -1542,8 +1542,8 @@ public class GameScreen
 					m = new byte[]{0,1,2,3,4,1};
 					y = new short[]{-6,6,7,1,1,6};
 					byte[] xa = new byte[]{0,6,12,6,6,14};
-					// Horizontal offset is the frame's table value, -12 when e[4] is 0 (player on
-					// ground) and -8 otherwise. Each tick of every live debris effect adds 1
+					// Horizontal offset is the frame's table value, -12 when e[4] is 0 (player
+					// facing left) and -8 otherwise. Each tick of every live debris effect adds 1
 					// energy up to 22, so two of them fill the gauge twice as fast.
 					int ya = xa[e[2]] + (e[4] == 0 ? -12 : -8);
 					int yb = y[e[2]] - 5;
@@ -1571,12 +1571,12 @@ public class GameScreen
 					m = new byte[]{0,1,2,3};
 					y = new short[]{-20,-11,9,-7};
 					byte[] xa = new byte[]{-2,-3,-4,-4};
-					// X offset table depends on player.onGround
+					// X offset table depends on player.facingLeft
 					byte[] xb = new byte[]{-7,-10,-8,-10};
 					// The frame cycles through 0 to 3 using e[2] % 4. Position follows the player
 					// every tick, not the effect's stored x and y. Frame 3 goes on layer 9, the
 					// others on layer 30.
-					ImageCache.addImageFromShorts(28, player.offsetX + (!player.onGround ? (int)xa[m[e[2] % 4]] : (xb[m[e[2] % 4]] + 2)), player.velocityY + y[m[e[2] % 4]], b[m[e[2] % 4]], 0x20 | 0x4, (byte)0, m[e[2] % 4] == 3 ? 9 : 30);
+					ImageCache.addImageFromShorts(28, player.offsetX + (!player.facingLeft ? (int)xa[m[e[2] % 4]] : (xb[m[e[2] % 4]] + 2)), player.y + y[m[e[2] % 4]], b[m[e[2] % 4]], 0x20 | 0x4, (byte)0, m[e[2] % 4] == 3 ? 9 : 30);
 					e[2]++;
 					if(e[2] == 1)
 					{

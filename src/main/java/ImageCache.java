@@ -497,8 +497,8 @@ public class ImageCache {
 	 * @return True if the entities overlap, or false if they don't.
 	 */
 	public static boolean collides(Entity entity1, Entity entity2) {
-		// The velocityX and velocityY fields are passed as each entity's x and bottom y.
-		if (intersects(entity1.velocityX, entity1.velocityY, entity1.frameWidth, entity1.frameHeight, entity2.velocityX, entity2.velocityY, entity2.frameWidth, entity2.frameHeight)) {
+		// Each entity's y is its bottom edge.
+		if (intersects(entity1.x, entity1.y, entity1.frameWidth, entity1.frameHeight, entity2.x, entity2.y, entity2.frameWidth, entity2.frameHeight)) {
 			return true;
 		}
 

@@ -7,21 +7,21 @@ public class Player2 extends Entity {
 	 * Static, so each constructor call replaces the engine for all instances.
 	 */
 	public static GameScreen engine;
-	boolean showEffects = false;
+	boolean visible = false;
 	public static boolean paused;
 	Image sprite;
 	// position history, read back by trailing copies in inheritFrom
 	short[] prevX = new short[LIMIT + 5];
 	short[] prevY = new short[LIMIT + 5];
-	boolean isAi, spawnPending;
+	boolean isAi, chargePending;
 	byte frame = 0;
-	short groundY, offsetX, offsetY, ceilingY = -10;
+	short spawnY, offsetX, offsetY, ceilingY = -10;
 	/**
 	 * Shared by every instance and advanced by each instance's update, up to 35. Pressing '8' sets
 	 * it to 0, and '2' pressed while it is under 30 starts a special move instead of a jump.
 	 * loadLevel sets it to 31, so a level never starts inside that window.
 	 */
-	static byte timer2 = 31;
+	static byte ticksSinceCharge = 31;
 	static byte[][] rects = {{0, 0, 16, 9}, {16, 0, 19, 9}, {35, 0, 14, 10},
 			{49, 0, 15, 12}, {64, 0, 13, 11}, {0, 9, 13, 9}, {13, 9, 8, 12},
 			{21, 9, 11, 10}, {0, 21, 14, 14}, {14, 21, 11, 16}, {25, 20, 11, 12},
@@ -66,51 +66,51 @@ public class Player2 extends Entity {
 			{9, 1, -14, 2, 0, 28, 0, 0, 1, 0, 36, 7, -29, 0, 0},
 			{11, 0, 0, 13, 0, 38, 19, 0, 0, 0, 37, 12, -9, 16, 0}};
 
-	public Player2(GameScreen engine, boolean isAi, int lives) {
+	public Player2(GameScreen engine, boolean isAi, int type) {
 		Player2.engine = engine;
 		this.isAi = isAi;
-		this.lives = (byte) lives;
+		this.type = (byte) type;
 	}
 
 	public void loadLevel(int level) {
 		switch (level) {
 			case 0 :
-				velocityX = 0;
-				// velocityY and groundY both take the spawn height, here 168 + 28 = 196; groundY
+				x = 0;
+				// y and spawnY both take the spawn height, here 168 + 28 = 196; spawnY
 				// is the reference for the fall-out checks in update. Levels 1 and 3 share 315,
 				// and any other level keeps the previous position.
-				velocityY = 168 + 28;
-				groundY = velocityY;
+				y = 168 + 28;
+				spawnY = y;
 				break;
 			case 1 :
-				velocityX = 0;
-				velocityY = 231 + 84;
-				groundY = velocityY;
+				x = 0;
+				y = 231 + 84;
+				spawnY = y;
 				break;
 			case 2 :
-				velocityX = 0;
-				velocityY = 1120 + 224;
-				groundY = velocityY;
+				x = 0;
+				y = 1120 + 224;
+				spawnY = y;
 				break;
 			case 3 :
-				velocityX = 0;
-				velocityY = 231 + 84;
-				groundY = velocityY;
+				x = 0;
+				y = 231 + 84;
+				spawnY = y;
 				break;
 			case 4 :
-				velocityX = 0;
-				velocityY = 1392;
-				groundY = velocityY;
+				x = 0;
+				y = 1392;
+				spawnY = y;
 				break;
 			default :
 				break;
 		}
 		// Every level starts idle, with the special-move window closed and no charge pending.
-		kind = 9;
+		state = 9;
 
-		onGround = false;
-		timer2 = 31;
-		spawnPending = false;
+		facingLeft = false;
+		ticksSinceCharge = 31;
+		chargePending = false;
 		if (isAi == false) {
 			ImageCache.loadSubImages(37, rects, 2);
 		} else {
@@ -121,153 +121,152 @@ public class Player2 extends Entity {
 	/**
 	 * Called on landing: the fall and descent states, and state 20, return to idle.
 	 */
-	private void stopAtEdge() {
-		if (kind == 15 || kind == 6 || kind == 20) {
+	private void land() {
+		if (state == 15 || state == 6 || state == 20) {
 			setState(9);
 		}
 	}
 
 	/**
 	 * AI copies never collide or move here; their position comes from inheritFrom. The left key
-	 * sets onGround, which then picks leftward movement and mirrored drawing, so in this class it
-	 * marks facing left.
+	 * sets facingLeft, which then picks leftward movement and mirrored drawing.
 	 */
 	public void move(int dx, int dy) {
 		if (isAi) {
 			return;
 		}
 		// In game state 13, a player walking right only shifts x and skips all collision.
-		if (GameCanvas.currentState == GameCanvas.STATE_LEVEL_CLEAR && kind == 1) {
-			this.velocityX += dx;
+		if (GameCanvas.currentState == GameCanvas.STATE_LEVEL_CLEAR && state == 1) {
+			this.x += dx;
 			return;
 		}
 		setSize(frame);
-		if (engine.camera.canHit(this.velocityX, velocityY - (int) 5) == false
-				&& onGround == false) {
+		if (engine.camera.canHit(this.x, y - (int) 5) == false
+				&& facingLeft == false) {
 			// Probes 5 pixels above the feet at the left edge and, if blocked, snaps to the start
 			// of the next tile. With tileWidth 16 and x 37: 37/16*16+16 = 48.
-			this.velocityX = (short) ((((int) this.velocityX
+			this.x = (short) ((((int) this.x
 					/ (int) engine.camera.tileWidth) * (int) engine.camera.tileWidth)
 					+ (int) engine.camera.tileWidth);
 		} else {
-			if (engine.camera.canHit(this.velocityX, velocityY + (int) -frameHeight
-					+ (int) 5) == false && onGround == false) {
-				this.velocityX = (short) ((((int) this.velocityX
+			if (engine.camera.canHit(this.x, y + (int) -frameHeight
+					+ (int) 5) == false && facingLeft == false) {
+				this.x = (short) ((((int) this.x
 						/ (int) engine.camera.tileWidth) * (int) engine.camera.tileWidth)
 						+ (int) engine.camera.tileWidth);
 			}
 		}
-		if (engine.camera.canHit(this.velocityX + (int) frameWidth, velocityY
+		if (engine.camera.canHit(this.x + (int) frameWidth, y
 				- (int) 5) == false
-				&& onGround == true) {
+				&& facingLeft == true) {
 			// Facing left with the right edge blocked, this aligns the right edge to the tile
 			// boundary. With tileWidth 16, x 40 and width 21: 61/16*16-21 = 27.
-			this.velocityX = (short) ((((int) this.velocityX + (int) frameWidth)
+			this.x = (short) ((((int) this.x + (int) frameWidth)
 					/ (int) engine.camera.tileWidth * (int) engine.camera.tileWidth) - (int) frameWidth);
 		} else {
-			if (engine.camera.canHit(this.velocityX + (int) frameWidth, velocityY
+			if (engine.camera.canHit(this.x + (int) frameWidth, y
 					+ (int) -frameHeight + (int) 5) == false
-					&& onGround == true) {
-				this.velocityX = (short) ((((int) this.velocityX + (int) frameWidth)
+					&& facingLeft == true) {
+				this.x = (short) ((((int) this.x + (int) frameWidth)
 						/ (int) engine.camera.tileWidth * (int) engine.camera.tileWidth) - (int) frameWidth);
 			}
 		}
 		if (dy > (byte) 0) {// Falling
 			// The foot probe sits 15 pixels in when facing left and at mid-width otherwise, and
 			// looks dx ahead.
-			if (engine.camera.canStand(this.velocityX
-					+ (onGround ? (int) 15 : ((int) frameWidth / (int) 2))
-					+ (int) dx, velocityY + dy + 1)) {
-				velocityY += dy;
+			if (engine.camera.canStand(this.x
+					+ (facingLeft ? (int) 15 : ((int) frameWidth / (int) 2))
+					+ (int) dx, y + dy + 1)) {
+				y += dy;
 
-				if ((kind == 9) || (kind == 0) || (kind == 1)) {
+				if ((state == 9) || (state == 0) || (state == 1)) {
 					setState(15);
 				}
 			} else {
 				// On landing, snaps to the top of the tile row reached. With tileHeight 16, y 90
 				// and dy 10: 101/16*16 = 96.
-				velocityY = (short) (((velocityY + dy + 1) / engine.camera.tileHeight) * engine.camera.tileHeight);
-				stopAtEdge();
+				y = (short) (((y + dy + 1) / engine.camera.tileHeight) * engine.camera.tileHeight);
+				land();
 			}
 		} else if (dy < (byte) 0) {
-			if (engine.camera.isPassable(this.velocityX + (int) frameWidth / 2, velocityY
+			if (engine.camera.isPassable(this.x + (int) frameWidth / 2, y
 					+ dy + (int) -frameHeight)) {
-				velocityY += dy;
+				y += dy;
 			}
 		}
 		if (dx != (byte) 0) {
 			int slice;
 			// Probes the leading edge: dx ahead of the left side when facing left, and past the
 			// right side otherwise.
-			slice = dx + (onGround ? (int) 0 : (int) frameWidth);
-			if (engine.camera.canHit(this.velocityX + slice, velocityY
+			slice = dx + (facingLeft ? (int) 0 : (int) frameWidth);
+			if (engine.camera.canHit(this.x + slice, y
 					+ (int) -5) == false) {
-				if (onGround) {
-					this.velocityX = (short) ((((int) this.velocityX + slice + dx) / engine.camera.tileWidth)
+				if (facingLeft) {
+					this.x = (short) ((((int) this.x + slice + dx) / engine.camera.tileWidth)
 							* engine.camera.tileWidth + (int) engine.camera.tileWidth);
 				} else {
-					this.velocityX = (short) ((((int) this.velocityX + slice + dx) / engine.camera.tileWidth)
+					this.x = (short) ((((int) this.x + slice + dx) / engine.camera.tileWidth)
 							* engine.camera.tileWidth - (int) frameWidth);
 				}
-			} else if (engine.camera.canHit(this.velocityX + slice, velocityY
+			} else if (engine.camera.canHit(this.x + slice, y
 					+ (int) -frameHeight) == false) { // Testing for top
-				if (onGround) {
-					this.velocityX = (short) ((((int) this.velocityX + slice + dx) / engine.camera.tileWidth)
+				if (facingLeft) {
+					this.x = (short) ((((int) this.x + slice + dx) / engine.camera.tileWidth)
 							* engine.camera.tileWidth + (int) engine.camera.tileWidth);
 				} else {
-					this.velocityX = (short) ((((int) this.velocityX + slice + dx) / engine.camera.tileWidth)
+					this.x = (short) ((((int) this.x + slice + dx) / engine.camera.tileWidth)
 							* engine.camera.tileWidth - (int) frameWidth);
 				}
 			} else {
 				if (engine.camera.cameraLocked == false) {
-					this.velocityX += dx;
-				} else if (onGround) {
-					if (this.velocityX < engine.camera.cameraX) {
-						this.velocityX = (short) engine.camera.cameraX;
+					this.x += dx;
+				} else if (facingLeft) {
+					if (this.x < engine.camera.cameraX) {
+						this.x = (short) engine.camera.cameraX;
 					} else {
-						this.velocityX += dx;
+						this.x += dx;
 					}
 				} else {
-					this.velocityX += dx;
+					this.x += dx;
 				}
 				// The camera scrolls with the player only while unlocked, never for the AI copy,
 				// and not during moves 10, 25 and 27.
-				if (kind != 10 && isAi == false && kind != 27 && kind != 25
+				if (state != 10 && isAi == false && state != 27 && state != 25
 						&& engine.camera.cameraLocked == false) {
 					engine.camera.cameraX += dx;
 				}
 			}
 		}
 		if (GameCanvas.currentState == GameCanvas.STATE_PLAYING) {
-			this.velocityX = (short) Math.max(0, this.velocityX);
+			this.x = (short) Math.max(0, this.x);
 		}
 		// Keeps the sprite inside a view 176 pixels wide. With cameraX 100 and frameWidth 21, the
 		// x limit is 255.
-		if (this.velocityX >= engine.camera.cameraX + (int) 176 - (int) frameWidth) {
-			this.velocityX = (short) (engine.camera.cameraX + (int) 176 - (int) frameWidth);
+		if (this.x >= engine.camera.cameraX + (int) 176 - (int) frameWidth) {
+			this.x = (short) (engine.camera.cameraX + (int) 176 - (int) frameWidth);
 		}
 	}
 
 	public void update() {
 		int shotX, shotY;
-		if (timer2 < (int) 35) {
-			timer2++;
+		if (ticksSinceCharge < (int) 35) {
+			ticksSinceCharge++;
 		}
 		// Recorded before offsetX is cleared, so entry 0 holds the position drawn on the previous
 		// update. This is skipped for the AI copy and for the moves 25 and 26.
-		if (isAi == false && kind != 26 && kind != 25) {
+		if (isAi == false && state != 26 && state != 25) {
 			prevX[0] = offsetX;
 			prevY[0] = offsetY;
 		}
-		// From here on, offsetX and offsetY hold the per-frame animation nudge. Adding velocityX
-		// and velocityY then makes them the draw position that render uses. velocityX and
-		// velocityY themselves hold the world position.
+		// From here on, offsetX and offsetY hold the per-frame animation nudge. Adding x and y
+		// then makes them the draw position that render uses. x and y themselves hold the world
+		// position.
 		offsetX = 0;
 		offsetY = 0;
-		switch (kind) {
+		switch (state) {
 			case 0 :
 			case 1 : { // walk
-				if (onGround) {
+				if (facingLeft) {
 					byte[] arr = new byte[]{0, 1, -1, 1};
 					offsetX = arr[animState];
 					move(-6, 10);
@@ -276,8 +275,8 @@ public class Player2 extends Entity {
 					move(6, 10);
 					offsetX = arr[animState];
 				}
-				offsetX += velocityX;
-				offsetY = velocityY;
+				offsetX += x;
+				offsetY = y;
 				byte[] arr2 = {3, 4, 5, 2};
 				frame = arr2[animState];
 
@@ -289,7 +288,7 @@ public class Player2 extends Entity {
 			case 5 : { // jump
 				offsetY = (short) new byte[]{(byte) -1, (byte) -20, (byte) -18,
 						(byte) -16}[animState];
-				if (onGround) {
+				if (facingLeft) {
 					byte[] xx = {0, -2, 2, 4};// xpos
 					move(-6, offsetY);
 					offsetX = xx[animState];
@@ -298,8 +297,8 @@ public class Player2 extends Entity {
 					move(6, offsetY);
 					offsetX = xx[animState];
 				}
-				offsetX += velocityX;
-				offsetY = velocityY;
+				offsetX += x;
+				offsetY = y;
 				byte[] arr2 = {9, 12, 12, 14};
 				frame = arr2[animState];
 				if (++animState == arr2.length) {
@@ -311,7 +310,7 @@ public class Player2 extends Entity {
 			case 6 : {
 				offsetY = (short) new byte[]{(byte) 10, (byte) 15, (byte) 15,
 						(byte) 15}[animState];
-				if (onGround) {
+				if (facingLeft) {
 					byte[] xx = {-1, -1, -2, 0};
 					move(-6, offsetY);
 					offsetX = xx[animState];
@@ -320,32 +319,32 @@ public class Player2 extends Entity {
 					move(6, offsetY);
 					offsetX = xx[animState];
 				}
-				offsetX += velocityX;
-				offsetY = velocityY;
+				offsetX += x;
+				offsetY = y;
 				frame = 14;
 				// The player (not a sidekick) dropping more than 50 below the spawn height ends the
 				// stage through state 8; the fall state uses 30 instead.
-				if (isAi == false && offsetY > groundY + (int) 50) {
+				if (isAi == false && offsetY > spawnY + (int) 50) {
 					engine.stageClear = true;
 					GameCanvas.currentState = GameCanvas.STATE_CLOSING_WIPE;
 				}
 				break;
 			}
 			case 7 : {
-				offsetX = velocityX;
-				offsetY = velocityY;
+				offsetX = x;
+				offsetY = y;
 				frame = 18;
 				if (++animState == 5) {
 					if (isAi == false) {
-						engine.addEffect(offsetX, offsetY, (byte) 12, onGround ? 1 : -1);
+						engine.addEffect(offsetX, offsetY, (byte) 12, facingLeft ? 1 : -1);
 					}
 					setState(19);
 				}
 				break;
 			}
 			case 9 : { // idle
-				offsetX = velocityX;
-				offsetY = velocityY;
+				offsetX = x;
+				offsetY = y;
 				byte[] arr2 = {0, 0, 0, 1, 1, 1, 0, 0, 0, 1, 1, 1, 0, 0, 0, 1,
 						1, 1, 0, 0, 0, 1, 1, 1};
 				frame = arr2[animState];
@@ -356,15 +355,15 @@ public class Player2 extends Entity {
 				break;
 			}
 			case 10 : { // fire weapon 0
-				if (onGround) {
+				if (facingLeft) {
 					byte[] xx = {2, -1, 0, 0, 0};
 					offsetX = xx[animState];
 				} else {
 					byte[] xx = {-8, 0, 0, 0, 0};
 					offsetX = xx[animState];
 				}
-				offsetX += velocityX;
-				offsetY = velocityY;
+				offsetX += x;
+				offsetY = y;
 				byte[] arr2 = {11, 9, 7, 10, 10};
 				frame = arr2[animState];
 				if (++animState == arr2.length) {
@@ -376,38 +375,38 @@ public class Player2 extends Entity {
 				// and nothing fires.
 				switch (animState) {
 					case 2 :
-						shotX = onGround ? 0 : 1;
-						// Projectiles are only spawned while showEffects is set, and it starts
+						shotX = facingLeft ? 0 : 1;
+						// Projectiles are only spawned while visible is set, and it starts
 						// false.
-						if (showEffects) {
-							engine.addProjectile(velocityX + (int) 1 + shotX, offsetY
-									+ (int) -6, 38, onGround, 0, 0, 13, 5, (byte) 0,
+						if (visible) {
+							engine.addProjectile(x + (int) 1 + shotX, offsetY
+									+ (int) -6, 38, facingLeft, 0, 0, 13, 5, (byte) 0,
 									(byte) 3, engine.enemyShots);
 						}
 						break;
 					case 3 :
-						shotX = onGround ? -13 : 12;
-						if (showEffects) {
-							engine.addProjectile(velocityX + shotX, offsetY
-									+ (int) -6, 38, onGround, 0, 0, 21, 26, (byte) 0,
+						shotX = facingLeft ? -13 : 12;
+						if (visible) {
+							engine.addProjectile(x + shotX, offsetY
+									+ (int) -6, 38, facingLeft, 0, 0, 21, 26, (byte) 0,
 									(byte) 4, engine.enemyShots);
 						}
 						break;
 					case 4 :
-						shotX = onGround ? -17 : 29;
-						shotY = onGround ? -9 : -10;
-						if (showEffects) {
-							engine.addProjectile(velocityX + shotX, offsetY
-									+ shotY, 38, onGround, 0, 0, 17, 23, (byte) 0,
+						shotX = facingLeft ? -17 : 29;
+						shotY = facingLeft ? -9 : -10;
+						if (visible) {
+							engine.addProjectile(x + shotX, offsetY
+									+ shotY, 38, facingLeft, 0, 0, 17, 23, (byte) 0,
 									(byte) 5, engine.enemyShots);
 							// The extra shot spends the pending charge and empties engine energy,
 							// so it fires once per charge.
-							if (spawnPending) {
-								engine.addProjectile(velocityX + shotX,
-										offsetY + shotY + 9, 15, onGround,
+							if (chargePending) {
+								engine.addProjectile(x + shotX,
+										offsetY + shotY + 9, 15, facingLeft,
 										(byte) 8, 0, 19, 20, (byte) 0, (byte) 9,
 										engine.enemyShots);
-								spawnPending = false;
+								chargePending = false;
 								engine.energy = 0;
 							}
 						}
@@ -417,11 +416,11 @@ public class Player2 extends Entity {
 			}
 			case 15 : { // falling
 				move(0, 20);
-				offsetX = velocityX;
-				offsetY = velocityY;
+				offsetX = x;
+				offsetY = y;
 				frame = 8;
 
-				if (isAi == false && offsetY > groundY + (int) 30
+				if (isAi == false && offsetY > spawnY + (int) 30
 						&& engine.camera.cameraLocked == false) {
 					engine.stageClear = true;
 					GameCanvas.currentState = GameCanvas.STATE_CLOSING_WIPE;
@@ -439,15 +438,15 @@ public class Player2 extends Entity {
 			}
 
 			case 24 : { // fire weapon 1
-				if (onGround) {
+				if (facingLeft) {
 					byte[] xx = {5, -1, -1, -1};
 					offsetX = xx[animState];
 				} else {
 					byte[] xx = {0, 0, 0, 0};
 					offsetX = xx[animState];
 				}
-				offsetX += velocityX;
-				offsetY = velocityY;
+				offsetX += x;
+				offsetY = y;
 				byte[] seq2 = {6, 13, 13, 13};
 				frame = seq2[animState];
 				if (++animState == seq2.length) {
@@ -458,7 +457,7 @@ public class Player2 extends Entity {
 			case 25 : { // charged special move
 				offsetY = (short) new byte[]{0, 0, 0, -19, -18, -11, 5, -18, -16,
 						-7, 6, -6, -5, -14, 10, 22, 23, 20, 16, 12, 0}[animState];
-				if (onGround) {
+				if (facingLeft) {
 					byte[] xx = {0, -2, 1, -15, 0, 11, 5, -17, 0, 12, 5, -17, 0,
 							12, 5, 0, 0, 0, 0, 0};// xpos
 					offsetX = xx[animState];
@@ -469,10 +468,10 @@ public class Player2 extends Entity {
 				}
 				// Unlike the other states, this move adds its offsets to the stored position
 				// itself, so the leaps accumulate across frames.
-				velocityX += offsetX;
-				velocityY += offsetY;
-				offsetX = velocityX;
-				offsetY = velocityY;
+				x += offsetX;
+				y += offsetY;
+				offsetX = x;
+				offsetY = y;
 				byte[] anim = {11, 9, 7, 16, 16, 17, 15, 16, 16, 17, 15, 16, 16,
 						17, 15, 15, 15, 15, 15, 8};
 				// This switch reads animState before it advances. The empty blocks fall through,
@@ -480,10 +479,10 @@ public class Player2 extends Entity {
 				// 10, 14.
 				switch (animState) {
 					case 2 :// Fire
-						shotX = onGround ? (int) 0 : (int) 2;
-						if (showEffects) {
-							engine.addProjectile(velocityX + shotX, offsetY
-									+ (int) -6, 38, onGround, 0, 0, 21, 26, (byte) 0,
+						shotX = facingLeft ? (int) 0 : (int) 2;
+						if (visible) {
+							engine.addProjectile(x + shotX, offsetY
+									+ (int) -6, 38, facingLeft, 0, 0, 21, 26, (byte) 0,
 									(byte) 3, engine.enemyShots);
 						}
 						break;
@@ -498,11 +497,11 @@ public class Player2 extends Entity {
 					case 11 : {
 					}
 					case 12 :
-						shotX = onGround ? (int) -5 : (int) 11;
+						shotX = facingLeft ? (int) -5 : (int) 11;
 						shotY = -9;
-						if (showEffects) {
-							engine.addProjectile(velocityX + shotX, offsetY + shotY,
-									38, onGround, 0, 0, 12, 26, (byte) 0, (byte) 6,
+						if (visible) {
+							engine.addProjectile(x + shotX, offsetY + shotY,
+									38, facingLeft, 0, 0, 12, 26, (byte) 0, (byte) 6,
 									engine.enemyShots);
 						}
 						break;
@@ -511,12 +510,12 @@ public class Player2 extends Entity {
 					case 9 : {
 					}
 					case 13 :
-						shotX = onGround ? (int) -15 : (int) -4;
-						shotY = onGround ? (int) -20 : (int) -20;
+						shotX = facingLeft ? (int) -15 : (int) -4;
+						shotY = facingLeft ? (int) -20 : (int) -20;
 
-						if (showEffects) {
-							engine.addProjectile(velocityX + shotX, offsetY + shotY,
-									38, onGround, 0, 0, 30, 25, (byte) 0, (byte) 7,
+						if (visible) {
+							engine.addProjectile(x + shotX, offsetY + shotY,
+									38, facingLeft, 0, 0, 30, 25, (byte) 0, (byte) 7,
 									engine.enemyShots);
 						}
 						break;
@@ -526,11 +525,11 @@ public class Player2 extends Entity {
 					case 10 : {
 					}
 					case 14 :
-						shotX = onGround ? (int) 10 : (int) -6;
-						shotY = onGround ? (int) -20 : (int) -19;
-						if (showEffects) {
-							engine.addProjectile(velocityX + shotX, offsetY + shotY,
-									38, onGround, 0, 0, 16, 23, (byte) 0, (byte) 8,
+						shotX = facingLeft ? (int) 10 : (int) -6;
+						shotY = facingLeft ? (int) -20 : (int) -19;
+						if (visible) {
+							engine.addProjectile(x + shotX, offsetY + shotY,
+									38, facingLeft, 0, 0, 16, 23, (byte) 0, (byte) 8,
 									engine.enemyShots);
 						}
 						break;
@@ -546,54 +545,54 @@ public class Player2 extends Entity {
 
 				offsetY = (short) new byte[]{0, 0, 0, -18, -16, -14, 8, 21,
 						19}[animState];
-				if (onGround) {
+				if (facingLeft) {
 					offsetX = (short) new byte[]{0, -2, 1, -15, 0, 11, 6, 0,
 							-1}[animState];
 				} else {
 					offsetX = (short) new byte[]{0, 7, 1, 14, 0, -5, -18, 0,
 							1}[animState];
 				}
-				velocityX += offsetX;
-				velocityY += offsetY;
-				offsetX = velocityX;
-				offsetY = velocityY;
+				x += offsetX;
+				y += offsetY;
+				offsetX = x;
+				offsetY = y;
 				byte[] anim = {11, 9, 7, 16, 16, 17, 15, 15, 8};
 				switch (animState) {
 					case 2 :// Fire
-						shotX = onGround ? (int) 0 : (int) 2;
-						if (showEffects) {
-							engine.addProjectile(velocityX + shotX, offsetY
-									+ (int) -6, 38, onGround, 0, 0, 21, 26, (byte) 0,
+						shotX = facingLeft ? (int) 0 : (int) 2;
+						if (visible) {
+							engine.addProjectile(x + shotX, offsetY
+									+ (int) -6, 38, facingLeft, 0, 0, 21, 26, (byte) 0,
 									(byte) 3, engine.enemyShots);
 						}
 						break;
 					case 3 : {
 					}
 					case 4 :
-						shotX = onGround ? (int) -5 : (int) 11;
+						shotX = facingLeft ? (int) -5 : (int) 11;
 						shotY = -9;
-						if (showEffects) {
-							engine.addProjectile(velocityX + shotX, offsetY + shotY,
-									38, onGround, 0, 0, 12, 26, (byte) 0, (byte) 6,
+						if (visible) {
+							engine.addProjectile(x + shotX, offsetY + shotY,
+									38, facingLeft, 0, 0, 12, 26, (byte) 0, (byte) 6,
 									engine.enemyShots);
 						}
 						break;
 					case 5 :
-						shotX = onGround ? (int) -15 : (int) -4;
-						shotY = onGround ? (int) -20 : (int) -20;
+						shotX = facingLeft ? (int) -15 : (int) -4;
+						shotY = facingLeft ? (int) -20 : (int) -20;
 
-						if (showEffects) {
-							engine.addProjectile(velocityX + shotX, offsetY + shotY,
-									38, onGround, 0, 0, 30, 25, (byte) 0, (byte) 7,
+						if (visible) {
+							engine.addProjectile(x + shotX, offsetY + shotY,
+									38, facingLeft, 0, 0, 30, 25, (byte) 0, (byte) 7,
 									engine.enemyShots);
 						}
 						break;
 					case 6 :
-						shotX = onGround ? (int) 10 : (int) -6;
-						shotY = onGround ? (int) -20 : (int) -19;
-						if (showEffects) {
-							engine.addProjectile(velocityX + shotX, offsetY + shotY,
-									38, onGround, 0, 0, 16, 23, (byte) 0, (byte) 8,
+						shotX = facingLeft ? (int) 10 : (int) -6;
+						shotY = facingLeft ? (int) -20 : (int) -19;
+						if (visible) {
+							engine.addProjectile(x + shotX, offsetY + shotY,
+									38, facingLeft, 0, 0, 16, 23, (byte) 0, (byte) 8,
 									engine.enemyShots);
 						}
 						break;
@@ -606,15 +605,15 @@ public class Player2 extends Entity {
 			}
 			case 27 : { // fire weapon 2
 
-				if (onGround) {
+				if (facingLeft) {
 					byte[] xx = {5, -1, -1, -1, -1, -1, -1};
 					offsetX = xx[animState];
 				} else {
 					byte[] xx = {0, 0, 0, 0, 0, 0, 0};
 					offsetX = xx[animState];
 				}
-				offsetX += velocityX;
-				offsetY = velocityY;
+				offsetX += x;
+				offsetY = y;
 				byte[] seq2 = {6, 13, 13, 13, 13, 13, 13};
 				frame = seq2[animState];
 				if (++animState == seq2.length) {
@@ -627,92 +626,92 @@ public class Player2 extends Entity {
 
 	/**
 	 * Makes this instance trail player2. Action states are copied directly. In the walk, fall and
-	 * jump kinds (0, 1, 15, 5, 6), this copy instead takes a position from player2's history. That
+	 * jump states (0, 1, 15, 5, 6), this copy instead takes a position from player2's history. That
 	 * history shifts once per call, so the delay is counted in calls, not in time.
 	 */
 	public void inheritFrom(Player2 player2) {
 		int linger = 5;
-		if (player2.kind != 0 && player2.kind != 1 && player2.kind != 15
-				&& player2.kind != 5 && player2.kind != 6) {
-			kind = player2.kind;
+		if (player2.state != 0 && player2.state != 1 && player2.state != 15
+				&& player2.state != 5 && player2.state != 6) {
+			state = player2.state;
 		} else {
-			if (lives == 0) {
+			if (type == 0) {
 				for (int n = linger; n > 0; n--) {
 					player2.prevX[n] = player2.prevX[n - 1];
 					player2.prevY[n] = player2.prevY[n - 1];
 				}
-				velocityX = offsetX = player2.prevX[Player2.LIMIT];
-				velocityY = offsetY = player2.prevY[Player2.LIMIT];
-			} else if (lives == 1) {
+				x = offsetX = player2.prevX[Player2.LIMIT];
+				y = offsetY = player2.prevY[Player2.LIMIT];
+			} else if (type == 1) {
 				// Shifts all slots above 0 and reads slot 10, so this copy sits where player2 was
 				// drawn about ten calls earlier.
 				for (int n = Player2.LIMIT + 4; n > 0; n--) {
 					player2.prevX[n] = player2.prevX[n - 1];
 					player2.prevY[n] = player2.prevY[n - 1];
 				}
-				velocityX = offsetX = player2.prevX[Player2.LIMIT + 4];
-				velocityY = offsetY = player2.prevY[Player2.LIMIT + 4];
+				x = offsetX = player2.prevX[Player2.LIMIT + 4];
+				y = offsetY = player2.prevY[Player2.LIMIT + 4];
 			}
 		}
-		onGround = player2.onGround;
+		facingLeft = player2.facingLeft;
 	}
 
 	/**
-	 * Each action has a numeric key code and a digit. Fire, move and jump act only from idle (kind
-	 * 9), except that weapon 1 can also fire in kinds 6 and 15.
+	 * Each action has a numeric key code and a digit. Fire, move and jump act only from idle (state
+	 * 9), except that weapon 1 can also fire in states 6 and 15.
 	 */
 	public void handleKey(int key) {
 		switch (key) {
 			case GameCanvas.KEY_DOWN :
 			case '8' : {
-				timer2 = 0;
+				ticksSinceCharge = 0;
 				break;
 			}
 			case GameCanvas.KEY_SELECT :
 			case '5' : {
-				if (kind == 9) {
+				if (state == 9) {
 					switch (engine.weaponIndex) {
 						case 0 :
 							setState(10);
 							break;
 						case 1 :
 							setState(24);
-							if (showEffects) {
-								engine.addProjectile(velocityX, velocityY + (int) -20, 25,
-										onGround, (byte) 10, 0, 8, 7, (byte) 0, (byte) 0,
+							if (visible) {
+								engine.addProjectile(x, y + (int) -20, 25,
+										facingLeft, (byte) 10, 0, 8, 7, (byte) 0, (byte) 0,
 										engine.enemyShots);
-								if (spawnPending) {
-									engine.addProjectile(velocityX, velocityY + (int) -20,
-											25, onGround, (byte) 10, (byte) -2, 8, 7,
+								if (chargePending) {
+									engine.addProjectile(x, y + (int) -20,
+											25, facingLeft, (byte) 10, (byte) -2, 8, 7,
 											(byte) 0, (byte) 0, engine.enemyShots);
-									engine.addProjectile(velocityX, velocityY + (int) -20,
-											25, onGround, (byte) 10, (byte) -5, 8, 7,
+									engine.addProjectile(x, y + (int) -20,
+											25, facingLeft, (byte) 10, (byte) -5, 8, 7,
 											(byte) 0, (byte) 0, engine.enemyShots);
-									spawnPending = false;
+									chargePending = false;
 									engine.energy = 0;
 
 								}
 							}
 							break;
 						case 2 :
-							if (showEffects) {
-								engine.addProjectile(velocityX + 23, velocityY - 23, 25,
-										onGround, (byte) 0, (byte) 0, 8, 7, (byte) 0,
+							if (visible) {
+								engine.addProjectile(x + 23, y - 23, 25,
+										facingLeft, (byte) 0, (byte) 0, 8, 7, (byte) 0,
 										(byte) 2, engine.enemyShots);
-								engine.addProjectile(onGround ? velocityX + 23 - 30
-										: velocityX + 23 - 3, velocityY - 21, 25,
-										onGround, (byte) 0, (byte) 0, 8, 7, (byte) 0,
+								engine.addProjectile(facingLeft ? x + 23 - 30
+										: x + 23 - 3, y - 21, 25,
+										facingLeft, (byte) 0, (byte) 0, 8, 7, (byte) 0,
 										(byte) 1, engine.enemyShots);
 							}
 							setState(27);
 							break;
 					}
-				} else if (kind == 6 || kind == 15) {
+				} else if (state == 6 || state == 15) {
 					switch (engine.weaponIndex) {
 						case 1 :
-							if (showEffects) {
-								engine.addProjectile(velocityX, velocityY + (int) -20, 25,
-										onGround, (byte) 10, 0, 8, 7, (byte) 0, (byte) 0,
+							if (visible) {
+								engine.addProjectile(x, y + (int) -20, 25,
+										facingLeft, (byte) 10, 0, 8, 7, (byte) 0, (byte) 0,
 										engine.enemyShots);
 							}
 							break;
@@ -722,32 +721,32 @@ public class Player2 extends Entity {
 			}
 			case GameCanvas.KEY_RIGHT :
 			case '6' : {// Right
-				if (kind == 9) {
-					onGround = false;
+				if (state == 9) {
+					facingLeft = false;
 					setState(1);
 				}
 				break;
 			}
 			case GameCanvas.KEY_LEFT :
 			case '4' : {// Left
-				if (kind == 9) {
-					onGround = true;
+				if (state == 9) {
+					facingLeft = true;
 					setState(0);
 				}
 				break;
 			}
 			case GameCanvas.KEY_UP :
 			case '2' : {
-				if (kind == 9) {
-					if (timer2 < (int) 30) {
-						if (spawnPending == false) {
+				if (state == 9) {
+					if (ticksSinceCharge < (int) 30) {
+						if (chargePending == false) {
 							setState(26);
 							break;
 						} else {
 							// A pending charge upgrades the special move to the longer state 25
 							// and is consumed.
 							setState(25);
-							spawnPending = false;
+							chargePending = false;
 							engine.energy = 0;
 						}
 					} else {
@@ -762,21 +761,21 @@ public class Player2 extends Entity {
 	/**
 	 * Every state change restarts its animation at frame 0.
 	 */
-	public void setState(int state) {
-		kind = (byte) state;
+	public void setState(int newState) {
+		state = (byte) newState;
 		animState = 0;
 	}
 
 	public void resetToIdle() {
-		if (kind == 0 || kind == (byte) 1) {
+		if (state == 0 || state == (byte) 1) {
 			setState(9);
 		}
 	}
 
-	private void drawParts(int startX, int startY, int state, boolean left) {
-		// state is a frame number 0..18, each with one row of spriteDefs. Every row must hold a
+	private void drawParts(int startX, int startY, int frameNumber, boolean left) {
+		// frameNumber is 0..18, each with one row of spriteDefs. Every row must hold a
 		// multiple of five bytes.
-		byte[] spr = spriteDefs[state];
+		byte[] spr = spriteDefs[frameNumber];
 		int itemCount = spr.length;
 
 		// each part: rect index, x, y, mirrored x, flip flag
@@ -797,8 +796,8 @@ public class Player2 extends Entity {
 	 * Covers frames 0..18 like spriteDefs; any other value leaves the previous size in place. move
 	 * calls this with the current frame, so collision probes use the size of the frame last drawn.
 	 */
-	public void setSize(int state) {
-		switch (state) {
+	public void setSize(int frameNumber) {
+		switch (frameNumber) {
 			case 0 :
 				frameWidth = 21;
 				frameHeight = 28;
@@ -879,7 +878,7 @@ public class Player2 extends Entity {
 	}
 
 	public void render() {
-		drawParts(offsetX, offsetY, frame, onGround);
+		drawParts(offsetX, offsetY, frame, facingLeft);
 	}
 
 }

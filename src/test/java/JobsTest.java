@@ -62,7 +62,7 @@ public class JobsTest {
    * sidekicks are hidden first, as a death hides them.
    */
   static void play(int level) {
-    game.leftSidekick.showEffects = game.rightSidekick.showEffects = false;
+    game.leftSidekick.visible = game.rightSidekick.visible = false;
     menu();
     canvas.keyPressed(SELECT);
     GameScreen.levelIndex = (byte) level;
@@ -192,31 +192,31 @@ public class JobsTest {
     play(0);
     canvas.keyPressed(GameCanvas.KEY_RIGHT);
     frames(30);
-    assertTrue(GameScreen.player.velocityX > 100);
+    assertTrue(GameScreen.player.x > 100);
     assertTrue(MapScreen.cameraX > 0);
     frames(40);
-    int x = GameScreen.player.velocityX;
+    int x = GameScreen.player.x;
     for (int i = 0; i < 5; i++) {
       frames(1);
-      assertTrue(GameScreen.player.velocityX + GameScreen.player.frameWidth <= 15 * 24);
+      assertTrue(GameScreen.player.x + GameScreen.player.frameWidth <= 15 * 24);
     }
     canvas.keyReleased(GameCanvas.KEY_RIGHT);
-    assertEquals(9, GameScreen.player.kind);
+    assertEquals(9, GameScreen.player.state);
     canvas.keyPressed(GameCanvas.KEY_NUM4);
     frames(3);
-    assertTrue(GameScreen.player.velocityX < x);
+    assertTrue(GameScreen.player.x < x);
   }
 
   @Test
   public void jumpRisesAndLandsOnTheFloor() {
     play(0);
     tap(GameCanvas.KEY_UP);
-    assertEquals(5, GameScreen.player.kind);
+    assertEquals(5, GameScreen.player.state);
     frames(4);
-    assertEquals(196 - 55, GameScreen.player.velocityY);
+    assertEquals(196 - 55, GameScreen.player.y);
     frames(8);
-    assertEquals(9, GameScreen.player.kind);
-    assertEquals(8 * 24, GameScreen.player.velocityY);
+    assertEquals(9, GameScreen.player.state);
+    assertEquals(8 * 24, GameScreen.player.y);
   }
 
   @Test
@@ -224,18 +224,18 @@ public class JobsTest {
     play(0);
     tap(GameCanvas.KEY_NUM8);
     tap(GameCanvas.KEY_NUM2);
-    assertEquals(26, GameScreen.player.kind);
+    assertEquals(26, GameScreen.player.state);
     frames(3);
     assertTrue(hasShot(3));
     frames(6);
-    assertEquals(9, GameScreen.player.kind);
+    assertEquals(9, GameScreen.player.state);
     GameScreen.energy = 22;
-    GameScreen.player.spawnPending = true;
+    GameScreen.player.chargePending = true;
     tap(GameCanvas.KEY_DOWN);
     tap(GameCanvas.KEY_NUM2);
-    assertEquals(25, GameScreen.player.kind);
+    assertEquals(25, GameScreen.player.state);
     assertEquals(0, GameScreen.energy);
-    assertFalse(GameScreen.player.spawnPending);
+    assertFalse(GameScreen.player.chargePending);
   }
 
   @Test
@@ -252,7 +252,7 @@ public class JobsTest {
     canvas.keyPressed(GameCanvas.KEY_DOWN);
     frames(25);
     assertEquals(22, GameScreen.energy);
-    assertTrue(GameScreen.player.spawnPending);
+    assertTrue(GameScreen.player.chargePending);
     canvas.keyReleased(GameCanvas.KEY_DOWN);
     frames(5);
     assertEquals(22, GameScreen.energy);
@@ -279,7 +279,7 @@ public class JobsTest {
   public void attackFiresTheCurrentWeaponAndOneCyclesIt() {
     play(0);
     tap(SELECT);
-    assertEquals(10, GameScreen.player.kind);
+    assertEquals(10, GameScreen.player.state);
     boolean[] seen = new boolean[6];
     for (int i = 0; i < 5; i++) {
       frames(1);
@@ -298,11 +298,11 @@ public class JobsTest {
       frames(8);
       if (weapon == 1) {
         tap(GameCanvas.KEY_NUM5);
-        assertEquals(24, GameScreen.player.kind);
+        assertEquals(24, GameScreen.player.state);
         assertTrue(hasShot(0));
       } else if (weapon == 2) {
         tap(GameCanvas.KEY_NUM5);
-        assertEquals(27, GameScreen.player.kind);
+        assertEquals(27, GameScreen.player.state);
         assertTrue(hasShot(1) && hasShot(2));
       }
     }
@@ -312,15 +312,15 @@ public class JobsTest {
   public void enemiesPatrolChaseAndShootThePlayer() {
     play(1);
     Enemy guard = game.enemies[0];
-    int x = guard.velocityX;
+    int x = guard.x;
     canvas.keyPressed(GameCanvas.KEY_RIGHT);
     frames(24);
     canvas.keyReleased(GameCanvas.KEY_RIGHT);
-    assertNotEquals(x, guard.velocityX);
+    assertNotEquals(x, guard.x);
     boolean chased = false;
     for (int i = 0; i < 40 && game.health == 110; i++) {
       frames(1);
-      chased |= guard.kind == 9;
+      chased |= guard.state == 9;
     }
     assertTrue(chased);
     assertTrue(game.health < 110);
@@ -404,7 +404,7 @@ public class JobsTest {
     Player2 player = GameScreen.player;
     GameScreen.addProjectile(player.offsetX + 5, player.offsetY - 5, 20, false, 0, 0, 5, 5, 0, 0, GameScreen.playerShots);
     frames(1);
-    assertEquals(7, player.kind);
+    assertEquals(7, player.state);
     frames(5);
     assertTrue(hasEffect(GameScreen.EFFECT_GLOW));
     frames(12);
@@ -424,14 +424,14 @@ public class JobsTest {
   @Test
   public void destroyingTheBossClearsTheLevelAndTitlesTheNext() {
     play(0);
-    GameScreen.player.velocityX = 2200;
+    GameScreen.player.x = 2200;
     MapScreen.cameraX = 2096;
-    game.enemies[0].maxHealth = 1;
+    game.enemies[0].hitPoints = 1;
     frames(31);
     assertTrue(game.camera.cameraLocked);
     tap(GameCanvas.KEY_NUM5);
     frames(5);
-    assertEquals(7, game.enemies[0].kind);
+    assertEquals(7, game.enemies[0].state);
     until(GameCanvas.STATE_LEVEL_CLEAR, 33);
     frames(30);
     state(GameCanvas.STATE_CLOSING_WIPE);

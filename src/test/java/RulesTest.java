@@ -34,37 +34,37 @@ public class RulesTest {
     JobsTest.frames(1);
     int[][] damage = {{0, 3}, {1, 7}, {2, 0}, {3, 10}, {4, 10}, {5, 10}, {6, 8}};
     for (int[] shot : damage) {
-      enemy.maxHealth = 100;
-      hit(enemy.velocityX, enemy.velocityY, shot[0], GameScreen.enemyShots);
-      assertEquals(100 - shot[1], enemy.maxHealth);
+      enemy.hitPoints = 100;
+      hit(enemy.x, enemy.y, shot[0], GameScreen.enemyShots);
+      assertEquals(100 - shot[1], enemy.hitPoints);
       assertEquals(shot[0] == 1 || shot[0] == 2, GameScreen.enemyShots.size() == 1);
     }
     assertTrue(JobsTest.hasEffect(GameScreen.EFFECT_SPARK));
-    enemy.maxHealth = 3;
-    hit(enemy.velocityX, enemy.velocityY, 0, GameScreen.enemyShots);
-    assertEquals(7, enemy.kind);
+    enemy.hitPoints = 3;
+    hit(enemy.x, enemy.y, 0, GameScreen.enemyShots);
+    assertEquals(7, enemy.state);
     assertTrue(JobsTest.hasEffect(GameScreen.EFFECT_EXPLOSION));
   }
 
   @Test
   public void whileTheCameraIsLockedAHiddenBossIsSparedButTheLastBossIsHit() {
     JobsTest.play(0);
-    GameScreen.player.velocityX = 2200;
+    GameScreen.player.x = 2200;
     MapScreen.cameraX = 2096;
     JobsTest.frames(2);
     Enemy boss = game.enemies[0];
-    assertEquals(9, boss.kind);
-    hit(boss.velocityX, boss.velocityY, 0, GameScreen.enemyShots);
-    assertEquals(600, boss.maxHealth);
+    assertEquals(9, boss.state);
+    hit(boss.x, boss.y, 0, GameScreen.enemyShots);
+    assertEquals(600, boss.hitPoints);
     JobsTest.play(4);
-    GameScreen.player.velocityX = 420;
-    GameScreen.player.velocityY = 144;
+    GameScreen.player.x = 420;
+    GameScreen.player.y = 144;
     MapScreen.setCamera(344, 0);
     JobsTest.frames(1);
     assertTrue(game.camera.cameraLocked);
     boss = game.enemies[0];
     hit(boss.shiftX, boss.shiftY, 0, GameScreen.enemyShots);
-    assertEquals(297, boss.maxHealth);
+    assertEquals(297, boss.hitPoints);
   }
 
   @Test
@@ -109,17 +109,17 @@ public class RulesTest {
   public void contactHurtsThePlayerUnlessShieldedThenItHurtsTheEnemy() {
     JobsTest.play(1);
     Enemy enemy = game.enemies[1];
-    assertEquals(10, enemy.kind);
-    GameScreen.player.offsetX = enemy.velocityX;
-    GameScreen.player.offsetY = enemy.velocityY;
+    assertEquals(10, enemy.state);
+    GameScreen.player.offsetX = enemy.x;
+    GameScreen.player.offsetY = enemy.y;
     game.handleCollisions(g());
     assertEquals(103, game.health);
     GameScreen.shieldActive = true;
-    enemy.maxHealth = 2;
+    enemy.hitPoints = 2;
     game.handleCollisions(g());
-    assertEquals(1, enemy.maxHealth);
+    assertEquals(1, enemy.hitPoints);
     game.handleCollisions(g());
-    assertEquals(7, enemy.kind);
+    assertEquals(7, enemy.state);
     assertEquals(103, game.health);
   }
 
@@ -144,10 +144,10 @@ public class RulesTest {
     int count = GameScreen.powerUps.size();
     pickUp(0);
     assertEquals(count - 1, GameScreen.powerUps.size());
-    assertTrue(game.leftSidekick.showEffects);
-    assertFalse(game.rightSidekick.showEffects);
+    assertTrue(game.leftSidekick.visible);
+    assertFalse(game.rightSidekick.visible);
     pickUp(0);
-    assertTrue(game.rightSidekick.showEffects);
+    assertTrue(game.rightSidekick.visible);
     game.health = 40;
     pickUp(2);
     assertEquals(95, game.health);
@@ -165,14 +165,14 @@ public class RulesTest {
   @Test
   public void sidekicksFollowThePlayerAndFireWithIt() {
     JobsTest.play(3);
-    game.leftSidekick.showEffects = true;
+    game.leftSidekick.visible = true;
     JobsTest.canvas.keyPressed(GameCanvas.KEY_RIGHT);
     JobsTest.frames(12);
     JobsTest.canvas.keyReleased(GameCanvas.KEY_RIGHT);
     Player2 sidekick = game.leftSidekick;
-    assertTrue(sidekick.velocityX > 0 && sidekick.velocityX < GameScreen.player.velocityX);
+    assertTrue(sidekick.x > 0 && sidekick.x < GameScreen.player.x);
     JobsTest.tap(GameCanvas.KEY_NUM5);
-    assertEquals(10, sidekick.kind);
+    assertEquals(10, sidekick.state);
     JobsTest.frames(3);
     assertEquals(2, GameScreen.enemyShots.size());
   }
@@ -196,16 +196,16 @@ public class RulesTest {
     JobsTest.canvas.keyReleased(GameCanvas.KEY_RIGHT);
     JobsTest.tap(GameCanvas.KEY_UP);
     JobsTest.frames(12);
-    assertEquals(9, GameScreen.player.kind);
-    assertEquals(1296, GameScreen.player.velocityY);
+    assertEquals(9, GameScreen.player.state);
+    assertEquals(1296, GameScreen.player.y);
     JobsTest.canvas.keyPressed(GameCanvas.KEY_LEFT);
     boolean fell = false;
     for (int i = 0; i < 12; i++) {
       JobsTest.frames(1);
-      fell |= GameScreen.player.kind == 15;
+      fell |= GameScreen.player.state == 15;
     }
     assertTrue(fell);
-    assertEquals(1344, GameScreen.player.velocityY);
+    assertEquals(1344, GameScreen.player.y);
   }
 
   @Test
@@ -213,7 +213,7 @@ public class RulesTest {
     JobsTest.play(0);
     for (Player2 p : new Player2[] {game.leftSidekick, GameScreen.player}) {
       p.setState(6);
-      p.velocityY = (short) (p.groundY + 100);
+      p.y = (short) (p.spawnY + 100);
       p.update();
       assertEquals(p == GameScreen.player, GameScreen.stageClear);
     }
@@ -273,7 +273,7 @@ public class RulesTest {
   public void aPendingChargeIsSpentByTheNextAttack() {
     JobsTest.play(0);
     GameScreen.energy = 22;
-    GameScreen.player.spawnPending = true;
+    GameScreen.player.chargePending = true;
     JobsTest.tap(GameCanvas.KEY_NUM5);
     boolean extra = false;
     for (int i = 0; i < 5; i++) {
@@ -282,10 +282,10 @@ public class RulesTest {
     }
     assertTrue(extra);
     assertEquals(0, GameScreen.energy);
-    assertFalse(GameScreen.player.spawnPending);
+    assertFalse(GameScreen.player.chargePending);
     JobsTest.tap(GameCanvas.KEY_NUM1);
     GameScreen.energy = 22;
-    GameScreen.player.spawnPending = true;
+    GameScreen.player.chargePending = true;
     GameScreen.enemyShots.removeAllElements();
     JobsTest.tap(GameCanvas.KEY_NUM5);
     assertEquals(3, GameScreen.enemyShots.size());
@@ -295,13 +295,13 @@ public class RulesTest {
   @Test
   public void levelsTwoAndFourEndWhenTheCameraReachesTheEndAndFiveLeadsToTheMenu() {
     JobsTest.play(1);
-    GameScreen.player.velocityX = 3500;
+    GameScreen.player.x = 3500;
     MapScreen.cameraX = 3416;
     JobsTest.frames(2);
     JobsTest.state(GameCanvas.STATE_LEVEL_CLEAR);
     assertTrue(game.levelEnded);
     JobsTest.play(4);
-    game.enemies[0].kind = 7;
+    game.enemies[0].state = 7;
     JobsTest.until(GameCanvas.STATE_LEVEL_CLEAR, 40);
     JobsTest.frames(30);
     JobsTest.until(GameCanvas.STATE_MAIN_MENU, 18);
