@@ -446,10 +446,10 @@ public class Enemy extends Entity {
                            // Runs only on animState 0, so there is one step and one shot per
                            // state 10; render holds state 10 for 20 frames.
                            this.x = (short)(this.x - 10);
-                           game.addProjectile(this.x - 27, this.y - 20, 10, this.facingLeft, 8, 0, 23, 8, 0, 6, game.playerShots);
+                           game.addProjectile(this.x - 27, this.y - 20, 10, this.facingLeft, 8, 0, 23, 8, 0, 6, game.enemyShots);
                         } else {
                            this.x = (short)(this.x + 21);
-                           game.addProjectile(this.x + 20, this.y - 20, 10, this.facingLeft, 15, 0, 23, 8, 0, 6, game.playerShots);
+                           game.addProjectile(this.x + 20, this.y - 20, 10, this.facingLeft, 15, 0, 23, 8, 0, 6, game.enemyShots);
                         }
                      }
 
@@ -515,12 +515,12 @@ public class Enemy extends Entity {
                      this.frameIndex = 5;
                      ImageCache.addImageFromShorts(19, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      if (this.animState == 0) {
-                        game.addProjectile(this.facingLeft ? this.x - 8 : this.x + 20, this.y - 18, 20, this.facingLeft, 10, 0, 5, 5, 0, 0, game.playerShots);
+                        game.addProjectile(this.facingLeft ? this.x - 8 : this.x + 20, this.y - 18, 20, this.facingLeft, 10, 0, 5, 5, 0, 0, game.enemyShots);
                         // Past level 0, two more shots are added that differ from the first only
                         // in y offset and in the sixth argument (2 and -2).
                         if (game.levelIndex != 0) {
-                           game.addProjectile(this.facingLeft ? this.x - 8 : this.x + 20, this.y - 15, 20, this.facingLeft, 10, 2, 5, 5, 0, 0, game.playerShots);
-                           game.addProjectile(this.facingLeft ? this.x - 8 : this.x + 20, this.y - 20, 20, this.facingLeft, 10, -2, 5, 5, 0, 0, game.playerShots);
+                           game.addProjectile(this.facingLeft ? this.x - 8 : this.x + 20, this.y - 15, 20, this.facingLeft, 10, 2, 5, 5, 0, 0, game.enemyShots);
+                           game.addProjectile(this.facingLeft ? this.x - 8 : this.x + 20, this.y - 20, 20, this.facingLeft, 10, -2, 5, 5, 0, 0, game.enemyShots);
                         }
                      }
 
@@ -587,14 +587,14 @@ public class Enemy extends Entity {
                      this.frameIndex = this.frameData[this.animState];
                      ImageCache.addImageFromShorts(21, this.x + this.shiftX, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 9);
                      if (this.animState == 0) {
-                        game.addProjectile(this.facingLeft ? this.x + 8 : this.x + 20, this.y + 6, 20, !this.facingLeft, 4, 7, 5, 5, 0, 0, game.playerShots);
-                        game.addProjectile(this.facingLeft ? this.x + 8 : this.x + 20, this.y + 10, 20, this.facingLeft, 0, 7, 5, 5, 0, 0, game.playerShots);
+                        game.addProjectile(this.facingLeft ? this.x + 8 : this.x + 20, this.y + 6, 20, !this.facingLeft, 4, 7, 5, 5, 0, 0, game.enemyShots);
+                        game.addProjectile(this.facingLeft ? this.x + 8 : this.x + 20, this.y + 10, 20, this.facingLeft, 0, 7, 5, 5, 0, 0, game.enemyShots);
                         if (game.levelIndex != 0) {
-                           game.addProjectile(this.facingLeft ? this.x + 3 : this.x + 20, this.y + 5, 20, this.facingLeft, 3, 7, 5, 5, 0, 0, game.playerShots);
-                           game.addProjectile(this.facingLeft ? this.x + 0 : this.x + 20, this.y + 0, 20, this.facingLeft, 5, 6, 5, 5, 0, 0, game.playerShots);
+                           game.addProjectile(this.facingLeft ? this.x + 3 : this.x + 20, this.y + 5, 20, this.facingLeft, 3, 7, 5, 5, 0, 0, game.enemyShots);
+                           game.addProjectile(this.facingLeft ? this.x + 0 : this.x + 20, this.y + 0, 20, this.facingLeft, 5, 6, 5, 5, 0, 0, game.enemyShots);
                         }
 
-                        game.addProjectile(this.facingLeft ? this.x - 3 : this.x + 20, this.y - 10, 20, this.facingLeft, 7, 5, 5, 5, 0, 0, game.playerShots);
+                        game.addProjectile(this.facingLeft ? this.x - 3 : this.x + 20, this.y - 10, 20, this.facingLeft, 7, 5, 5, 5, 0, 0, game.enemyShots);
                      }
 
                      ++this.animState;
@@ -633,9 +633,9 @@ public class Enemy extends Entity {
                      ImageCache.addImageFromShorts(6, this.x, this.y, frameRects[this.type][9], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      // Fired on every frame of state 10, plus one larger projectile on the first
                      // frame.
-                     game.addProjectile(this.facingLeft ? this.x - 30 : this.x + 39, this.y - 19, 6, this.facingLeft, 0, 0, 32, 5, 0, 2, game.playerShots);
+                     game.addProjectile(this.facingLeft ? this.x - 30 : this.x + 39, this.y - 19, 6, this.facingLeft, 0, 0, 32, 5, 0, 2, game.enemyShots);
                      if (this.animState == 0) {
-                        game.addProjectile(this.facingLeft ? this.x - 36 : this.x + 60, this.y - 22, 24, this.facingLeft, 0, 0, 24, 23, 0, 3, game.playerShots);
+                        game.addProjectile(this.facingLeft ? this.x - 36 : this.x + 60, this.y - 22, 24, this.facingLeft, 0, 0, 24, 23, 0, 3, game.enemyShots);
                      }
 
                      ++this.animState;
@@ -669,7 +669,7 @@ public class Enemy extends Entity {
                            ImageCache.addImageFromShorts(6, this.facingLeft ? this.x - 8 : this.x + 28, this.y - 50, frameRects[this.type][6], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                            break;
                         case 2:
-                           game.addEffect(this.x + 7, this.y - 35, (byte) 8, this.facingLeft ? -1 : 1);
+                           game.addEffect(this.x + 7, this.y - 35, GameScreen.EFFECT_BURST, this.facingLeft ? -1 : 1);
                         case 3:
                         case 4:
                         default:
@@ -689,7 +689,7 @@ public class Enemy extends Entity {
                      this.frameIndex = this.frameData[this.animState];
                      switch (this.animState) {
                         case 0:
-                           game.addEffect(this.x - 11, this.y - 34, (byte) 9, this.facingLeft ? -1 : 1);
+                           game.addEffect(this.x - 11, this.y - 34, GameScreen.EFFECT_TRAIL, this.facingLeft ? -1 : 1);
                         case 1:
                         case 2:
                         case 3:
@@ -729,7 +729,7 @@ public class Enemy extends Entity {
                      this.frameIndex = 5;
                      ImageCache.addImageFromShorts(22, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      if (this.animState == 0) {
-                        game.addProjectile(this.facingLeft ? this.x - 14 : this.x + 21, this.y, 24, this.facingLeft, 5, 0, 16, 13, 0, 4, game.playerShots);
+                        game.addProjectile(this.facingLeft ? this.x - 14 : this.x + 21, this.y, 24, this.facingLeft, 5, 0, 16, 13, 0, 4, game.enemyShots);
                      }
 
                      ++this.animState;
@@ -820,7 +820,7 @@ public class Enemy extends Entity {
                }
 
                if (game.frameCounter % 15L == 0L) {
-                  game.addEffect(this.x + 37, this.y - 45, (byte) 10, 21);
+                  game.addEffect(this.x + 37, this.y - 45, GameScreen.EFFECT_RING, 21);
                }
 
                // fire two shots aimed at the player from both sides
@@ -828,8 +828,8 @@ public class Enemy extends Entity {
                   // The fifth argument is (gun x - player center)/8, truncated. A gun at 200 with
                   // offsetX 120 and width 16 gives (200-128)/8 = 9. The second gun sits 72 to the
                   // right, so its value is 9 higher.
-                  game.addProjectile(this.x, this.y - 90, 9, true, (this.x - game.player.offsetX - game.player.frameWidth / 2) / 8, 8, 5, 5, 0, 5, game.playerShots);
-                  game.addProjectile(this.x + 72, this.y - 90, 9, true, (this.x + 72 - game.player.offsetX - game.player.frameWidth / 2) / 8, 8, 5, 5, 0, 5, game.playerShots);
+                  game.addProjectile(this.x, this.y - 90, 9, true, (this.x - game.player.offsetX - game.player.frameWidth / 2) / 8, 8, 5, 5, 0, 5, game.enemyShots);
+                  game.addProjectile(this.x + 72, this.y - 90, 9, true, (this.x + 72 - game.player.offsetX - game.player.frameWidth / 2) / 8, 8, 5, 5, 0, 5, game.enemyShots);
                   break;
                }
                break;

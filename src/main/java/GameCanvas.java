@@ -445,7 +445,7 @@ public class GameCanvas extends Canvas {
 
   public void keyReleased(int keyCode) {
     if (currentState == STATE_PLAYING) {
-      game.stopLevel();
+      game.handleKeyRelease();
     }
   }
 

@@ -18,7 +18,7 @@ public class GameScreen
 	public GameScreen()
 	{
 		// Create the scrolling camera viewport
-		camera = new MapScreen(176, 204);
+		camera = new MapScreen(screenWidth, screenHeight);
 		// Create the main player instance (no sidekick index)
 		player = new Player2(this, false, -1);
 		// Create the left sidekick
@@ -28,14 +28,14 @@ public class GameScreen
 	}
 	
 	/**
-	 * Stops the game at the current level, resetting all actor states
-	 * and clearing part of the effects list.
+	 * Runs on every key release, stopping walks and the charge and
+	 * clearing part of the effects list.
 	 *
 	 * <p>Resets: Player2 idle state, sidekick idle states,
-	 * effects vector (removes all EFFECT_DEBRIS entries),
-	 * and idle flag to false.
+	 * effects vector (removes all EFFECT_CHARGE entries),
+	 * and charging flag to false.
 	 */
-	public void stopLevel()
+	public void handleKeyRelease()
 	{
 		// Reset player to idle/standing state
 		player.resetToIdle();
@@ -43,24 +43,24 @@ public class GameScreen
 		leftSidekick.resetToIdle();
 		// Reset right sidekick to idle state
 		rightSidekick.resetToIdle();
-		// Iterate over effects in reverse and remove debris effect entries
+		// Iterate over effects in reverse and remove charge effect entries
 		for(int i = effects.size() - 1; i >= 0; i--)
 		{
 			// Cast effect entry to int[] and check effect type at index 3
-			if(((int[])effects.elementAt(i))[3] == EFFECT_DEBRIS)
+			if(((int[])effects.elementAt(i))[3] == EFFECT_CHARGE)
 			{
-				// Remove the debris effect entry from the vector
+				// Remove the charge effect entry from the vector
 				effects.removeElementAt(i);
 			}
 		}
-		// Clear the idle flag
-		idle = false;
+		// Clear the charging flag
+		charging = false;
 	}
 	
 	/**
 	 * Routes keyboard input to all game entities (player and sidekicks).
 	 * Additionally handles special game-level key bindings for weapon
-	 * switching, camera debug info, and the idle flag.
+	 * switching, camera debug info, and the charging flag.
 	 *
 	 * <p>Game-level key bindings:
 	 * <ul>
@@ -68,8 +68,8 @@ public class GameScreen
 	 *       restores player health to 110</li>
 	 *   <li>1 key - cycles through weapon indices (0, 1, 2),
 	 *       wraps back to 0 after 2</li>
-	 *   <li>Down / 8 key - sets the idle flag to true;
-	 *       also creates a debris effect when the player
+	 *   <li>Down / 8 key - sets the charging flag to true;
+	 *       also creates a charge effect when the player
 	 *       is in state 9 and no spawn is pending</li>
 	 * </ul>
 	 *
@@ -86,22 +86,22 @@ public class GameScreen
 		// Handle keys that have game-level effects beyond entity input
 		switch(keyCode)
 		{
-			// Down or 8 - set idle mode
+			// Down or 8 - set charging
 			case GameCanvas.KEY_DOWN:
-			// Each press sets idle. If the player is in state 9 with no charge pending, it also
-			// adds another debris effect: dir 0 facing left, -1 facing right.
+			// Each press sets charging. If the player is in state 9 with no charge pending, it also
+			// adds another charge effect: dir 0 facing left, -1 facing right.
 			case '8':
 			{
-				// Set the idle flag
-				idle = true;
+				// Set the charging flag
+				charging = true;
 				// If the player is not in a spawn-pending state
 				if(!player.chargePending)
 				{
 					// Check if the player is in state 9
 					if(player.state == 9)
 					{
-						// Create a debris effect at the player's location
-						addEffect(player.x, player.y, EFFECT_DEBRIS, player.facingLeft ? 0 : -1);
+						// Create a charge effect at the player's location
+						addEffect(player.x, player.y, EFFECT_CHARGE, player.facingLeft ? 0 : -1);
 					}
 				}
 				break;
@@ -139,7 +139,7 @@ public class GameScreen
 	 *   <li>Player and sidekicks - movement, jump, firing, animation</li>
 	 *   <li>Sidekicks also inherit position from the player each tick</li>
 	 *   <li>Camera scroll - follows the player's position</li>
-	 *   <li>Energy charge - decrements while not idle and below full</li>
+	 *   <li>Energy charge - decrements while not charging and below full</li>
 	 *   <li>Enemy logic - movement and firing patterns</li>
 	 * </ol>
 	 */
@@ -157,8 +157,8 @@ public class GameScreen
 		rightSidekick.update();
 		// Update the camera position to follow the player
 		camera.followTarget(player.x, player.y, player.facingLeft, player.state);
-		// If not idle and energy is between 0 and 22 (partially charged) - drain it
-		if(!idle && energy > 0 && energy < 22)
+		// If not charging and energy is between 0 and 22 (partially charged) - drain it
+		if(!charging && energy > 0 && energy < 22)
 		{
 			// Reduce the energy counter
 			energy--;
@@ -186,7 +186,7 @@ public class GameScreen
 		player.render();
 	}
 	
-	public void updateGameOver() {
+	public void checkLevelEnd() {
 	     // Levels 0, 2 and 4 end when enemies[0] reaches state 7. All other levels end when the
 	     // camera locks while the game state is 7.
 	     if(levelIndex == 0 || levelIndex == 2 || levelIndex == 4)
@@ -274,10 +274,10 @@ public class GameScreen
 			// Force energy to maximum
 			energy = 22;
 		}
-		// Advance bonus item animation frames
-		updateBonuses(g);
+		// Advance trap animation frames
+		updateTraps(g);
 		// Check whether the level has ended
-		updateGameOver();
+		checkLevelEnd();
 		// Increment the global frame counter
 		frameCounter++;
 		// Apply camera offset to the graphics context for scrolling
@@ -298,24 +298,24 @@ public class GameScreen
 		player.render();
 		// Draw the HUD (weapon icon, energy/health bars) at the current camera position
 		drawHud(g, MapScreen.cameraX, MapScreen.cameraY);
-		// Draw all active visual effects (hits, explosions, debris, etc.)
+		// Draw all active visual effects (hits, explosions, charge, etc.)
 		drawEffects(g);
 		// Render all enemies
-		updateEnemies(g);
+		renderEnemies(g);
 		// Add a spawn effect at intervals based on level and frame count
-		spawnRandomEnemy(g);
+		addSpawnEffect(g);
 		// Advance star field animation
 		updateStars();
 		// Draw star field particles (levels 0 and 2 only)
 		drawStars(g);
 		// Draw power-up sprites
 		drawPowerUps(g);
-		// Advance enemy projectile positions each tick
-		moveProjectiles(enemyShots);
 		// Advance player projectile positions each tick
 		moveProjectiles(playerShots);
+		// Advance enemy projectile positions each tick
+		moveProjectiles(enemyShots);
 		// Draw all projectiles (both player and enemy) to the scene
-		drawSprites();
+		drawProjectiles();
 		// Run collision detection between all entities and projectiles
 		handleCollisions(g);
 		// In levels 0, 2, and 4: draw the first enemy's HP bars if camera is locked
@@ -338,7 +338,7 @@ public class GameScreen
 	 *
 	 * @param g the Graphics context
 	 */
-	public void spawnRandomEnemy(Graphics g)
+	public void addSpawnEffect(Graphics g)
 	{
 		switch(levelIndex)
 		{
@@ -384,31 +384,31 @@ public class GameScreen
 	 *
 	 * <p>Checks performed:
 	 * <ul>
-	 *   <li>Player vs. active bonus entities - deals damage</li>
+	 *   <li>Player vs. active trap entities - deals damage</li>
 	 *   <li>Player vs. power-up pickups - grants sidekick/shield/health/power-timer effects</li>
 	 *   <li>Player vs. enemies - shield reduces enemy health, state 10 enemies deal damage</li>
-	 *   <li>Shots in enemyShots vs. enemies - deals shot-specific damage to enemies</li>
-	 *   <li>Shots in playerShots vs. enemyShots and the player - shield blocks damage</li>
+	 *   <li>Shots in playerShots vs. enemies - deals shot-specific damage to enemies</li>
+	 *   <li>Shots in enemyShots vs. playerShots and the player - shield blocks damage</li>
 	 * </ul>
 	 *
 	 * @param g the Graphics context
 	 */
 	public void handleCollisions(Graphics g)
 	{
-		// Check player vs. bonus/obstacle collisions
-		if(bonuses != null)
+		// Check player vs. trap/obstacle collisions
+		if(traps != null)
 		{
-			// Iterate through all bonus entities in reverse order
-			for(int bIdx = bonuses.length - 1; bIdx >= 0; bIdx--)
+			// Iterate through all trap entities in reverse order
+			for(int tIdx = traps.length - 1; tIdx >= 0; tIdx--)
 			{
-				// Only check active bonus entries
-				if(bonuses[bIdx].frameIndex != 0)
+				// Only check active trap entries
+				if(traps[tIdx].frameIndex != 0)
 				{
-					// Test player hitbox against bonus hitbox
+					// Test player hitbox against trap hitbox
 					if(rectsOverlap
 					(
 						player.offsetX, player.offsetY - player.frameHeight, player.frameWidth, player.frameHeight,
-						bonuses[bIdx].spawnX, bonuses[bIdx].spawnY - bonuses[bIdx].frameLength, bonuses[bIdx].period, bonuses[bIdx].frameLength
+						traps[tIdx].spawnX, traps[tIdx].spawnY - traps[tIdx].frameLength, traps[tIdx].period, traps[tIdx].frameLength
 					))
 					{
 						// Only apply damage once per hit cooldown window
@@ -438,7 +438,7 @@ public class GameScreen
 		{
 			int[] pu = (int[])powerUps.elementAt(puIdx);
 			// Only check power-ups within the current camera viewport
-			if(pu[0] >= MapScreen.cameraX && pu[0] <= MapScreen.cameraX + 176 && pu[1] >= MapScreen.cameraY && pu[1] <= MapScreen.cameraY + 204)
+			if(pu[0] >= MapScreen.cameraX && pu[0] <= MapScreen.cameraX + screenWidth && pu[1] >= MapScreen.cameraY && pu[1] <= MapScreen.cameraY + screenHeight)
 			{
 				// Test player hitbox against power-up hitbox
 				if(rectsOverlap
@@ -542,10 +542,10 @@ public class GameScreen
 						}
 					}
 				}
-				// Check shots in enemyShots against this enemy
-				for(int sIdx = enemyShots.size() - 1; sIdx >= 0; sIdx--)
+				// Check shots in playerShots against this enemy
+				for(int sIdx = playerShots.size() - 1; sIdx >= 0; sIdx--)
 				{
-					int[] shot = (int[])enemyShots.elementAt(sIdx);
+					int[] shot = (int[])playerShots.elementAt(sIdx);
 					// Shot type 2 never hits enemies
 					if(shot[9] != 2)
 					{
@@ -601,7 +601,7 @@ public class GameScreen
 							// Remove the shot unless it is a persistent type (1 or 2)
 							if(shot[9] != 1 && shot[9] != 2)
 							{
-								enemyShots.removeElementAt(sIdx);
+								playerShots.removeElementAt(sIdx);
 							}
 							break;
 						}
@@ -609,44 +609,44 @@ public class GameScreen
 				}
 			}
 		}
-		// Check shots in playerShots against enemyShots and the player
-		for(int pIdx = playerShots.size() - 1; pIdx >= 0; pIdx--)
+		// Check shots in enemyShots against playerShots and the player
+		for(int enemyShotIdx = enemyShots.size() - 1; enemyShotIdx >= 0; enemyShotIdx--)
 		{
-			int[] shot = (int[])playerShots.elementAt(pIdx);
+			int[] shot = (int[])enemyShots.elementAt(enemyShotIdx);
 			// Only process shots within the current camera viewport
 			if(shot[0] < MapScreen.cameraX)
 				continue;
-			if(shot[0] > MapScreen.cameraX + 176)
+			if(shot[0] > MapScreen.cameraX + screenWidth)
 				continue;
 			if(shot[1] < MapScreen.cameraY)
 				continue;
-			if(shot[1] > MapScreen.cameraY + 204)
+			if(shot[1] > MapScreen.cameraY + screenHeight)
 				continue;
-			// Check against all shots in enemyShots
-			for(int sIdx = enemyShots.size() - 1; sIdx >= 0; sIdx--)
+			// Check against all shots in playerShots
+			for(int sIdx = playerShots.size() - 1; sIdx >= 0; sIdx--)
 			{
-				int[] enemyShot = (int[])enemyShots.elementAt(sIdx);
+				int[] playerShot = (int[])playerShots.elementAt(sIdx);
 				// Other shot must be within the current camera viewport
-				if(enemyShot[0] >= MapScreen.cameraX && enemyShot[0] <= MapScreen.cameraX + 176 && enemyShot[1] >= MapScreen.cameraY && enemyShot[1] <= MapScreen.cameraY + 204)
+				if(playerShot[0] >= MapScreen.cameraX && playerShot[0] <= MapScreen.cameraX + screenWidth && playerShot[1] >= MapScreen.cameraY && playerShot[1] <= MapScreen.cameraY + screenHeight)
 				{
 					// Type 0 shots do not collide with other shots
-					if(enemyShot[9] != 0)
+					if(playerShot[9] != 0)
 					{
-						if(rectsOverlap(shot[0], shot[1] - shot[7], shot[6], shot[7], enemyShot[0], enemyShot[1] - enemyShot[7], enemyShot[6], enemyShot[7]))
+						if(rectsOverlap(shot[0], shot[1] - shot[7], shot[6], shot[7], playerShot[0], playerShot[1] - playerShot[7], playerShot[6], playerShot[7]))
 						{
 							// Types 6 and 7 survive the collision
 							if(shot[9] != 6 && shot[9] != 7)
 							{
 								addEffect(shot[0], shot[1], EFFECT_FIZZLE, 0);
-								playerShots.removeElementAt(pIdx);
+								enemyShots.removeElementAt(enemyShotIdx);
 							}
 							// Remove the other shot unless it is a persistent type
-							if(enemyShot[9] != 1 && enemyShot[9] != 2)
+							if(playerShot[9] != 1 && playerShot[9] != 2)
 							{
-								enemyShots.removeElementAt(sIdx);
+								playerShots.removeElementAt(sIdx);
 							}
 							// A shot-versus-shot hit ends the whole collision pass for this frame.
-							// The remaining player shots are next checked one frame later, and no
+							// The remaining enemy shots are next checked one frame later, and no
 							// further work uses the indices just removed.
 							return;
 						}
@@ -678,7 +678,7 @@ public class GameScreen
 				else if(player.state == 10 || player.state == 26 || player.state == 25)
 				{
 					addEffect(shot[0], shot[1], EFFECT_FIZZLE, 1);
-					playerShots.removeElementAt(pIdx);
+					enemyShots.removeElementAt(enemyShotIdx);
 				}
 				// All other shots deal type-specific damage to the player
 				else
@@ -711,22 +711,22 @@ public class GameScreen
 					// Play hit effect at player's center
 					addEffect(player.offsetX + player.frameWidth / 2, player.offsetY - player.frameHeight / 2, EFFECT_HIT, 1);
 					// Destroy the shot regardless of shield state
-					playerShots.removeElementAt(pIdx);
+					enemyShots.removeElementAt(enemyShotIdx);
 				}
 			}
 		}
 	}
 	
 	private void drawHud(Graphics g, int baseX, int baseY) {
-		ImageCache.addImageFromInts(30, baseX, baseY + 204, hudSprites[0], 0x24, (byte)0, 30);
-		ImageCache.addImageFromInts(30, baseX + 116 - 1, baseY + 204 - 3, hudSprites[2], 0x24, (byte)0, 32);
-		ImageCache.addImageFromInts(30, baseX + 140 - 2, baseY + 204 - 2, hudSprites[3], 0x24, (byte)0, 32);
-		ImageCache.addImageFromInts(30, baseX + 158 - 2, baseY + 204 - 3, hudSprites[4], 0x24, (byte)0, 32);
+		ImageCache.addImageFromInts(30, baseX, baseY + screenHeight, hudSprites[0], 0x24, (byte)0, 30);
+		ImageCache.addImageFromInts(30, baseX + 116 - 1, baseY + screenHeight - 3, hudSprites[2], 0x24, (byte)0, 32);
+		ImageCache.addImageFromInts(30, baseX + 140 - 2, baseY + screenHeight - 2, hudSprites[3], 0x24, (byte)0, 32);
+		ImageCache.addImageFromInts(30, baseX + 158 - 2, baseY + screenHeight - 3, hudSprites[4], 0x24, (byte)0, 32);
 		// The weapon highlight moves 20 px per index, at 114, 134 and 154 from the HUD origin.
-		ImageCache.addImageFromInts(30, baseX + 116 + weaponIndex * 20 - 2, baseY + 204 - 2, hudSprites[1], 0x24, (byte)0, 31);
+		ImageCache.addImageFromInts(30, baseX + 116 + weaponIndex * 20 - 2, baseY + screenHeight - 2, hudSprites[1], 0x24, (byte)0, 31);
 		// The bar is (energy - 2) * 4 px wide, so an energy of 22 draws 80 px and an energy of 2
 		// draws nothing.
-		ImageCache.addImageScaled(30, baseX + 26, baseY + 204 - 12, 0, 40, (energy - 2) * 4, 4, 0x24, (byte)0, 30);
+		ImageCache.addImageScaled(30, baseX + 26, baseY + screenHeight - 12, 0, 40, (energy - 2) * 4, 4, 0x24, (byte)0, 30);
 		// Half of health gives the bar width in px, 55 at full health. Widths of 1 or 2 are raised
 		// to 3 so a nearly empty bar stays visible, while 0 or less is left as is.
 		int h = health / 2;
@@ -735,10 +735,10 @@ public class GameScreen
 		{
 			h = 3;
 		}
-		ImageCache.addImageScaled(30, baseX + 30, baseY + 204 - 4, 0, 4, h, 5, 0x24, (byte)0, 30);
+		ImageCache.addImageScaled(30, baseX + 30, baseY + screenHeight - 4, 0, 4, h, 5, 0x24, (byte)0, 30);
 		if(energy == 22 && frameCounter % 2 == 0)
 		{
-			ImageCache.addImageFromInts(30, baseX + 25, baseY + 204 - 9, hudSprites[7], 0x24, (byte)0, 32);
+			ImageCache.addImageFromInts(30, baseX + 25, baseY + screenHeight - 9, hudSprites[7], 0x24, (byte)0, 32);
 			// Full energy marks the player's charge as pending on even frames. The right sidekick
 			// is flagged only when the left one is also visible.
 			player.chargePending = true;
@@ -762,7 +762,7 @@ public class GameScreen
 		// Clear all previous entity/effect lists and cached images
 		clearLists();
 		// Load the scrolling background for the selected level
-		camera.loadLevel((int)levelIndex);
+		camera.loadLevel(levelIndex);
 		// Load the player and sidekicks for the level
 		player.loadLevel(levelIndex);
 		// clearLists must run first: it empties the shared vectors, releases cached images and
@@ -775,8 +775,8 @@ public class GameScreen
 		initStars();
 		// Load level-specific power-up placements
 		loadPowerUps();
-		// Load bonus item entities
-		loadBonuses();
+		// Load trap entities
+		loadTraps();
 		// Reset all state flags for the new level
 		player.visible = true;
 		shieldActive = false;
@@ -788,29 +788,29 @@ public class GameScreen
 		levelEnded = false;
 		// Starting at 10 lets the first hit of a level do damage immediately.
 		hitCooldown = 10;
-		// Energy drains in updateGame only while idle is false. A level therefore starts with no
-		// drain until stopLevel clears the flag.
-		idle = true;
+		// Energy drains in update only while charging is false. A level therefore starts with no
+		// drain until handleKeyRelease clears the flag.
+		charging = true;
 		// Reset the weapon to the initial selection (index 0)
 		weaponIndex = 0;
 		powerTimer = 210;
 	}
 	
 	/**
-	 * Loads bonus item entries into the bonuses array from level-specific data.
+	 * Loads trap entries into the traps array from level-specific data.
 	 * Each spawn entry is passed to {@link Animation#setup}.
 	 */
-	public void loadBonuses()
+	public void loadTraps()
 	{
-		// Clear existing bonuses
-		bonuses = null;
+		// Clear existing traps
+		traps = null;
 		// Reset the spawn data array
-		bonusSpawns = null;
-		// Load level-specific bonus placements
+		trapSpawns = null;
+		// Load level-specific trap placements
 		switch(levelIndex)
 		{
 			case 3:
-				bonusSpawns = new short[][]{
+				trapSpawns = new short[][]{
 					{55,217,0,0},{199,311,0,0},{463,121,0,16},{600,314,0,0},
 					{650,314,0,16},{700,314,0,0},{941,217,0,0},{970,217,0,16},
 					{1039,313,0,0},{1304,217,0,0},{1329,313,0,16},{1442,312,0,16},
@@ -824,7 +824,7 @@ public class GameScreen
 				};
 				break;
 			case 4:
-				bonusSpawns = new short[][]{
+				trapSpawns = new short[][]{
 					{439,1390,0,0},{102,1295,0,0},{180,1295,0,20},{196,1200,0,0},
 					{268,1200,0,20},{415,1130,0,20},{413,1030,0,0},{413,945,0,0},
 					{411,840,0,0},{389,720,0,20},{82,1100,0,0},{52,910,0,20},
@@ -837,20 +837,20 @@ public class GameScreen
 				};
 				break;
 		}
-		// Create bonus entities from spawn data
-		if(bonusSpawns != null)
+		// Create trap entities from spawn data
+		if(trapSpawns != null)
 		{
-			// Only levels 3 and 4 have bonus data. On other levels bonuses stays null, which
-			// handleCollisions and updateBonuses check for.
-			bonuses = new Animation[bonusSpawns.length];
-			for(int i = 0; i < bonusSpawns.length; i++)
+			// Only levels 3 and 4 have trap data. On other levels traps stays null, which
+			// handleCollisions and updateTraps check for.
+			traps = new Animation[trapSpawns.length];
+			for(int i = 0; i < trapSpawns.length; i++)
 			{
-				bonuses[i] = new Animation();
-				bonuses[i].setup(bonusSpawns[i]);
+				traps[i] = new Animation();
+				traps[i].setup(trapSpawns[i]);
 			}
 		}
 		// The spawn table is needed only while building the entities, so it is dropped afterwards.
-		bonusSpawns = null;
+		trapSpawns = null;
 	}
 	
 	/**
@@ -907,8 +907,8 @@ public class GameScreen
 		// Release all sprites from the image cache
 		ImageCache.releaseAll();
 		// Clear all projectile, effect and power-up vectors
-		enemyShots.removeAllElements();
 		playerShots.removeAllElements();
+		enemyShots.removeAllElements();
 		effects.removeAllElements();
 		powerUps.removeAllElements();
 		// Allow GC to reclaim enemy data
@@ -996,7 +996,7 @@ public class GameScreen
 		if(enemySpawns != null)
 		{
 			// Only levels 0 to 4 have enemy data. Other levels leave enemies null, which
-			// updateEnemies and tickEnemies check for.
+			// renderEnemies and tickEnemies check for.
 			enemies = new Enemy[enemySpawns.length];
 			for(int i = 0; i < enemySpawns.length; i++)
 			{
@@ -1009,20 +1009,20 @@ public class GameScreen
 	}
 	
 	/**
-	 * Advances all bonus item animation frames.
+	 * Advances all trap animation frames.
 	 *
 	 * @param g the Graphics context
 	 */
-	public void updateBonuses(Graphics g)
+	public void updateTraps(Graphics g)
 	{
-		if(bonuses == null)
+		if(traps == null)
 		{
 			return;
 		}
-		// Advance the animation frame for each bonus entry
-		for(int i = 0; i < bonuses.length; i++)
+		// Advance the animation frame for each trap entry
+		for(int i = 0; i < traps.length; i++)
 		{
-			bonuses[i].advanceFrame();
+			traps[i].advanceFrame();
 		}
 	}
 	
@@ -1031,7 +1031,7 @@ public class GameScreen
 	 *
 	 * @param g the Graphics context
 	 */
-	public void updateEnemies(Graphics g)
+	public void renderEnemies(Graphics g)
 	{
 		if(enemies == null)
 		{
@@ -1078,47 +1078,47 @@ public class GameScreen
 			{
 				// Horizontal step is speed times the facing sign in p[3]. For example, speedX 5
 				// with p[3] -1 moves 5 px left. Type 1 entries are skipped here because
-				// drawSprites moves them with its walk table.
+				// drawProjectiles moves them with its walk table.
 				proj[0] += proj[4] * proj[3];
 			}
 			// Update vertical position
 			proj[1] += proj[5];
 			// Remove projectile if it leaves the viewport (with 10px margin)
-			if(proj[0] > MapScreen.cameraX + 176 + 10 || proj[0] < MapScreen.cameraX - 10 || proj[1] > MapScreen.cameraY + 204 + 10 || proj[1] < MapScreen.cameraY - 10)
+			if(proj[0] > MapScreen.cameraX + screenWidth + 10 || proj[0] < MapScreen.cameraX - 10 || proj[1] > MapScreen.cameraY + screenHeight + 10 || proj[1] < MapScreen.cameraY - 10)
 			{
 				list.removeElementAt(idx);
 			}
 		}
 	}
 	
-	public void drawSprites() {
+	public void drawProjectiles() {
 		byte[][] sprs;
 	     byte[] walk;
 		int xMoves;
 		int i;
-     byte tpEnemyCount;
-     byte pEnemyCount;
+     byte playerShotCount;
+     byte enemyShotCount;
 		byte[] sprFrames;
-      	// Get count of player projectiles
-      	pEnemyCount = (byte)playerShots.size();
       	// Get count of enemy projectiles
-      	tpEnemyCount = (byte)enemyShots.size();
-      	// Iterate through all player projectiles
-      	for(i = pEnemyCount - 1; i >= 0; i--)
+      	enemyShotCount = (byte)enemyShots.size();
+      	// Get count of player projectiles
+      	playerShotCount = (byte)playerShots.size();
+      	// Iterate through all enemy projectiles
+      	for(i = enemyShotCount - 1; i >= 0; i--)
       	{
 	         // Get the projectile data entry
-	         int[] s = (int[])playerShots.elementAt(i);
-	         switch(s[9])  // shot type determines sprite
+	         int[] shot = (int[])enemyShots.elementAt(i);
+	         switch(shot[9])  // shot type determines sprite
 	         {
 			
 	         case 0:
 				sprs = new byte[][]{{0,0,6,6},{6,0,5,6}};
 				sprFrames = new byte[]{0,1,0,1,0,1,0,1,0,1,0,1,0,1,0,1,0,1};
-				ImageCache.addImageFromBytes(s[2], s[0], s[1], sprs[sprFrames[s[8]]], 0x24, (byte)0, 30);
-				s[8]++;
-				if(s[8] == sprFrames.length)
+				ImageCache.addImageFromBytes(shot[2], shot[0], shot[1], sprs[sprFrames[shot[8]]], 0x24, (byte)0, 30);
+				shot[8]++;
+				if(shot[8] == sprFrames.length)
 				{
-					playerShots.removeElementAt(i);
+					enemyShots.removeElementAt(i);
 				}
 				break;
 			
@@ -1126,34 +1126,34 @@ public class GameScreen
 				sprs = new byte[][]{{0,72,32,5}};
 				// Types 2 and 3 are drawn only on their first pass and removed on the second, so
 				// each is visible for one frame.
-				if(s[8] < 1)
-				ImageCache.addImageFromBytes(s[2], s[0], s[1], sprs[0], 0x24, s[3] == -1 ? (byte)0 : (byte)1, 30);
-				s[8]++;
-				if(s[8] > 1)
+				if(shot[8] < 1)
+				ImageCache.addImageFromBytes(shot[2], shot[0], shot[1], sprs[0], 0x24, shot[3] == -1 ? (byte)0 : (byte)1, 30);
+				shot[8]++;
+				if(shot[8] > 1)
 				{
-					playerShots.removeElementAt(i);
+					enemyShots.removeElementAt(i);
 				}
 				break;
 			case 3:
 				sprs = new byte[][]{{16,0,24,23}};
-				if(s[8] < 1)
+				if(shot[8] < 1)
 				{
-					ImageCache.addImageFromBytes(s[2], s[0], s[1], shotSprites[1], 0x24, s[3] == -1 ? (byte)0 : (byte)1, 31);
+					ImageCache.addImageFromBytes(shot[2], shot[0], shot[1], shotSprites[1], 0x24, shot[3] == -1 ? (byte)0 : (byte)1, 31);
 				}
-				s[8]++;
-				if(s[8] > 1)
+				shot[8]++;
+				if(shot[8] > 1)
 				{
-					playerShots.removeElementAt(i);
+					enemyShots.removeElementAt(i);
 				}
 					break;
 			case 4:
 				sprs = new byte[][]{{0,0,16,23}};
-				ImageCache.addImageFromBytes(s[2], s[0], s[1], shotSprites[0], 0x24, s[3] == -1 ? (byte)0 : (byte)1, 31);
-				s[8]++;
-				// Type 4 player shots are drawn for 20 frames and then removed.
-				if(s[8] == 20)
+				ImageCache.addImageFromBytes(shot[2], shot[0], shot[1], shotSprites[0], 0x24, shot[3] == -1 ? (byte)0 : (byte)1, 31);
+				shot[8]++;
+				// Type 4 enemy shots are drawn for 20 frames and then removed.
+				if(shot[8] == 20)
 				{
-					playerShots.removeElementAt(i);
+					enemyShots.removeElementAt(i);
 				}
 				break;
 			
@@ -1161,36 +1161,36 @@ public class GameScreen
 				sprs = new byte[][]{{0,6,5,5}};
 				// Type 5 shots never expire here; moveProjectiles removes them when they leave the
 				// viewport.
-				ImageCache.addImageFromBytes(s[2], s[0], s[1], sprs[0], 0x24, (byte)0, 31);
+				ImageCache.addImageFromBytes(shot[2], shot[0], shot[1], sprs[0], 0x24, (byte)0, 31);
 				break;
 			
 	         case 6:
 				sprs = new byte[][]{{66,89,32,8},{66,63,23,11},{66,81,32,8},{66,52,23,11}};
 				sprFrames = new byte[]{0,1,2,3};
 				// Type 6 loops its four frames indefinitely.
-				ImageCache.addImageFromBytes(s[2], s[0], s[1], sprs[sprFrames[s[8]]], 0x24, (byte)0, 31);
-				s[8]++;
-				if(s[8] == sprFrames.length)
+				ImageCache.addImageFromBytes(shot[2], shot[0], shot[1], sprs[sprFrames[shot[8]]], 0x24, (byte)0, 31);
+				shot[8]++;
+				if(shot[8] == sprFrames.length)
 				{
-					s[8] = 0;
+					shot[8] = 0;
 				}
 				break;
 		}
 	}
-	for(i = tpEnemyCount - 1; i >= 0; i--)
+	for(i = playerShotCount - 1; i >= 0; i--)
 	      	{
-	         	// Get the enemy projectile entry
-	         	int[] s = (int[])enemyShots.elementAt(i);
-	         	switch(s[9])  // shot type determines sprite and movement
+	         	// Get the player projectile entry
+	         	int[] shot = (int[])playerShots.elementAt(i);
+	         	switch(shot[9])  // shot type determines sprite and movement
 	         	{
 				case 0:
 					sprFrames = new byte[]{0,1};
-					ImageCache.addImageFromInts(s[2], s[0], s[1], enemySprites[s[8]], 0x24, (byte)0, 30);
-					s[8]++;
-					// Alternates enemySprites[0] and [1] because s[8] wraps at 2.
-					if(s[8] == sprFrames.length)
+					ImageCache.addImageFromInts(shot[2], shot[0], shot[1], playerShotSprites[shot[8]], 0x24, (byte)0, 30);
+					shot[8]++;
+					// Alternates playerShotSprites[0] and [1] because shot[8] wraps at 2.
+					if(shot[8] == sprFrames.length)
 					{
-						s[8] = 0;
+						shot[8] = 0;
 					}
 					break;
 				case 1:
@@ -1198,56 +1198,56 @@ public class GameScreen
 					// Three forward and three back steps of 15 px take the shot 45 px out and
 					// return it to its start, and it is removed after the eighth frame.
 					walk = new byte[]{0,1,1,1,-1,-1,-1,0};
-					if(walk[s[8]] != 0)
+					if(walk[shot[8]] != 0)
 					{
-						if(s[3] == 1)
+						if(shot[3] == 1)
 						{
-							ImageCache.addImageFromInts(s[2], s[0], s[1], enemySprites[2], 0x24, (byte)0, 30);
-							s[4] = 15;
-							if(walk[s[8]] == 1)
+							ImageCache.addImageFromInts(shot[2], shot[0], shot[1], playerShotSprites[2], 0x24, (byte)0, 30);
+							shot[4] = 15;
+							if(walk[shot[8]] == 1)
 							{
-								s[0] += s[4] * s[3];
+								shot[0] += shot[4] * shot[3];
 							}
 							else
 							{
-								s[0] -= s[4] * s[3];
+								shot[0] -= shot[4] * shot[3];
 							}
 						}
 						else
 						{
-							ImageCache.addImageFromInts(s[2], s[0], s[1], enemySprites[2], 0x24, (byte)1, 30);
-							// With s[3] at -1, s[4] of -15 makes s[4] * s[3] equal 15 again, so a
-							// forward step here subtracts 15 and mirrors the s[3] == 1 branch.
-							s[4] = -15;
-							if(walk[s[8]] == 1)
+							ImageCache.addImageFromInts(shot[2], shot[0], shot[1], playerShotSprites[2], 0x24, (byte)1, 30);
+							// With shot[3] at -1, shot[4] of -15 makes shot[4] * shot[3] equal 15 again, so a
+							// forward step here subtracts 15 and mirrors the shot[3] == 1 branch.
+							shot[4] = -15;
+							if(walk[shot[8]] == 1)
 							{
-								s[0] -= s[4] * s[3];
+								shot[0] -= shot[4] * shot[3];
 							}
 							else
 							{
-								s[0] += s[4] * s[3];
+								shot[0] += shot[4] * shot[3];
 							}
 						}
 					}
-					s[8]++;
-					if(s[8] == walk.length)
+					shot[8]++;
+					if(shot[8] == walk.length)
 					{
-						enemyShots.removeElementAt(i);
+						playerShots.removeElementAt(i);
 					}
 					break;
 				case 2:
 					sprFrames = new byte[]{0,0,1,2,3,2,1,0};
 					// The segment count follows the table 0, 0, 1, 2, 3, 2, 1, 0. Segments are
-					// spaced 15 px apart, on the right when s[3] is 1 and 40 px further left
+					// spaced 15 px apart, on the right when shot[3] is 1 and 40 px further left
 					// otherwise.
-					for(int seg = 0; seg < sprFrames[s[8]]; seg++)
+					for(int seg = 0; seg < sprFrames[shot[8]]; seg++)
 					{
 						xMoves = 0;
-						if(sprFrames[s[8]] == 0)
+						if(sprFrames[shot[8]] == 0)
 						{
 							continue;
 						}
-						if(s[3] == 1)
+						if(shot[3] == 1)
 						{
 							xMoves = seg * 15 - 2;
 						}
@@ -1255,27 +1255,27 @@ public class GameScreen
 						{
 							xMoves = -seg * 15 - 40;
 						}
-						ImageCache.addImageFromInts(s[2], s[0] + xMoves, s[1], enemySprites[3], 0x24, (byte)0, 31);
+						ImageCache.addImageFromInts(shot[2], shot[0] + xMoves, shot[1], playerShotSprites[3], 0x24, (byte)0, 31);
 					}
 					if(player.chargePending)
 					{
-						if(s[8] == 1 || s[8] == 2 || s[8] == 3)
+						if(shot[8] == 1 || shot[8] == 2 || shot[8] == 3)
 						{
 							xMoves = 0;
-							if(s[3] == 1)
+							if(shot[3] == 1)
 							{
-								xMoves = sprFrames[s[8]] * 15 - 2;
+								xMoves = sprFrames[shot[8]] * 15 - 2;
 							}
 							else
 							{
-								xMoves = -sprFrames[s[8]] * 15 - 40;
+								xMoves = -sprFrames[shot[8]] * 15 - 40;
 							}
 							// While the charge is pending, frames 1 to 3 of this beam each add a
 							// type 4 entry along the current segment length. The extra -10 applies
 							// when the player faces left.
-							addProjectile(s[0] + (player.facingLeft ? -10 + xMoves : xMoves), s[1] + 15, 38, player.facingLeft, 0, 0, 17, 23, 0, 4, enemyShots);
+							addProjectile(shot[0] + (player.facingLeft ? -10 + xMoves : xMoves), shot[1] + 15, 38, player.facingLeft, 0, 0, 17, 23, 0, 4, playerShots);
 						}
-						else if(s[8] == 4)
+						else if(shot[8] == 4)
 						{
 							// Frame 4 consumes the charge: energy drops to 0 and all three pending
 							// flags clear, so drawHud can set them again only after energy refills
@@ -1286,92 +1286,92 @@ public class GameScreen
 							rightSidekick.chargePending = false;
 						}
 					}
-					s[8]++;
-					if(s[8] == sprFrames.length)
+					shot[8]++;
+					if(shot[8] == sprFrames.length)
 					{
-						enemyShots.removeElementAt(i);
+						playerShots.removeElementAt(i);
 					}
 					break;
 				case 3:
 					// Types 3 to 8 are drawn on the first pass and removed on the second. Their
 					// frame is still incremented on the detached array afterwards.
-					if(s[8] < 1)
+					if(shot[8] < 1)
 					{
-						ImageCache.addImageFromInts(s[2], s[0], s[1], effectSprites[2], 0x24, s[3] == 1 ? (byte)0 : (byte)1, 31);
+						ImageCache.addImageFromInts(shot[2], shot[0], shot[1], effectSprites[2], 0x24, shot[3] == 1 ? (byte)0 : (byte)1, 31);
 					}
 					else
 					{
-						enemyShots.removeElementAt(i);
+						playerShots.removeElementAt(i);
 					}
-					s[8]++;
+					shot[8]++;
 					break;
 				case 4:
-					if(s[8] < 1)
+					if(shot[8] < 1)
 					{
-						ImageCache.addImageFromInts(s[2], s[0], s[1], effectSprites[0], 0x24, s[3] == 1 ? (byte)0 : (byte)1, 31);
+						ImageCache.addImageFromInts(shot[2], shot[0], shot[1], effectSprites[0], 0x24, shot[3] == 1 ? (byte)0 : (byte)1, 31);
 					}
 					else
 					{
-						enemyShots.removeElementAt(i);
+						playerShots.removeElementAt(i);
 					}
-					s[8]++;
+					shot[8]++;
 					break;
 				case 5:
-					if(s[8] < 1)
+					if(shot[8] < 1)
 					{
-						ImageCache.addImageFromInts(s[2], s[0], s[1], effectSprites[1], 0x24, s[3] == 1 ? (byte)0 : (byte)1, 31);
+						ImageCache.addImageFromInts(shot[2], shot[0], shot[1], effectSprites[1], 0x24, shot[3] == 1 ? (byte)0 : (byte)1, 31);
 					}
 					else
 					{
-						enemyShots.removeElementAt(i);
+						playerShots.removeElementAt(i);
 					}
-					s[8]++;
+					shot[8]++;
 					break;
 				case 6:
-					if(s[8] < 1)
+					if(shot[8] < 1)
 					{
-						ImageCache.addImageFromInts(s[2], s[0], s[1], effectSprites[3], 0x24, s[3] == 1 ? (byte)0 : (byte)1, 31);
+						ImageCache.addImageFromInts(shot[2], shot[0], shot[1], effectSprites[3], 0x24, shot[3] == 1 ? (byte)0 : (byte)1, 31);
 					}
 					else
 					{
-						enemyShots.removeElementAt(i);
+						playerShots.removeElementAt(i);
 					}
-					s[8]++;
+					shot[8]++;
 					break;
 				case 7:
-					if(s[8] < 1)
+					if(shot[8] < 1)
 					{
-						ImageCache.addImageFromInts(s[2], s[0], s[1], effectSprites[4], 0x24, s[3] == 1 ? (byte)0 : (byte)1, 31);
+						ImageCache.addImageFromInts(shot[2], shot[0], shot[1], effectSprites[4], 0x24, shot[3] == 1 ? (byte)0 : (byte)1, 31);
 					}
 					else
 					{
-						enemyShots.removeElementAt(i);
+						playerShots.removeElementAt(i);
 					}
-					s[8]++;
+					shot[8]++;
 					break;
 				case 8:
-					if(s[8] < 1)
+					if(shot[8] < 1)
 					{
-						ImageCache.addImageFromInts(s[2], s[0], s[1], effectSprites[5], 0x24, s[3] == 1 ? (byte)0 : (byte)1, 31);
+						ImageCache.addImageFromInts(shot[2], shot[0], shot[1], effectSprites[5], 0x24, shot[3] == 1 ? (byte)0 : (byte)1, 31);
 					}
 					else
 					{
-						enemyShots.removeElementAt(i);
+						playerShots.removeElementAt(i);
 					}
-					s[8]++;
+					shot[8]++;
 					break;
 				case 9:
 					sprs = new byte[][]{{0,0,21,24},{21,0,19,20}};
 					sprFrames = new byte[]{0,1,0,1,0,1};
 					// Type 9 alternates two frames for six frames, then is removed.
-					if(s[8] < sprFrames.length)
+					if(shot[8] < sprFrames.length)
 					{
-						ImageCache.addImageFromBytes(s[2], s[0], s[1], sprs[sprFrames[s[8]]], 0x24, s[3] == 1 ? (byte)0 : (byte)1, 31);
+						ImageCache.addImageFromBytes(shot[2], shot[0], shot[1], sprs[sprFrames[shot[8]]], 0x24, shot[3] == 1 ? (byte)0 : (byte)1, 31);
 					}
-					s[8]++;
-					if(s[8] == sprFrames.length)
+					shot[8]++;
+					if(shot[8] == sprFrames.length)
 					{
-						enemyShots.removeElementAt(i);
+						playerShots.removeElementAt(i);
 					}
 					break;
 			}
@@ -1404,19 +1404,19 @@ public class GameScreen
      
      for(int i = powerUps.size() - 1; i >= 0; i--)
 		{
-			int[] l = (int[])powerUps.elementAt(i);
-			switch(l[5])
+			int[] pu = (int[])powerUps.elementAt(i);
+			switch(pu[5])
 			{
 				case 0:
 					sprs = new byte[][]{{0,0,7,7},{7,0,7,7},{14,0,7,7},{21,0,7,7}};
 					frames = new byte[]{0,1,2,3};
-					// l[4] is the power-up's animation frame. It advances every draw and wraps at
+					// pu[4] is the power-up's animation frame. It advances every draw and wraps at
 					// the frame table length.
-					ImageCache.addImageFromBytes(3, l[0], l[1], sprs[frames[l[4]]], 0x24, (byte)0, 21);
-					l[4]++;
-					if(l[4] == frames.length)
+					ImageCache.addImageFromBytes(3, pu[0], pu[1], sprs[frames[pu[4]]], 0x24, (byte)0, 21);
+					pu[4]++;
+					if(pu[4] == frames.length)
 					{
-						l[4] = 0;
+						pu[4] = 0;
 					}
 					break;
 				case 1:
@@ -1424,26 +1424,26 @@ public class GameScreen
 					frames = new byte[]{1,2,3};
 					// Types 1 and 3 draw a base sprite on layer 21 and a cycling icon 9 px above
 					// it on layer 22.
-					ImageCache.addImageFromBytes(26, l[0], l[1], sprs[0], 0x24, (byte)0, 21);
-					ImageCache.addImageFromBytes(26, l[0] + 2, l[1] - 9, sprs[frames[l[4]]], 0x24, (byte)0, 22);
-					l[4]++;
-					if(l[4] == frames.length)
+					ImageCache.addImageFromBytes(26, pu[0], pu[1], sprs[0], 0x24, (byte)0, 21);
+					ImageCache.addImageFromBytes(26, pu[0] + 2, pu[1] - 9, sprs[frames[pu[4]]], 0x24, (byte)0, 22);
+					pu[4]++;
+					if(pu[4] == frames.length)
 					{
-						l[4] = 0;
+						pu[4] = 0;
 					}
 					break;
 				case 2:
-					ImageCache.addImage(36, l[0], l[1], 0x24, (byte)0, 30);
+					ImageCache.addImage(36, pu[0], pu[1], 0x24, (byte)0, 30);
 					break;
 				case 3:
 					sprs = new byte[][]{{0,0,11,10},{25,0,7,6},{32,0,7,5},{32,5,7,6}};
 					frames = new byte[]{1,2,3};
-					ImageCache.addImageFromBytes(26, l[0], l[1], sprs[0], 0x24, (byte)0, 21);
-					ImageCache.addImageFromBytes(26, l[0] + 2, l[1] - 9, sprs[frames[l[4]]], 0x24, (byte)0, 22);
-					l[4]++;
-					if(l[4] == frames.length)
+					ImageCache.addImageFromBytes(26, pu[0], pu[1], sprs[0], 0x24, (byte)0, 21);
+					ImageCache.addImageFromBytes(26, pu[0] + 2, pu[1] - 9, sprs[frames[pu[4]]], 0x24, (byte)0, 22);
+					pu[4]++;
+					if(pu[4] == frames.length)
 					{
-						l[4] = 0;
+						pu[4] = 0;
 					}
 					break;
 			}
@@ -1457,10 +1457,10 @@ public class GameScreen
 	 * @param y world Y position of the power-up
 	 * @param w width of the power-up hitbox
 	 * @param h height of the power-up hitbox
-	 * @param d initial animation frame
-	 * @param p power-up type (0-3)
+	 * @param frame initial animation frame
+	 * @param type power-up type (0-3)
 	 */
-	public static void addPowerUp(int x, int y, int w, int h, int d, int p)
+	public static void addPowerUp(int x, int y, int w, int h, int frame, int type)
 	{
 		// Power-up layout: 0 x, 1 y, 2 width, 3 height, 4 animation frame, 5 type (0 sidekick, 1
 		// shield, 2 health, 3 power timer). Indices 6 and 7 stay 0.
@@ -1469,8 +1469,8 @@ public class GameScreen
 		obj[1] = y;
 		obj[2] = w;
 		obj[3] = h;
-		obj[4] = d;
-		obj[5] = p;
+		obj[4] = frame;
+		obj[5] = type;
 		powerUps.addElement(obj);
 	}
 	
@@ -1487,96 +1487,94 @@ public class GameScreen
 		{
 			// Get the effect data entry
 			int[] e = (int[])effects.elementAt(i);
-			short[][] b = null;
-			byte[] m = null;
-			short[] y = null;
+			short[][] rects = null;
+			byte[] frames = null;
+			short[] yOffsets = null;
 			// Effect layout is {x, y, frame, type, dir}, matching addEffect. Each frame draws the
 			// current step and then advances e[2].
 			switch(e[3])
 			{
-				// EFFECT_SPARK
-				case 0:
+				case EFFECT_SPARK:
 				{
-					b = new short[][]{{0,0,6,6},{6,0,10,9},{16,0,10,10},{26,0,10,8},{36,0,9,9}};
-					m = new byte[]{0,1,2,3,4};
-					byte[] xm = new byte[]{0,-2,-2,-1,-1};
-					y = new short[]{0,1,2,1,1};
-					ImageCache.addImageFromShorts(29, e[0] + xm[e[2]], e[1], b[m[e[2]]], 0x24, (byte)0, 21);
+					rects = new short[][]{{0,0,6,6},{6,0,10,9},{16,0,10,10},{26,0,10,8},{36,0,9,9}};
+					frames = new byte[]{0,1,2,3,4};
+					byte[] xOffsets = new byte[]{0,-2,-2,-1,-1};
+					yOffsets = new short[]{0,1,2,1,1};
+					ImageCache.addImageFromShorts(29, e[0] + xOffsets[e[2]], e[1], rects[frames[e[2]]], 0x24, (byte)0, 21);
 					e[2]++;
-					if(e[2] == m.length)
+					if(e[2] == frames.length)
 					{
 						effects.removeElementAt(i);
 					}
 					break;
 				}
-				// EFFECT_HIT - quick hit flash
-				case 2:
+				// Quick hit flash
+				case EFFECT_HIT:
 				{
-					b = new short[][]{{0,0,19,19},{19,0,12,19}};
-					m = new byte[]{0,1};
-					ImageCache.addImageFromShorts(4, e[0], e[1], b[m[e[2]]], 0x24, (byte)0, 21);
+					rects = new short[][]{{0,0,19,19},{19,0,12,19}};
+					frames = new byte[]{0,1};
+					ImageCache.addImageFromShorts(4, e[0], e[1], rects[frames[e[2]]], 0x24, (byte)0, 21);
 					e[2]++;
-					if(e[2] == m.length)
+					if(e[2] == frames.length)
 					{
 						effects.removeElementAt(i);
 					}
 					break;
 				}
-				// EFFECT_EXPLOSION
-				case 3:
+				case EFFECT_EXPLOSION:
 				{
-					b = new short[][]{{0,0,18,22},{18,0,22,24},{40,0,24,24}};
-					m = new byte[]{0,1,2};
-					ImageCache.addImageFromShorts(5, e[0], e[1], b[m[e[2]]], 0x24, (byte)0, 21);
+					rects = new short[][]{{0,0,18,22},{18,0,22,24},{40,0,24,24}};
+					frames = new byte[]{0,1,2};
+					ImageCache.addImageFromShorts(5, e[0], e[1], rects[frames[e[2]]], 0x24, (byte)0, 21);
 					e[2]++;
-					if(e[2] == m.length)
+					if(e[2] == frames.length)
 					{
 						effects.removeElementAt(i);
 					}
 					break;
 				}
-				// EFFECT_DEBRIS - looping effect that charges the energy gauge
-				case 5:
+				// Looping effect that charges the energy gauge
+				case EFFECT_CHARGE:
 				{
-					b = new short[][]{{0,0,29,28},{30,0,22,35},{30,30,29,35},{52,0,35,30},{0,29,30,30}};
-					m = new byte[]{0,1,2,3,4,1};
-					y = new short[]{-6,6,7,1,1,6};
-					byte[] xa = new byte[]{0,6,12,6,6,14};
+					rects = new short[][]{{0,0,29,28},{30,0,22,35},{30,30,29,35},{52,0,35,30},{0,29,30,30}};
+					frames = new byte[]{0,1,2,3,4,1};
+					yOffsets = new short[]{-6,6,7,1,1,6};
+					byte[] xOffsets = new byte[]{0,6,12,6,6,14};
 					// Horizontal offset is the frame's table value, -12 when e[4] is 0 (player
-					// facing left) and -8 otherwise. Each tick of every live debris effect adds 1
+					// facing left) and -8 otherwise. Each tick of every live charge effect adds 1
 					// energy up to 22, so two of them fill the gauge twice as fast.
-					int ya = xa[e[2]] + (e[4] == 0 ? -12 : -8);
-					int yb = y[e[2]] - 5;
+					int dx = xOffsets[e[2]] + (e[4] == 0 ? -12 : -8);
+					int dy = yOffsets[e[2]] - 5;
 					// Nothing is drawn until energy exceeds 2, but the frame and energy still
-					// advance. This effect loops and is removed only by stopLevel.
+					// advance. This effect loops and is removed only by handleKeyRelease.
 					if(energy > 2)
 					{
-						ImageCache.addImageFromShorts(51, e[0] + ya, e[1] + yb, b[m[e[2]]], 0x20 | 0x4, e[2] != 5 ? (byte)0 : (byte)1, 50);
+						ImageCache.addImageFromShorts(51, e[0] + dx, e[1] + dy, rects[frames[e[2]]], 0x20 | 0x4, e[2] != 5 ? (byte)0 : (byte)1, 50);
 					}
 					e[2]++;
 					if(energy < 22)
 					{
 						energy++;
 					}
-					if(e[2] == m.length)
+					if(e[2] == frames.length)
 					{
 						e[2] = 0;
 					}
 					break;
 				}
-				// EFFECT_SHIELD - drawn around the player while the shield is active
-				case 6:
+				// Drawn around the player while the shield is active
+				case EFFECT_SHIELD:
 				{
-					b = new short[][]{{0,0,31,19},{31,13,31,13},{0,19,32,17},{31,0,31,13}};
-					m = new byte[]{0,1,2,3};
-					y = new short[]{-20,-11,9,-7};
-					byte[] xa = new byte[]{-2,-3,-4,-4};
+					rects = new short[][]{{0,0,31,19},{31,13,31,13},{0,19,32,17},{31,0,31,13}};
+					frames = new byte[]{0,1,2,3};
+					yOffsets = new short[]{-20,-11,9,-7};
+					byte[] xOffsets = new byte[]{-2,-3,-4,-4};
 					// X offset table depends on player.facingLeft
-					byte[] xb = new byte[]{-7,-10,-8,-10};
+					byte[] leftXOffsets = new byte[]{-7,-10,-8,-10};
 					// The frame cycles through 0 to 3 using e[2] % 4. Position follows the player
 					// every tick, not the effect's stored x and y. Frame 3 goes on layer 9, the
 					// others on layer 30.
-					ImageCache.addImageFromShorts(28, player.offsetX + (!player.facingLeft ? (int)xa[m[e[2] % 4]] : (xb[m[e[2] % 4]] + 2)), player.y + y[m[e[2] % 4]], b[m[e[2] % 4]], 0x20 | 0x4, (byte)0, m[e[2] % 4] == 3 ? 9 : 30);
+					ImageCache.addImageFromShorts(28, player.offsetX + (!player.facingLeft ? xOffsets[frames[e[2] % 4]] : (leftXOffsets[frames[e[2] % 4]] + 2)), player.y + yOffsets[frames[e[2] % 4]], rects[frames[e[2] % 4]], 0x20 | 0x4, (byte)0, frames[e[2] % 4] == 3 ? 9 : 30);
 					e[2]++;
 					if(e[2] == 1)
 					{
@@ -1592,107 +1590,104 @@ public class GameScreen
 					}
 					break;
 				}
-				// EFFECT_SPAWN
-				case 7:
+				case EFFECT_SPAWN:
 				{
-					b = new short[][]{{0,0,26,57},{26,0,14,43}};
-					m = new byte[]{0,0,1,1};
-					if(e[2] < m.length)
+					rects = new short[][]{{0,0,26,57},{26,0,14,43}};
+					frames = new byte[]{0,0,1,1};
+					if(e[2] < frames.length)
 					{
 						// Nothing is drawn for this effect
 					}
 					e[2]++;
-					if(e[2] == m.length)
+					if(e[2] == frames.length)
 					{
 						effects.removeElementAt(i);
 					}
 					break;
 				}
-				// EFFECT_BURST
-				case 8:
+				case EFFECT_BURST:
 				{
-					b = new short[][]{{0,0,19,3},{0,3,38,8},{0,11,67,11}};
-					m = new byte[]{0,1,2};
-					byte[] xa = new byte[]{0,-8,-23};
-					y = new short[]{0,1,2};
-					ImageCache.addImageFromShorts(11, e[0] + xa[e[2]], e[1] + y[e[2]], b[e[2]], 0x24, (byte)0, 10);
+					rects = new short[][]{{0,0,19,3},{0,3,38,8},{0,11,67,11}};
+					frames = new byte[]{0,1,2};
+					byte[] xOffsets = new byte[]{0,-8,-23};
+					yOffsets = new short[]{0,1,2};
+					ImageCache.addImageFromShorts(11, e[0] + xOffsets[e[2]], e[1] + yOffsets[e[2]], rects[e[2]], 0x24, (byte)0, 10);
 					e[2]++;
-					if(e[2] == m.length)
+					if(e[2] == frames.length)
 					{
 						effects.removeElementAt(i);
 					}
 					break;
 				}
-				// EFFECT_TRAIL - same frames as EFFECT_BURST in reverse
-				case 9:
+				// Same frames as EFFECT_BURST in reverse
+				case EFFECT_TRAIL:
 				{
-					b = new short[][]{{0,0,19,3},{0,3,38,8},{0,11,67,11}};
-					m = new byte[]{2,1,0};
-					byte[] xa = new byte[]{0,15,23};
-					y = new short[]{0,-1,-2};
-					ImageCache.addImageFromShorts(11, e[0] + xa[e[2]], e[1] + y[e[2]], b[m[e[2]]], 0x24, (byte)0, 10);
+					rects = new short[][]{{0,0,19,3},{0,3,38,8},{0,11,67,11}};
+					frames = new byte[]{2,1,0};
+					byte[] xOffsets = new byte[]{0,15,23};
+					yOffsets = new short[]{0,-1,-2};
+					ImageCache.addImageFromShorts(11, e[0] + xOffsets[e[2]], e[1] + yOffsets[e[2]], rects[frames[e[2]]], 0x24, (byte)0, 10);
 					e[2]++;
-					if(e[2] == m.length)
+					if(e[2] == frames.length)
 					{
 						effects.removeElementAt(i);
 					}
 					break;
 				}
-				// EFFECT_RING - releases eight projectiles when finished
-				case 10:
+				// Releases eight projectiles when finished
+				case EFFECT_RING:
 				{
-					b = new short[][]{{0,0,5,5},{0,6,5,5},{9,0,11,11},{0,11,19,19},{20,1,29,29}};
-					m = new byte[]{0,0,1,1,2,2,3,4};
-					byte[] xa = new byte[]{0,0,0,0,-3,-3,-7,-12};
-					y = new short[]{0,0,0,0,3,3,7,12};
-					ImageCache.addImageFromShorts(9, e[0] + xa[e[2]], e[1] + y[e[2]], b[m[e[2]]], 0x24, (byte)0, 21);
+					rects = new short[][]{{0,0,5,5},{0,6,5,5},{9,0,11,11},{0,11,19,19},{20,1,29,29}};
+					frames = new byte[]{0,0,1,1,2,2,3,4};
+					byte[] xOffsets = new byte[]{0,0,0,0,-3,-3,-7,-12};
+					yOffsets = new short[]{0,0,0,0,3,3,7,12};
+					ImageCache.addImageFromShorts(9, e[0] + xOffsets[e[2]], e[1] + yOffsets[e[2]], rects[frames[e[2]]], 0x24, (byte)0, 21);
 					e[2]++;
-					if(e[2] == m.length)
+					if(e[2] == frames.length)
 					{
 						// Eight outward projectiles in 8 directions
-						addProjectile(e[0], e[1] + 12, 9, true, 0, 5, 5, 5, 0, 5, playerShots);
-						addProjectile(e[0], e[1] - 17, 9, true, 0, -5, 5, 5, 0, 5, playerShots);
-						addProjectile(e[0] - 17, e[1], 9, true, 5, 0, 5, 5, 0, 5, playerShots);
+						addProjectile(e[0], e[1] + 12, 9, true, 0, 5, 5, 5, 0, 5, enemyShots);
+						addProjectile(e[0], e[1] - 17, 9, true, 0, -5, 5, 5, 0, 5, enemyShots);
+						addProjectile(e[0] - 17, e[1], 9, true, 5, 0, 5, 5, 0, 5, enemyShots);
 						// Because flipped is true, p[3] is -1 and the sign of speedX is inverted,
 						// so the +5 shot starting at -17 moves 5 px left per frame and the -5 shot
 						// starting at +17 moves right. Vertical speeds are applied as given, so
 						// all eight move outward.
-						addProjectile(e[0] + 17, e[1], 9, true, -5, 0, 5, 5, 0, 5, playerShots);
-						addProjectile(e[0] - 10, e[1] + 10, 9, true, 5, 5, 5, 5, 0, 5, playerShots);
-						addProjectile(e[0] - 10, e[1] - 10, 9, true, 5, -5, 5, 5, 0, 5, playerShots);
-						addProjectile(e[0] + 10, e[1] + 10 - 2, 9, true, -5, 5, 5, 5, 0, 5, playerShots);
-						addProjectile(e[0] + 10, e[1] - 10 + 2, 9, true, -5, -5, 5, 5, 0, 5, playerShots);
+						addProjectile(e[0] + 17, e[1], 9, true, -5, 0, 5, 5, 0, 5, enemyShots);
+						addProjectile(e[0] - 10, e[1] + 10, 9, true, 5, 5, 5, 5, 0, 5, enemyShots);
+						addProjectile(e[0] - 10, e[1] - 10, 9, true, 5, -5, 5, 5, 0, 5, enemyShots);
+						addProjectile(e[0] + 10, e[1] + 10 - 2, 9, true, -5, 5, 5, 5, 0, 5, enemyShots);
+						addProjectile(e[0] + 10, e[1] - 10 + 2, 9, true, -5, -5, 5, 5, 0, 5, enemyShots);
 						effects.removeElementAt(i);
 					}
 					break;
 				}
-				// EFFECT_FIZZLE - projectile destroyed (dissipates)
-				case 11:
+				// Projectile destroyed (dissipates)
+				case EFFECT_FIZZLE:
 				{
-					b = new short[][]{{0,0,6,10},{6,0,13,14}};
-					m = new byte[]{0,1};
-					ImageCache.addImageFromShorts(17, e[0], e[1], b[m[e[2]]], 0x24, (byte)0, 21);
+					rects = new short[][]{{0,0,6,10},{6,0,13,14}};
+					frames = new byte[]{0,1};
+					ImageCache.addImageFromShorts(17, e[0], e[1], rects[frames[e[2]]], 0x24, (byte)0, 21);
 					e[2]++;
-					if(e[2] == m.length)
+					if(e[2] == frames.length)
 					{
 						effects.removeElementAt(i);
 					}
 					break;
 				}
-				// EFFECT_GLOW - ends the stage when finished
-				case 12:
+				// Ends the stage when finished
+				case EFFECT_GLOW:
 				{
-					b = new short[][]{{0,0,32,19},{32,0,10,10},{34,10,6,6},{42,0,5,13},{47,0,1,17}};
-					m = new byte[]{0,1,2,3,4,4,4,4,4,4,4,4};
-					byte[] xa = new byte[]{0,10,12,12,14,14,14,14,14,14,14,14};
-					byte[] yb = new byte[]{-1,11,13,14,16,16,16,16,16,16,16,16};
-					y = new short[]{0,0,-3,-2,-10,-29,-50,-70,-90,-110,-130,-150};
-					// Inside this case e[3] is 12, so the yb offsets and the flipped draw are
-					// used.
-					int ya = e[3] == 1 ? xa[e[2]] : yb[e[2]];
-					ImageCache.addImageFromShorts(39, e[0] + ya, e[1] + y[e[2]], b[m[e[2]]], 0x24, e[3] == 1 ? (byte)0 : (byte)1, 21);
+					rects = new short[][]{{0,0,32,19},{32,0,10,10},{34,10,6,6},{42,0,5,13},{47,0,1,17}};
+					frames = new byte[]{0,1,2,3,4,4,4,4,4,4,4,4};
+					byte[] xOffsets = new byte[]{0,10,12,12,14,14,14,14,14,14,14,14};
+					byte[] flippedXOffsets = new byte[]{-1,11,13,14,16,16,16,16,16,16,16,16};
+					yOffsets = new short[]{0,0,-3,-2,-10,-29,-50,-70,-90,-110,-130,-150};
+					// Inside this case e[3] is 12, so flippedXOffsets and the flipped draw are used.
+					int dx = e[3] == 1 ? xOffsets[e[2]] : flippedXOffsets[e[2]];
+					ImageCache.addImageFromShorts(39, e[0] + dx, e[1] + yOffsets[e[2]], rects[frames[e[2]]], 0x24, e[3] == 1 ? (byte)0 : (byte)1, 21);
 					e[2]++;
-					if(e[2] == m.length)
+					if(e[2] == frames.length)
 					{
 						effects.removeElementAt(i);
 						// After the 12th frame the stage-clear state is entered. The last eight
@@ -1702,15 +1697,15 @@ public class GameScreen
 					}
 					break;
 				}
-				// EFFECT_PICKUP - pickup flash
-				case 13:
+				// Pickup flash
+				case EFFECT_PICKUP:
 				{
-					b = new short[][]{{0,0,7,7},{7,0,12,12},{19,0,18,18}};
-					m = new byte[]{0,1,2};
-					byte[] xm = new byte[]{0,-3,-3};
-					y = new short[]{0,2,3};
-					ImageCache.addImageFromShorts(18, e[0] + xm[e[2]], e[1] + y[e[2]], b[m[e[2]]], 0x24, (byte)0, 21);
-					if(++e[2] == m.length)
+					rects = new short[][]{{0,0,7,7},{7,0,12,12},{19,0,18,18}};
+					frames = new byte[]{0,1,2};
+					byte[] xOffsets = new byte[]{0,-3,-3};
+					yOffsets = new short[]{0,2,3};
+					ImageCache.addImageFromShorts(18, e[0] + xOffsets[e[2]], e[1] + yOffsets[e[2]], rects[frames[e[2]]], 0x24, (byte)0, 21);
+					if(++e[2] == frames.length)
 					{
 						effects.removeElementAt(i);
 					}
@@ -1758,13 +1753,13 @@ public class GameScreen
 		for(int i = 0; i < starCount; i++)
 		{
 			// Random X position within the screen width
-			stars[i][0] = (short)(Math.abs(random.nextInt()) % (176));
+			stars[i][0] = Math.abs(random.nextInt()) % screenWidth;
 			// Random Y position within the screen height
-			stars[i][1] = (short)(Math.abs(random.nextInt()) % (204));
+			stars[i][1] = Math.abs(random.nextInt()) % screenHeight;
 			// Random horizontal speed (base + random offset)
-			starSpeeds[i][0] = (byte)(Math.abs(random.nextInt()) % 3 + starSpeedBase + starSpeedBase);
+			starSpeeds[i][0] = Math.abs(random.nextInt()) % 3 + starSpeedBase + starSpeedBase;
 			// Random vertical speed (base + random offset, larger range)
-			starSpeeds[i][1] = (byte)(Math.abs(random.nextInt()) % 5 + starSpeedBase + starSpeedBase);
+			starSpeeds[i][1] = Math.abs(random.nextInt()) % 5 + starSpeedBase + starSpeedBase;
 			// Random star type (0-2)
 			starTypes[i] = (byte)(Math.abs(random.nextInt()) % 3);
 		}
@@ -1797,18 +1792,18 @@ public class GameScreen
 				if(levelIndex == 0)
 				{
 					// Level 0: spawn with small margin
-					stars[i][0] = (short)(10 + Math.abs(random.nextInt()) % (screenWidth + 30) + MapScreen.cameraX);
+					stars[i][0] = 10 + Math.abs(random.nextInt()) % (screenWidth + 30) + MapScreen.cameraX;
 				}
 				else if(levelIndex == 2)
 				{
 					// Level 2: wider spawn range
-					stars[i][0] = (short)(Math.abs(random.nextInt()) % (screenWidth) * 2 + MapScreen.cameraX);
+					stars[i][0] = Math.abs(random.nextInt()) % screenWidth * 2 + MapScreen.cameraX;
 				}
 				// Spawn just above the camera viewport
-				stars[i][1] = (short)(MapScreen.cameraY - Math.abs(random.nextInt()) % 10);
+				stars[i][1] = MapScreen.cameraY - Math.abs(random.nextInt()) % 10;
 				// Randomize star speed values
-				starSpeeds[i][0] = (byte)(Math.abs(random.nextInt()) % (levelIndex == 0 ? 5 : 3) + starSpeedBase);
-				starSpeeds[i][1] = (byte)(Math.abs(random.nextInt()) % (levelIndex == 0 ? 8 : 5) + starSpeedBase);
+				starSpeeds[i][0] = Math.abs(random.nextInt()) % (levelIndex == 0 ? 5 : 3) + starSpeedBase;
+				starSpeeds[i][1] = Math.abs(random.nextInt()) % (levelIndex == 0 ? 8 : 5) + starSpeedBase;
 				// Randomize star type
 				starTypes[i] = (byte)(Math.abs(random.nextInt()) % (levelIndex == 0 ? 4 : 3));
 			}
@@ -1857,15 +1852,15 @@ public class GameScreen
 	 */
 	Enemy[] enemies;
 	/**
-	 * Array of bonus item entities.
-	 * Animated in {@link #updateBonuses(Graphics)}.
+	 * Array of trap entities.
+	 * Animated in {@link #updateTraps(Graphics)}.
 	 */
-	Animation[] bonuses;
+	Animation[] traps;
 
 	/**
-	 * Bonus spawn data used during level initialization.
+	 * Trap spawn data used during level initialization.
 	 */
-	short[][] bonusSpawns;
+	short[][] trapSpawns;
 
 	/**
 	 * Enemy spawn data used during level initialization.
@@ -1895,12 +1890,12 @@ public class GameScreen
 	 */
 	static long frameCounter;
 	/**
-	 * Flag set by {@link #updateGameOver()} when the level has been completed.
+	 * Flag set by {@link #checkLevelEnd()} when the level has been completed.
 	 */
 	boolean levelEnded;
 	/**
 	 * Index of the current level (0-based). Determines background,
-	 * enemy sets, bonus placements and star field parameters.
+	 * enemy sets, trap placements and star field parameters.
 	 */
 	static byte levelIndex = 0;
 	/**
@@ -1909,10 +1904,10 @@ public class GameScreen
 	 */
 	static Random random = new Random();
 	/**
-	 * Idle flag. Set by {@link #handleKey(int)} for the cancel and 8 keys
-	 * and cleared by {@link #stopLevel()}; while false, energy drains in {@link #updateGame()}.
+	 * Charging flag. Set by {@link #handleKey(int)} for the Down and 8 keys
+	 * and cleared by {@link #handleKeyRelease()}; while false, energy drains in {@link #update()}.
 	 */
-	boolean idle = true;
+	boolean charging = true;
 	// Energy gauge shown in the HUD (full at 22)
 	static byte energy = 0;
 	// Player health shown in the HUD
@@ -1923,12 +1918,12 @@ public class GameScreen
 	byte weaponIndex = 0;
 	// HUD Display sprites
 	int[][] hudSprites = {{0,9,176,24},{55,0,14,9},{69,0,14,9},{83,0,9,9},{92,0,11,9},{0,4,55,5},{0,40,77,4},{80,33,84,11}};
-	// Enemy shot sprites
-	int[][] enemySprites = {{0,0,8,7},{8,0,7,7},{0,7,8,5},{0,12,15,2}};
-	// Enemy shots
-	static Vector enemyShots = new Vector(20);
+	// Player shot sprites
+	int[][] playerShotSprites = {{0,0,8,7},{8,0,7,7},{0,7,8,5},{0,12,15,2}};
 	// Player shots
 	static Vector playerShots = new Vector(20);
+	// Enemy shots
+	static Vector enemyShots = new Vector(20);
 	// Effect sprites
 	int[][] effectSprites = {{0,0,21,26},{0,26,17,23},{21,0,13,5},{36,0,12,26},{18,28,30,25},{21,5,16,23}};
 	// Shot sprites
@@ -1947,7 +1942,7 @@ public class GameScreen
 	public static final byte EFFECT_HIT = 2;
 	public static final byte EFFECT_EXPLOSION = 3;
 	public static final byte EFFECT_FLASH = 4;
-	public static final byte EFFECT_DEBRIS = 5;
+	public static final byte EFFECT_CHARGE = 5;
 	public static final byte EFFECT_SHIELD = 6;
 	public static final byte EFFECT_SPAWN = 7;
 	public static final byte EFFECT_BURST = 8;
@@ -1967,7 +1962,7 @@ public class GameScreen
 	// Base speed added to each star's random speed offsets
 	public static byte starSpeedBase = 4;
 	/**
-	 * Matches the 176 by 204 viewport that the other methods use as literals.
+	 * The 176 by 204 viewport.
 	 */
 	int screenHeight = 204;
 	int screenWidth = 176;

@@ -336,7 +336,7 @@ public class Player2 extends Entity {
 				frame = 18;
 				if (++animState == 5) {
 					if (isAi == false) {
-						engine.addEffect(offsetX, offsetY, (byte) 12, facingLeft ? 1 : -1);
+						engine.addEffect(offsetX, offsetY, GameScreen.EFFECT_GLOW, facingLeft ? 1 : -1);
 					}
 					setState(19);
 				}
@@ -381,7 +381,7 @@ public class Player2 extends Entity {
 						if (visible) {
 							engine.addProjectile(x + (int) 1 + shotX, offsetY
 									+ (int) -6, 38, facingLeft, 0, 0, 13, 5, (byte) 0,
-									(byte) 3, engine.enemyShots);
+									(byte) 3, engine.playerShots);
 						}
 						break;
 					case 3 :
@@ -389,7 +389,7 @@ public class Player2 extends Entity {
 						if (visible) {
 							engine.addProjectile(x + shotX, offsetY
 									+ (int) -6, 38, facingLeft, 0, 0, 21, 26, (byte) 0,
-									(byte) 4, engine.enemyShots);
+									(byte) 4, engine.playerShots);
 						}
 						break;
 					case 4 :
@@ -398,14 +398,14 @@ public class Player2 extends Entity {
 						if (visible) {
 							engine.addProjectile(x + shotX, offsetY
 									+ shotY, 38, facingLeft, 0, 0, 17, 23, (byte) 0,
-									(byte) 5, engine.enemyShots);
+									(byte) 5, engine.playerShots);
 							// The extra shot spends the pending charge and empties engine energy,
 							// so it fires once per charge.
 							if (chargePending) {
 								engine.addProjectile(x + shotX,
 										offsetY + shotY + 9, 15, facingLeft,
 										(byte) 8, 0, 19, 20, (byte) 0, (byte) 9,
-										engine.enemyShots);
+										engine.playerShots);
 								chargePending = false;
 								engine.energy = 0;
 							}
@@ -483,7 +483,7 @@ public class Player2 extends Entity {
 						if (visible) {
 							engine.addProjectile(x + shotX, offsetY
 									+ (int) -6, 38, facingLeft, 0, 0, 21, 26, (byte) 0,
-									(byte) 3, engine.enemyShots);
+									(byte) 3, engine.playerShots);
 						}
 						break;
 					case 3 : {
@@ -502,7 +502,7 @@ public class Player2 extends Entity {
 						if (visible) {
 							engine.addProjectile(x + shotX, offsetY + shotY,
 									38, facingLeft, 0, 0, 12, 26, (byte) 0, (byte) 6,
-									engine.enemyShots);
+									engine.playerShots);
 						}
 						break;
 					case 5 : {
@@ -516,7 +516,7 @@ public class Player2 extends Entity {
 						if (visible) {
 							engine.addProjectile(x + shotX, offsetY + shotY,
 									38, facingLeft, 0, 0, 30, 25, (byte) 0, (byte) 7,
-									engine.enemyShots);
+									engine.playerShots);
 						}
 						break;
 
@@ -530,7 +530,7 @@ public class Player2 extends Entity {
 						if (visible) {
 							engine.addProjectile(x + shotX, offsetY + shotY,
 									38, facingLeft, 0, 0, 16, 23, (byte) 0, (byte) 8,
-									engine.enemyShots);
+									engine.playerShots);
 						}
 						break;
 				}
@@ -563,7 +563,7 @@ public class Player2 extends Entity {
 						if (visible) {
 							engine.addProjectile(x + shotX, offsetY
 									+ (int) -6, 38, facingLeft, 0, 0, 21, 26, (byte) 0,
-									(byte) 3, engine.enemyShots);
+									(byte) 3, engine.playerShots);
 						}
 						break;
 					case 3 : {
@@ -574,7 +574,7 @@ public class Player2 extends Entity {
 						if (visible) {
 							engine.addProjectile(x + shotX, offsetY + shotY,
 									38, facingLeft, 0, 0, 12, 26, (byte) 0, (byte) 6,
-									engine.enemyShots);
+									engine.playerShots);
 						}
 						break;
 					case 5 :
@@ -584,7 +584,7 @@ public class Player2 extends Entity {
 						if (visible) {
 							engine.addProjectile(x + shotX, offsetY + shotY,
 									38, facingLeft, 0, 0, 30, 25, (byte) 0, (byte) 7,
-									engine.enemyShots);
+									engine.playerShots);
 						}
 						break;
 					case 6 :
@@ -593,7 +593,7 @@ public class Player2 extends Entity {
 						if (visible) {
 							engine.addProjectile(x + shotX, offsetY + shotY,
 									38, facingLeft, 0, 0, 16, 23, (byte) 0, (byte) 8,
-									engine.enemyShots);
+									engine.playerShots);
 						}
 						break;
 				}
@@ -679,14 +679,14 @@ public class Player2 extends Entity {
 							if (visible) {
 								engine.addProjectile(x, y + (int) -20, 25,
 										facingLeft, (byte) 10, 0, 8, 7, (byte) 0, (byte) 0,
-										engine.enemyShots);
+										engine.playerShots);
 								if (chargePending) {
 									engine.addProjectile(x, y + (int) -20,
 											25, facingLeft, (byte) 10, (byte) -2, 8, 7,
-											(byte) 0, (byte) 0, engine.enemyShots);
+											(byte) 0, (byte) 0, engine.playerShots);
 									engine.addProjectile(x, y + (int) -20,
 											25, facingLeft, (byte) 10, (byte) -5, 8, 7,
-											(byte) 0, (byte) 0, engine.enemyShots);
+											(byte) 0, (byte) 0, engine.playerShots);
 									chargePending = false;
 									engine.energy = 0;
 
@@ -697,11 +697,11 @@ public class Player2 extends Entity {
 							if (visible) {
 								engine.addProjectile(x + 23, y - 23, 25,
 										facingLeft, (byte) 0, (byte) 0, 8, 7, (byte) 0,
-										(byte) 2, engine.enemyShots);
+										(byte) 2, engine.playerShots);
 								engine.addProjectile(facingLeft ? x + 23 - 30
 										: x + 23 - 3, y - 21, 25,
 										facingLeft, (byte) 0, (byte) 0, 8, 7, (byte) 0,
-										(byte) 1, engine.enemyShots);
+										(byte) 1, engine.playerShots);
 							}
 							setState(27);
 							break;
@@ -712,7 +712,7 @@ public class Player2 extends Entity {
 							if (visible) {
 								engine.addProjectile(x, y + (int) -20, 25,
 										facingLeft, (byte) 10, 0, 8, 7, (byte) 0, (byte) 0,
-										engine.enemyShots);
+										engine.playerShots);
 							}
 							break;
 					}

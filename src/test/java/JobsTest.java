@@ -77,8 +77,8 @@ public class JobsTest {
   }
 
   static boolean hasShot(int type) {
-    for (int i = 0; i < GameScreen.enemyShots.size(); i++) {
-      if (((int[]) GameScreen.enemyShots.elementAt(i))[9] == type) {
+    for (int i = 0; i < GameScreen.playerShots.size(); i++) {
+      if (((int[]) GameScreen.playerShots.elementAt(i))[9] == type) {
         return true;
       }
     }
@@ -242,11 +242,11 @@ public class JobsTest {
   public void holdingEightChargesAndLettingGoDrainsAPartialGauge() {
     play(0);
     canvas.keyPressed(GameCanvas.KEY_NUM8);
-    assertTrue(hasEffect(GameScreen.EFFECT_DEBRIS));
+    assertTrue(hasEffect(GameScreen.EFFECT_CHARGE));
     frames(5);
     assertEquals(5, GameScreen.energy);
     canvas.keyReleased(GameCanvas.KEY_NUM8);
-    assertFalse(hasEffect(GameScreen.EFFECT_DEBRIS));
+    assertFalse(hasEffect(GameScreen.EFFECT_CHARGE));
     frames(2);
     assertEquals(3, GameScreen.energy);
     canvas.keyPressed(GameCanvas.KEY_DOWN);
@@ -342,7 +342,7 @@ public class JobsTest {
   @Test
   public void trapsHurtThePlayerOnLevelFour() {
     play(3);
-    Animation trap = game.bonuses[0];
+    Animation trap = game.traps[0];
     frames(2);
     assertTrue(trap.frameIndex != 0);
     GameScreen.player.offsetX = trap.spawnX;
@@ -402,7 +402,7 @@ public class JobsTest {
     play(0);
     game.health = 3;
     Player2 player = GameScreen.player;
-    GameScreen.addProjectile(player.offsetX + 5, player.offsetY - 5, 20, false, 0, 0, 5, 5, 0, 0, GameScreen.playerShots);
+    GameScreen.addProjectile(player.offsetX + 5, player.offsetY - 5, 20, false, 0, 0, 5, 5, 0, 0, GameScreen.enemyShots);
     frames(1);
     assertEquals(7, player.state);
     frames(5);

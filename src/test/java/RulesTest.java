@@ -35,13 +35,13 @@ public class RulesTest {
     int[][] damage = {{0, 3}, {1, 7}, {2, 0}, {3, 10}, {4, 10}, {5, 10}, {6, 8}};
     for (int[] shot : damage) {
       enemy.hitPoints = 100;
-      hit(enemy.x, enemy.y, shot[0], GameScreen.enemyShots);
+      hit(enemy.x, enemy.y, shot[0], GameScreen.playerShots);
       assertEquals(100 - shot[1], enemy.hitPoints);
-      assertEquals(shot[0] == 1 || shot[0] == 2, GameScreen.enemyShots.size() == 1);
+      assertEquals(shot[0] == 1 || shot[0] == 2, GameScreen.playerShots.size() == 1);
     }
     assertTrue(JobsTest.hasEffect(GameScreen.EFFECT_SPARK));
     enemy.hitPoints = 3;
-    hit(enemy.x, enemy.y, 0, GameScreen.enemyShots);
+    hit(enemy.x, enemy.y, 0, GameScreen.playerShots);
     assertEquals(7, enemy.state);
     assertTrue(JobsTest.hasEffect(GameScreen.EFFECT_EXPLOSION));
   }
@@ -54,7 +54,7 @@ public class RulesTest {
     JobsTest.frames(2);
     Enemy boss = game.enemies[0];
     assertEquals(9, boss.state);
-    hit(boss.x, boss.y, 0, GameScreen.enemyShots);
+    hit(boss.x, boss.y, 0, GameScreen.playerShots);
     assertEquals(600, boss.hitPoints);
     JobsTest.play(4);
     GameScreen.player.x = 420;
@@ -63,7 +63,7 @@ public class RulesTest {
     JobsTest.frames(1);
     assertTrue(game.camera.cameraLocked);
     boss = game.enemies[0];
-    hit(boss.shiftX, boss.shiftY, 0, GameScreen.enemyShots);
+    hit(boss.shiftX, boss.shiftY, 0, GameScreen.playerShots);
     assertEquals(297, boss.hitPoints);
   }
 
@@ -75,29 +75,29 @@ public class RulesTest {
     for (int[] shot : damage) {
       game.health = 110;
       game.hitCooldown = 10;
-      hit(player.offsetX, player.offsetY, shot[0], GameScreen.playerShots);
+      hit(player.offsetX, player.offsetY, shot[0], GameScreen.enemyShots);
       assertEquals(110 - shot[1], game.health);
-      assertEquals(shot[0] == 6, GameScreen.playerShots.size() == 1);
+      assertEquals(shot[0] == 6, GameScreen.enemyShots.size() == 1);
     }
-    hit(player.offsetX, player.offsetY, 1, GameScreen.playerShots);
+    hit(player.offsetX, player.offsetY, 1, GameScreen.enemyShots);
     assertEquals(100, game.health);
     game.hitCooldown = 9;
     game.paintFrame(g());
     ImageCache.orderCount = 0;
-    hit(player.offsetX, player.offsetY, 1, GameScreen.playerShots);
+    hit(player.offsetX, player.offsetY, 1, GameScreen.enemyShots);
     assertEquals(90, game.health);
     GameScreen.shieldActive = true;
     game.hitCooldown = 10;
-    hit(player.offsetX, player.offsetY, 2, GameScreen.playerShots);
+    hit(player.offsetX, player.offsetY, 2, GameScreen.enemyShots);
     assertEquals(90, game.health);
-    assertTrue(GameScreen.playerShots.isEmpty());
+    assertTrue(GameScreen.enemyShots.isEmpty());
     GameScreen.shieldActive = false;
     player.setState(10);
-    hit(player.offsetX, player.offsetY, 2, GameScreen.playerShots);
+    hit(player.offsetX, player.offsetY, 2, GameScreen.enemyShots);
     assertEquals(90, game.health);
     assertTrue(JobsTest.hasEffect(GameScreen.EFFECT_FIZZLE));
     int x = player.offsetX + 60;
-    GameScreen.addProjectile(x, player.offsetY, 24, false, 0, 0, 24, 23, 0, 3, GameScreen.playerShots);
+    GameScreen.addProjectile(x, player.offsetY, 24, false, 0, 0, 24, 23, 0, 3, GameScreen.enemyShots);
     game.paintFrame(g());
     int slot = JobsTest.queued(24, 16, 31);
     assertTrue(slot >= 0);
@@ -174,7 +174,7 @@ public class RulesTest {
     JobsTest.tap(GameCanvas.KEY_NUM5);
     assertEquals(10, sidekick.state);
     JobsTest.frames(3);
-    assertEquals(2, GameScreen.enemyShots.size());
+    assertEquals(2, GameScreen.playerShots.size());
   }
 
   @Test
@@ -286,9 +286,9 @@ public class RulesTest {
     JobsTest.tap(GameCanvas.KEY_NUM1);
     GameScreen.energy = 22;
     GameScreen.player.chargePending = true;
-    GameScreen.enemyShots.removeAllElements();
+    GameScreen.playerShots.removeAllElements();
     JobsTest.tap(GameCanvas.KEY_NUM5);
-    assertEquals(3, GameScreen.enemyShots.size());
+    assertEquals(3, GameScreen.playerShots.size());
     assertEquals(0, GameScreen.energy);
   }
 
