@@ -898,12 +898,12 @@ public class Enemy extends Entity {
       }
    }
 
-   // turn around when the map reports a blocking tile ahead
+   // turn around when the map reports no floor ahead
    public void moveAndBounce(int dx, int dy) {
       // The ternary binds looser than the additions, so the probe x is x+dx-10 when moving left
       // and x+dx+10+frameWidth when moving right. With x=100, dx=6 and width 12 that is 96 or 128,
       // sampled at y+2.
-      if (game.camera.canStand(this.x + dx + (this.facingLeft ? -10 : 10 + this.frameWidth), this.y + 2)) {
+      if (game.camera.canFall(this.x + dx + (this.facingLeft ? -10 : 10 + this.frameWidth), this.y + 2)) {
          this.facingLeft = !this.facingLeft;
       }
 

@@ -6,12 +6,11 @@ import javax.microedition.lcdui.Image;
 
 public class MapScreen {
 
-    static final int U = 0;
-    static int FW, FH;
+    static int viewWidth, viewHeight;
     byte tileWidth, tileHeight;
-    int[] map_wh = new int[2];
+    int[] mapSize = new int[2];
 
-    short[] imageIDs;
+    short[] tileFlags;
     String[] imageNames;
 
    static int cameraX, cameraY;
@@ -39,7 +38,7 @@ public class MapScreen {
     static Image[] images;
 
     short[] mapWidths = {2280, 3600, 552, 2280, 528};
-    byte[][] shieldPoses;
+    byte[][] grassPoses;
 
     byte[][] grassCoords = {
         {0, 0, 24, 19},
@@ -61,7 +60,7 @@ public class MapScreen {
     static int py = 0;
 
     /**
-     * Drops the per-level arrays before a new level loads. shieldPoses, imageNames and imageIDs
+     * Drops the per-level arrays before a new level loads. grassPoses, imageNames and tileFlags
      * are not cleared here.
      */
     public void clearLevel() {
@@ -82,10 +81,10 @@ public class MapScreen {
     }
 
     public MapScreen(int viewPortW, int viewPortH) {
-        FW = viewPortW;
-        FH = viewPortH;
-        cameraX = U;
-        cameraY = U;
+        viewWidth = viewPortW;
+        viewHeight = viewPortH;
+        cameraX = 0;
+        cameraY = 0;
     }
 
     public static void setCamera(int x, int y) {
@@ -110,16 +109,16 @@ public class MapScreen {
                 ImageCache.getImage(0);
                 break;
             case 1:
-                cameraX = U;
+                cameraX = 0;
                 cameraY = 150;
                 loadNames("map1.bin");
                 ImageCache.loadGroup(imageNames, 1);
                 loadTileMap("map1.dat");
-                shieldPoses = loadPositions("grass1.dat");
+                grassPoses = loadPositions("grass1.dat");
                 grassOffx = cameraX;
                 break;
             case 2:
-                cameraX = U;
+                cameraX = 0;
                 cameraY = 1179;
                 // Level 2 reuses the map1.bin names with its own tile map; levels 3 and 4 share
                 // map2.bin.
@@ -128,14 +127,14 @@ public class MapScreen {
                 loadTileMap("map4.dat");
                 break;
             case 3:
-                cameraX = U;
+                cameraX = 0;
                 cameraY = 150;
                 loadNames("map2.bin");
                 ImageCache.loadGroup(imageNames, 1);
                 loadTileMap("map2.dat");
                 break;
             case 4:
-                cameraX = U;
+                cameraX = 0;
                 cameraY = 1227;
                 loadNames("map2.bin");
                 ImageCache.loadGroup(imageNames, 1);
@@ -161,39 +160,39 @@ public class MapScreen {
     }
 
     public void drawTiles() {
-        // Index of the top-left visible cell. The loops span FW / tileWidth + 2 columns and FH / tileHeight + 2
-        // rows so that partly shown tiles at both edges are drawn.
-        int i1 = cameraX / tileWidth * map_wh[1] + cameraY / tileHeight;
-        int i2 = FW / tileWidth + 2;
-        int i3 = FH / tileHeight + 2;
-        for (int i = 0; i < i2; i++) {
-            int s = i1 + i * map_wh[1];
-            for (int si = s; si < s + i3; si++) {
+        // Index of the top-left visible cell. The loops span viewWidth / tileWidth + 2 columns and
+        // viewHeight / tileHeight + 2 rows so that partly shown tiles at both edges are drawn.
+        int firstCell = cameraX / tileWidth * mapSize[1] + cameraY / tileHeight;
+        int columns = viewWidth / tileWidth + 2;
+        int rows = viewHeight / tileHeight + 2;
+        for (int i = 0; i < columns; i++) {
+            int columnStart = firstCell + i * mapSize[1];
+            for (int cell = columnStart; cell < columnStart + rows; cell++) {
                 // -1 marks an empty cell; indices past either end of the map are skipped.
-                if (si >= map.length || si < 0 || map[si] == -1) {
+                if (cell >= map.length || cell < 0 || map[cell] == -1) {
                     continue;
                 }
-                int x = tileIndex(map[si]);
-                int a = si / map_wh[1] * tileWidth;
-                int b = si % map_wh[1] * tileHeight;
-                int c = 0;
-                // tileType only yields 0 to 3, so c is the tile's two transform bits.
-                switch (tileType(map[si])) {
+                int tile = tileIndex(map[cell]);
+                int tileX = cell / mapSize[1] * tileWidth;
+                int tileY = cell % mapSize[1] * tileHeight;
+                int transform = 0;
+                // tileType only yields 0 to 3, so transform is the tile's two transform bits.
+                switch (tileType(map[cell])) {
                     default:
-                        c = 0;
+                        transform = 0;
                         break;
                     case 1:
-                        c = 1;
+                        transform = 1;
                         break;
                     case 2:
-                        c = 2;
+                        transform = 2;
                         break;
                     case 3:
-                        c = 3;
+                        transform = 3;
                         break;
                 }
                 // Tile images are numbered from 100 upward, one per tile index.
-                ImageCache.addImageScaled(100 + x, a, b, U, U, tileWidth, tileHeight, 20, (byte) c, 10);
+                ImageCache.addImageScaled(100 + tile, tileX, tileY, 0, 0, tileWidth, tileHeight, 20, (byte) transform, 10);
             }
         }
     }
@@ -209,12 +208,12 @@ public class MapScreen {
             // The end counts as reached once cameraX passes the level width minus 196; for level 0
             // that is 2280 - 196 = 2084. mapWidths is indexed by GameScreen.levelIndex, so ids
             // must stay within 0 to 4.
-            if (cameraX > mapWidths[GameScreen.levelIndex] - 176 - 20) {
+            if (cameraX > mapWidths[GameScreen.levelIndex] - viewWidth - 20) {
                 cameraLocked = true;
             }
         } else {
             // Levels 2 and 4 also require cameraY <= 0.
-            if (cameraX > mapWidths[GameScreen.levelIndex] - 176 - 20) {
+            if (cameraX > mapWidths[GameScreen.levelIndex] - viewWidth - 20) {
                 if(cameraY<=0){
                 cameraLocked = true;
                 }
@@ -246,9 +245,9 @@ public class MapScreen {
 
     public void drawCheckpoints() {
         for (int i = bushPoses.length - 1; i >= 0; i--) {
-            if (bushPoses[i][0] > cameraX || bushPoses[i][0] < cameraX + 176) {
+            if (bushPoses[i][0] > cameraX || bushPoses[i][0] < cameraX + viewWidth) {
                 ImageCache.addImageScaled(43, bushPoses[i][0], bushPoses[i][1],
-                        U, U, 13, 23, 36, (byte) 0, 15);
+                        0, 0, 13, 23, 36, (byte) 0, 15);
             }
         }
 
@@ -263,77 +262,77 @@ public class MapScreen {
     }
 
     /**
-     * Horizontally, absolete keeps the target FW - 60 px right of the left edge, otherwise 60 px
-     * right of it. The camera moves 6 px per call and snaps once within 6 px. Example with
-     * absolete false: cameraX 100, posx 300 gives 300 - 160 = 140 > 6, so cameraX becomes 106.
+     * Horizontally, facingLeft keeps the target viewWidth - 60 px right of the left edge, otherwise
+     * 60 px right of it. The camera moves 6 px per call and snaps once within 6 px. Example with
+     * facingLeft false: cameraX 100, posx 300 gives 300 - 160 = 140 > 6, so cameraX becomes 106.
      */
-    public void followTarget(int posx, int posy, boolean absolete, byte pose) {
-        int dy_scr = 60, dy = 160;
-        // Poses 25 and 26 leave cameraX untouched for this call.
-        boolean pipe = (pose == 25 || pose == 26);
-        if (!pipe) {
-            if (absolete) {
+    public void followTarget(int posx, int posy, boolean facingLeft, byte state) {
+        int marginX = 60, offsetY = 160;
+        // States 25 and 26 leave cameraX untouched for this call.
+        boolean specialMove = (state == 25 || state == 26);
+        if (!specialMove) {
+            if (facingLeft) {
                 // Once cameraLocked is set the camera stops following horizontally; only loadLevel
                 // clears it.
                 if (!cameraLocked) {
-                    if (Math.abs(posx - (cameraX + FW - dy_scr)) <= 6) {
-                        cameraX = posx - (FW - dy_scr);
+                    if (Math.abs(posx - (cameraX + viewWidth - marginX)) <= 6) {
+                        cameraX = posx - (viewWidth - marginX);
                     } else {
-                        if (posx - cameraX < (FW - dy_scr)) {
+                        if (posx - cameraX < (viewWidth - marginX)) {
                             cameraX -= 6;
                         }
-                        if (posx - cameraX > (FW - dy_scr)) {
+                        if (posx - cameraX > (viewWidth - marginX)) {
                             cameraX += 6;
                         }
                     }
                 }
             } else {
                 if (!cameraLocked) {
-                    if (Math.abs(posx - (cameraX + dy_scr)) <= 6) {
-                        cameraX = posx - dy_scr;
+                    if (Math.abs(posx - (cameraX + marginX)) <= 6) {
+                        cameraX = posx - marginX;
                     } else {
-                        if (posx - cameraX > dy_scr) {
+                        if (posx - cameraX > marginX) {
                             cameraX += 6;
                         }
-                        if (posx - cameraX < dy_scr) {
+                        if (posx - cameraX < marginX) {
                             cameraX -= 6;
                         }
                     }
                 }
             }
-            // Clamped to 0 .. map width in px - FW - 8. min runs last, so on a map narrower than
-            // that the upper bound wins. The short casts wrap values beyond 32767.
-            cameraX = (short) Math.max(cameraX, U);
-            cameraX = (short) Math.min(cameraX, map_wh[0] * tileWidth - FW - 8);
+            // Clamped to 0 .. map width in px - viewWidth - 8. min runs last, so on a map narrower
+            // than that the upper bound wins. The short casts wrap values beyond 32767.
+            cameraX = (short) Math.max(cameraX, 0);
+            cameraX = (short) Math.min(cameraX, mapSize[0] * tileWidth - viewWidth - 8);
         }
 
-        // The vertical target is posy - dy: within 10 px of it cameraY snaps there, otherwise it
-        // moves 10 px per check toward it.
-        if (posy - cameraY > dy) {
-            if (Math.abs(cameraY - posy + dy) >= 10) {
+        // The vertical target is posy - offsetY: within 10 px of it cameraY snaps there, otherwise
+        // it moves 10 px per check toward it.
+        if (posy - cameraY > offsetY) {
+            if (Math.abs(cameraY - posy + offsetY) >= 10) {
                 cameraY += 10;
             } else {
-                cameraY = (short) (posy - dy);
+                cameraY = (short) (posy - offsetY);
             }
         }
-        if (posy - cameraY < dy) {
-            if (Math.abs(cameraY - posy + dy) >= 10) {
+        if (posy - cameraY < offsetY) {
+            if (Math.abs(cameraY - posy + offsetY) >= 10) {
                 cameraY -= 10;
             } else {
-                cameraY = (short) (posy - dy);
+                cameraY = (short) (posy - offsetY);
             }
         }
 
-        // Clamped to -20 .. map height in px - FH, with the upper bound applied last.
+        // Clamped to -20 .. map height in px - viewHeight, with the upper bound applied last.
         cameraY = (short) Math.max(cameraY, -20);
-        cameraY = (short) Math.min(cameraY, map_wh[1] * tileHeight - FH);
+        cameraY = (short) Math.min(cameraY, mapSize[1] * tileHeight - viewHeight);
     }
 
     public boolean isPassable(int x, int y) {
 
-        // Tile behaviour comes from bits of the imageIDs entry for the tile's image index: bit 10
-        // here, 11 in canStand, 12 in canHit. Empty and out-of-map cells count as true.
-        return tileAt(x, y) != -1 ? ImageCache.testBit(imageIDs[tileIndex(tileAt(x, y))],
+        // Tile behaviour comes from bits of the tileFlags entry for the tile's image index: bit 10
+        // here, 11 in canFall, 12 in canWalk. Empty and out-of-map cells count as true.
+        return tileAt(x, y) != -1 ? ImageCache.testBit(tileFlags[tileIndex(tileAt(x, y))],
                 (byte) 10) : true;
 
     }
@@ -346,30 +345,30 @@ public class MapScreen {
         return false;
     }
 
-    public boolean canStand(int x, int y) {
+    public boolean canFall(int x, int y) {
         if (map == null) {
-            // With no map loaded every point counts as standable.
+            // With no map loaded every point counts as open.
             return true;
         }
-        return tileAt(x, y) != -1 ? ImageCache.testBit(imageIDs[tileIndex(tileAt(x, y))],
+        return tileAt(x, y) != -1 ? ImageCache.testBit(tileFlags[tileIndex(tileAt(x, y))],
                 (byte) 11) : true;
     }
 
-    public boolean canHit(int x, int y) {
+    public boolean canWalk(int x, int y) {
         if (map == null) {
             return true;
         }
-        return tileAt(x, y) != -1 ? ImageCache.testBit(imageIDs[tileIndex(tileAt(x, y))],
+        return tileAt(x, y) != -1 ? ImageCache.testBit(tileFlags[tileIndex(tileAt(x, y))],
                 (byte) 12) : true;
     }
 
     /**
-     * The map is stored column by column: a cell's index is column * map_wh[1] + row. With tileWidth =
-     * tileHeight = 8 and map_wh[1] = 30, pixel (20, 17) is index 2 * 30 + 2 = 62. Anything outside the
-     * array reads as -1, the empty cell.
+     * The map is stored column by column: a cell's index is column * mapSize[1] + row. With
+     * tileWidth = tileHeight = 8 and mapSize[1] = 30, pixel (20, 17) is index 2 * 30 + 2 = 62.
+     * Anything outside the array reads as -1, the empty cell.
      */
     private byte tileAt(int x, int y) {
-        int i = x / tileWidth * map_wh[1] + y / tileHeight;
+        int i = x / tileWidth * mapSize[1] + y / tileHeight;
         return (i < 0 || i >= map.length) ? -1 : map[i];
     }
 
@@ -399,105 +398,104 @@ public class MapScreen {
         return i;
     }
 
-    public static void drawRepeating(int imgID, int posy, int speed, int z) {
+    public static void drawRepeating(int imgID, int posy, int speed, int depth) {
 
         Image img = ImageCache.getImage(imgID);
         int w = img.getWidth();
         int h = img.getHeight();
-        // The image width must be nonzero; FW / w throws otherwise. Two extra copies cover partial
-        // edges.
-        int count = FW / w + 2;
-        // speed is a percentage of camera movement: ow = cameraX * speed / 100. The loop then steps
-        // ow by whole widths until the first copy starts less than one width left of cameraX.
-        // Example: cameraX 400, speed 50, w 120 gives ow 200, then 320.
-        int ow = (cameraX * speed * 10 / 1000);
-        while (cameraX - ow >= w) {
-            ow += w;
+        // The image width must be nonzero; viewWidth / w throws otherwise. Two extra copies cover
+        // partial edges.
+        int count = viewWidth / w + 2;
+        // speed is a percentage of camera movement: startX = cameraX * speed / 100. The loop then
+        // steps startX by whole widths until the first copy starts less than one width left of
+        // cameraX.
+        // Example: cameraX 400, speed 50, w 120 gives startX 200, then 320.
+        int startX = (cameraX * speed * 10 / 1000);
+        while (cameraX - startX >= w) {
+            startX += w;
         }
         for (int i = 0; i < count; i++) {
-            ImageCache.addImageScaled(imgID, ow + i * w, (posy),
-                    U, U, w, h, 20, (byte) 0, z);
+            ImageCache.addImageScaled(imgID, startX + i * w, posy,
+                    0, 0, w, h, 20, (byte) 0, depth);
         }
     }
 
-    public static void drawScrollingBg(int imgID, int posy, int speed, int z) {
+    public static void drawScrollingBg(int imgID, int posy, int speed, int depth) {
 
         Image img = ImageCache.getImage(imgID);
         int w = img.getWidth();
         int h = img.getHeight();
         int count = 3;
         // Moves speed px per call regardless of the camera, keeping grassOffx in (-w, 0] while 0
-        // <= speed <= w. Three copies from there cover the view only if 2 * w >= FW.
+        // <= speed <= w. Three copies from there cover the view only if 2 * w >= viewWidth.
         grassOffx -= speed;
         if (grassOffx <= -w) {
             grassOffx += w;
         }
         for (int i = 0; i < count; i++) {
-            ImageCache.addImageScaled(imgID, grassOffx + i * w + cameraX, (posy),
-                    U, U, w, h, 20, (byte) 0, z);
+            ImageCache.addImageScaled(imgID, grassOffx + i * w + cameraX, posy,
+                    0, 0, w, h, 20, (byte) 0, depth);
         }
     }
 
     public static void drawRepeatingRect(int imgId, int posy, int speed,
-            byte[] rect, int z) {
+            byte[] rect, int depth) {
         Image img = ImageCache.getImage(imgId);
         int w = img.getWidth();
-        img.getHeight();
-        int count = FW / w + 2;
+        int count = viewWidth / w + 2;
         // Same parallax as drawRepeating, but each copy draws the region rect[0..3] of the image,
         // so rect needs four entries.
-        int ow = (cameraX * speed * 10 / 1000);
-        while (cameraX - ow >= w) {
-            ow += w;
+        int startX = (cameraX * speed * 10 / 1000);
+        while (cameraX - startX >= w) {
+            startX += w;
         }
         for (int i = 0; i < count; i++) {
-            ImageCache.addImageScaled(imgId, ow + i * w, (posy),
-                    rect[0], rect[1], rect[2], rect[3], 36, (byte) 0, z);
+            ImageCache.addImageScaled(imgId, startX + i * w, posy,
+                    rect[0], rect[1], rect[2], rect[3], 36, (byte) 0, depth);
         }
     }
 
-    public static final void drawSprites(int IDs, short[][] poses, boolean rect,
-            int z, int w) {
-        final short imgW = (short) ImageCache.getImage(IDs).getWidth();
-        final short imgH = (short) ImageCache.getImage(IDs).getHeight();
+    public static final void drawSprites(int imageId, short[][] poses, boolean rect,
+            int depth, int w) {
+        final short imgW = (short) ImageCache.getImage(imageId).getWidth();
+        final short imgH = (short) ImageCache.getImage(imageId).getHeight();
         for (int i = 0; i < poses.length; i++) {
-            final int x = poses[i][U] * w;
+            final int x = poses[i][0] * w;
             final int y = poses[i][1] * w;
             // poses must be sorted by x: the first entry past the right edge ends the loop.
             // Positions are in units of w; with w = 8, {30, 20} draws at (240, 160).
-            if (x > cameraX + FW) {
+            if (x > cameraX + viewWidth) {
                 return;
             }
             if (x + imgW >= cameraX) {
-                ImageCache.addImageScaled(IDs, x, y, U, U, imgW, imgH,
-                        36, (byte) 0, z);
+                ImageCache.addImageScaled(imageId, x, y, 0, 0, imgW, imgH,
+                        36, (byte) 0, depth);
             }
         }
     }
 
-    public static final void drawSpriteRows(int IDs, short[][] poses,
-            boolean rect, int z) {
-        final short s = 0;
-        final short imgW = (short) ImageCache.getImage(IDs).getWidth();
-        final short imgH = (short) ImageCache.getImage(IDs).getHeight();
+    public static final void drawSpriteRows(int imageId, short[][] poses,
+            boolean rect, int depth) {
+        final short imgW = (short) ImageCache.getImage(imageId).getWidth();
+        final short imgH = (short) ImageCache.getImage(imageId).getHeight();
         byte num;
         for (int i = 0; i < poses.length; i++) {
             // poses[0] decides the format for every row: with two values each row draws one image,
             // otherwise [2] gives how many copies sit side by side imgW apart.
-            if (poses[U].length == 2) {
+            if (poses[0].length == 2) {
                 num = 1;
             } else {
                 // A count above 127 turns negative in the byte cast and draws nothing.
                 num = (byte) poses[i][2];
             }
             // Rows must be sorted by x, as the first one past the right edge ends drawing.
-            if (poses[i][U] > cameraX + FW) {
+            if (poses[i][0] > cameraX + viewWidth) {
                 return;
             }
-            if (poses[i][U] + (imgW * num) >= cameraX) {
-                for (int j = U; j < num; j++) {
-                    ImageCache.addImageScaled(IDs, poses[i][U] + j * imgW,
-                            poses[i][1], U, U, imgW, imgH, 36, (byte) 0, z);
+            if (poses[i][0] + (imgW * num) >= cameraX) {
+                for (int j = 0; j < num; j++) {
+                    ImageCache.addImageScaled(imageId, poses[i][0] + j * imgW,
+                            poses[i][1], 0, 0, imgW, imgH, 36, (byte) 0, depth);
                 }
             }
         }
@@ -509,11 +507,11 @@ public class MapScreen {
         // read so far stay set.
         DataInputStream dis = new DataInputStream(getClass().getResourceAsStream(filename));
         try {
-            map_wh[0] = toUnsigned(dis.readByte());
-            map_wh[1] = toUnsigned(dis.readByte());
+            mapSize[0] = toUnsigned(dis.readByte());
+            mapSize[1] = toUnsigned(dis.readByte());
             tileWidth = dis.readByte();
             tileHeight = dis.readByte();
-            map = new byte[map_wh[0] * map_wh[1]];
+            map = new byte[mapSize[0] * mapSize[1]];
             dis.readFully(map);
             dis.close();
         } catch (IOException e) {
@@ -531,8 +529,8 @@ public class MapScreen {
             len = (short) (len >> 1);
             dis.readShort();
             rects = new byte[len][2];
-            for (int i = U; i < len; i++) {
-                rects[i][U] = dis.readByte();
+            for (int i = 0; i < len; i++) {
+                rects[i][0] = dis.readByte();
                 rects[i][1] = dis.readByte();
             }
             dis.close();
@@ -549,16 +547,16 @@ public class MapScreen {
             DataInputStream dis = new DataInputStream(getClass().getResourceAsStream(filename));
             short len = dis.readShort();
             imageNames = new String[len];
-            imageIDs = new short[len];
-            for (int i = U; i < len; i++) {
+            tileFlags = new short[len];
+            for (int i = 0; i < len; i++) {
                 // Each record is a signed length byte, that many name bytes decoded with the
-                // platform default charset, then a short whose bits isPassable, canStand and
-                // canHit test. A failure leaves the arrays filled only up to the bad record.
+                // platform default charset, then a short whose bits isPassable, canFall and
+                // canWalk test. A failure leaves the arrays filled only up to the bad record.
                 int l = dis.readByte();
                 byte[] s = new byte[l];
                 dis.readFully(s);
                 imageNames[i] = new String(s);
-                imageIDs[i] = dis.readShort();
+                tileFlags[i] = dis.readShort();
             }
             dis.close();
         } catch (Exception e) {

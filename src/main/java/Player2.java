@@ -141,7 +141,7 @@ public class Player2 extends Entity {
 			return;
 		}
 		setSize(frame);
-		if (engine.camera.canHit(this.x, y - (int) 5) == false
+		if (engine.camera.canWalk(this.x, y - (int) 5) == false
 				&& facingLeft == false) {
 			// Probes 5 pixels above the feet at the left edge and, if blocked, snaps to the start
 			// of the next tile. With tileWidth 16 and x 37: 37/16*16+16 = 48.
@@ -149,14 +149,14 @@ public class Player2 extends Entity {
 					/ (int) engine.camera.tileWidth) * (int) engine.camera.tileWidth)
 					+ (int) engine.camera.tileWidth);
 		} else {
-			if (engine.camera.canHit(this.x, y + (int) -frameHeight
+			if (engine.camera.canWalk(this.x, y + (int) -frameHeight
 					+ (int) 5) == false && facingLeft == false) {
 				this.x = (short) ((((int) this.x
 						/ (int) engine.camera.tileWidth) * (int) engine.camera.tileWidth)
 						+ (int) engine.camera.tileWidth);
 			}
 		}
-		if (engine.camera.canHit(this.x + (int) frameWidth, y
+		if (engine.camera.canWalk(this.x + (int) frameWidth, y
 				- (int) 5) == false
 				&& facingLeft == true) {
 			// Facing left with the right edge blocked, this aligns the right edge to the tile
@@ -164,7 +164,7 @@ public class Player2 extends Entity {
 			this.x = (short) ((((int) this.x + (int) frameWidth)
 					/ (int) engine.camera.tileWidth * (int) engine.camera.tileWidth) - (int) frameWidth);
 		} else {
-			if (engine.camera.canHit(this.x + (int) frameWidth, y
+			if (engine.camera.canWalk(this.x + (int) frameWidth, y
 					+ (int) -frameHeight + (int) 5) == false
 					&& facingLeft == true) {
 				this.x = (short) ((((int) this.x + (int) frameWidth)
@@ -174,7 +174,7 @@ public class Player2 extends Entity {
 		if (dy > (byte) 0) {// Falling
 			// The foot probe sits 15 pixels in when facing left and at mid-width otherwise, and
 			// looks dx ahead.
-			if (engine.camera.canStand(this.x
+			if (engine.camera.canFall(this.x
 					+ (facingLeft ? (int) 15 : ((int) frameWidth / (int) 2))
 					+ (int) dx, y + dy + 1)) {
 				y += dy;
@@ -199,7 +199,7 @@ public class Player2 extends Entity {
 			// Probes the leading edge: dx ahead of the left side when facing left, and past the
 			// right side otherwise.
 			slice = dx + (facingLeft ? (int) 0 : (int) frameWidth);
-			if (engine.camera.canHit(this.x + slice, y
+			if (engine.camera.canWalk(this.x + slice, y
 					+ (int) -5) == false) {
 				if (facingLeft) {
 					this.x = (short) ((((int) this.x + slice + dx) / engine.camera.tileWidth)
@@ -208,7 +208,7 @@ public class Player2 extends Entity {
 					this.x = (short) ((((int) this.x + slice + dx) / engine.camera.tileWidth)
 							* engine.camera.tileWidth - (int) frameWidth);
 				}
-			} else if (engine.camera.canHit(this.x + slice, y
+			} else if (engine.camera.canWalk(this.x + slice, y
 					+ (int) -frameHeight) == false) { // Testing for top
 				if (facingLeft) {
 					this.x = (short) ((((int) this.x + slice + dx) / engine.camera.tileWidth)

@@ -181,16 +181,16 @@ public class RulesTest {
   public void tilesStopFloorAndLetThePlayerJumpUpThroughLedges() {
     JobsTest.play(0);
     MapScreen map = game.camera;
-    assertFalse(map.canStand(10, 200));
-    assertTrue(map.canStand(10, 100));
-    assertFalse(map.canHit(365, 180));
-    assertTrue(map.canHit(340, 180));
+    assertFalse(map.canFall(10, 200));
+    assertTrue(map.canFall(10, 100));
+    assertFalse(map.canWalk(365, 180));
+    assertTrue(map.canWalk(340, 180));
     JobsTest.play(2);
     map = game.camera;
     assertTrue(map.isPassable(200, 1300));
-    assertTrue(map.canHit(200, 1300));
-    assertFalse(map.canStand(200, 1300));
-    assertTrue(map.canStand(50, 1300));
+    assertTrue(map.canWalk(200, 1300));
+    assertFalse(map.canFall(200, 1300));
+    assertTrue(map.canFall(50, 1300));
     JobsTest.canvas.keyPressed(GameCanvas.KEY_RIGHT);
     JobsTest.frames(18);
     JobsTest.canvas.keyReleased(GameCanvas.KEY_RIGHT);
