@@ -7,8 +7,8 @@ public class Animation {
     byte[] scratchB;
     byte frameTick = 0;
     byte frameIndex = 0;
-    int period;
-    int frameLength;
+    int hitWidth;
+    int hitHeight;
 
     /**
      * args holds x, y, animation type and starting tick, so it needs at least four entries. Tables
@@ -122,9 +122,9 @@ public class Animation {
             default:
                 return;
         }
-        period = 22;
-        // frameLength is the fourth short of the current entry, e.g. 14 for frame 2.
-        frameLength = frameTables[animType][frameIndex][3];
+        hitWidth = 22;
+        // hitHeight is the fourth short of the current entry, e.g. 14 for frame 2.
+        hitHeight = frameTables[animType][frameIndex][3];
     }
 
 }

@@ -16,8 +16,8 @@ public class Enemy extends Entity {
    byte[] offsetLeft = null;
    byte[] offsetRight = null;
    byte[] offsetY = null;
-   short shiftX = (short) 0;
-   short shiftY = (short) 0;
+   short shiftX = 0;
+   short shiftY = 0;
 
    public Enemy(GameScreen gameScreen) {
       // Only the first constructor call sets the shared game; later arguments are ignored, so
@@ -261,7 +261,7 @@ public class Enemy extends Entity {
       if (enemy.x < MapScreen.cameraX) {
          enemy.state = 9;
          this.facingLeft = false;
-      } else if (enemy.x > MapScreen.cameraX + 176 - 10) {
+      } else if (enemy.x > MapScreen.cameraX + MapScreen.viewWidth - 10) {
          this.facingLeft = true;
          enemy.state = 9;
       }
@@ -312,12 +312,12 @@ public class Enemy extends Entity {
                   case 21:
                      // Both directions use the same table, whose entries sum to 0, so a four-frame
                      // walk cycle ends at the starting x.
-                     this.offsetLeft = new byte[]{4, 0, 0, -4};
                      this.offsetRight = new byte[]{4, 0, 0, -4};
+                     this.offsetLeft = new byte[]{4, 0, 0, -4};
                      if (this.facingLeft) {
-                        this.x += this.offsetRight[this.animState];
-                     } else {
                         this.x += this.offsetLeft[this.animState];
+                     } else {
+                        this.x += this.offsetRight[this.animState];
                      }
                      break;
                   default:
@@ -344,9 +344,9 @@ public class Enemy extends Entity {
                      return;
                   case 10:
                      this.offsetY = new byte[]{-2, -2, 0, 0, 0};
-                     this.offsetRight = new byte[]{-2, -4, -2, 0, 0};
+                     this.offsetLeft = new byte[]{-2, -4, -2, 0, 0};
                      if (this.facingLeft) {
-                        this.shiftX = (short) this.offsetRight[this.animState];
+                        this.shiftX = this.offsetLeft[this.animState];
                      }
 
                      this.y += this.offsetY[this.animState];
@@ -369,9 +369,9 @@ public class Enemy extends Entity {
                   default:
                      return;
                   case 10:
-                     this.offsetRight = new byte[]{-12, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+                     this.offsetLeft = new byte[]{-12, 0, 0, 0, 0, 0, 0, 0, 0, 0};
                      if (this.facingLeft) {
-                        this.x += this.offsetRight[this.animState];
+                        this.x += this.offsetLeft[this.animState];
                      }
                      return;
                   case 30:
@@ -386,12 +386,12 @@ public class Enemy extends Entity {
                      return;
                   case 21:
                      // Each four-frame cycle moves 16 units: -16 facing left and +16 facing right.
-                     this.offsetRight = new byte[]{-2, -6, -1, -7};
-                     this.offsetLeft = new byte[]{5, 2, 4, 5};
+                     this.offsetLeft = new byte[]{-2, -6, -1, -7};
+                     this.offsetRight = new byte[]{5, 2, 4, 5};
                      if (this.facingLeft) {
-                        this.x += this.offsetRight[this.animState];
-                     } else {
                         this.x += this.offsetLeft[this.animState];
+                     } else {
+                        this.x += this.offsetRight[this.animState];
                      }
                      break;
                   default:
@@ -404,12 +404,12 @@ public class Enemy extends Entity {
                switch (this.state) {
                   case 10:
                      // Each three-frame cycle moves 18 units either way.
-                     this.offsetRight = new byte[]{-6, -8, -4};
-                     this.offsetLeft = new byte[]{6, 9, 3};
+                     this.offsetLeft = new byte[]{-6, -8, -4};
+                     this.offsetRight = new byte[]{6, 9, 3};
                      if (this.facingLeft) {
-                        this.x += this.offsetRight[this.animState];
-                     } else {
                         this.x += this.offsetLeft[this.animState];
+                     } else {
+                        this.x += this.offsetRight[this.animState];
                      }
                   // Falls into default so the patrol turn check runs after every move.
                   default:
@@ -420,12 +420,12 @@ public class Enemy extends Entity {
                switch (this.state) {
                   case 10:
                      // Each three-frame cycle moves 33 units either way.
-                     this.offsetRight = new byte[]{-9, -14, -10};
-                     this.offsetLeft = new byte[]{10, 10, 13};
+                     this.offsetLeft = new byte[]{-9, -14, -10};
+                     this.offsetRight = new byte[]{10, 10, 13};
                      if (this.facingLeft) {
-                        this.x += this.offsetRight[this.animState];
-                     } else {
                         this.x += this.offsetLeft[this.animState];
+                     } else {
+                        this.x += this.offsetRight[this.animState];
                      }
                   // Falls into default so the camera-edge and proximity checks run after every
                   // move.
@@ -459,12 +459,12 @@ public class Enemy extends Entity {
                      // -10 and this adds -3+13=+10; facing right it is +21 against -2-19=-21. Each
                      // attack cycle therefore ends at the starting x. The table has 17 entries for
                      // a 16-frame render sequence.
-                     this.offsetRight = new byte[]{0, -3, 13, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-                     this.offsetLeft = new byte[]{0, -2, -19, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+                     this.offsetLeft = new byte[]{0, -3, 13, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+                     this.offsetRight = new byte[]{0, -2, -19, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
                      if (this.facingLeft) {
-                        this.x += this.offsetRight[this.animState];
-                     } else {
                         this.x += this.offsetLeft[this.animState];
+                     } else {
+                        this.x += this.offsetRight[this.animState];
                      }
                   default:
                      return;
@@ -476,9 +476,9 @@ public class Enemy extends Entity {
                this.tickAttack(this, game.player);
                switch (this.state) {
                   case 10:
-                     this.offsetRight = new byte[]{-2, -4, -2, 0, 0};
+                     this.offsetLeft = new byte[]{-2, -4, -2, 0, 0};
                      if (this.facingLeft) {
-                        this.shiftX = (short) this.offsetRight[this.animState];
+                        this.shiftX = this.offsetLeft[this.animState];
                      }
                   default:
                      return;

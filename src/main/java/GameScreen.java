@@ -408,7 +408,7 @@ public class GameScreen
 					if(rectsOverlap
 					(
 						player.offsetX, player.offsetY - player.frameHeight, player.frameWidth, player.frameHeight,
-						traps[tIdx].spawnX, traps[tIdx].spawnY - traps[tIdx].frameLength, traps[tIdx].period, traps[tIdx].frameLength
+						traps[tIdx].spawnX, traps[tIdx].spawnY - traps[tIdx].hitHeight, traps[tIdx].hitWidth, traps[tIdx].hitHeight
 					))
 					{
 						// Only apply damage once per hit cooldown window

@@ -290,7 +290,7 @@ public class ImageCache {
 		ImageCache.anchor[writeIndex] = anchor;
 		transform[writeIndex] = transformType;
 		ImageCache.depth[writeIndex] = (short) depth;
-		kind[writeIndex] =ImageCache. TYPE_5;
+		kind[writeIndex] = ImageCache.TYPE_5;
 
 		recordIndex();
 
@@ -443,7 +443,7 @@ public class ImageCache {
 		switch (anchor) {
 			case (Graphics.TOP | Graphics.LEFT):
 				{
-					if (x - MapScreen.cameraX > -w && x - MapScreen.cameraX < 176 && y - MapScreen.cameraY > -h && y - MapScreen.cameraY < 204) {
+					if (x - MapScreen.cameraX > -w && x - MapScreen.cameraX < GameCanvas.screenWidth && y - MapScreen.cameraY > -h && y - MapScreen.cameraY < GameCanvas.screenHeight) {
 						return true;
 					}
 					break;
@@ -453,7 +453,7 @@ public class ImageCache {
 				{
 					// With a bottom anchor, y is the lower edge. The object is visible while that
 					// edge is below the screen top and y - h is above 204.
-					if (x - MapScreen.cameraX > -w && x - MapScreen.cameraX < 176 && y - MapScreen.cameraY > 0 && y - MapScreen.cameraY < 204 + h) {
+					if (x - MapScreen.cameraX > -w && x - MapScreen.cameraX < GameCanvas.screenWidth && y - MapScreen.cameraY > 0 && y - MapScreen.cameraY < GameCanvas.screenHeight + h) {
 						return true;
 					}
 					break;
@@ -514,14 +514,14 @@ public class ImageCache {
 			// The first pass shows rows y..y+19 in the upper colour. The second pass redraws from
 			// y+8 down in the lower colour. The color argument only selects this path, and the
 			// clip ends up reset to the full screen, replacing any earlier clip.
-			g.setClip(0, y, 176, 20);
+			g.setClip(0, y, GameCanvas.screenWidth, 20);
 			g.setColor(0xffb415);
 			g.drawString(text, x, y, anchor);
 
-			g.setClip(0, y + 8, 176, 20);
+			g.setClip(0, y + 8, GameCanvas.screenWidth, 20);
 			g.setColor(0xd98000);
 			g.drawString(text, x, y, anchor);
-			g.setClip(0, 0, 176, 204);
+			g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		}
 	}
 

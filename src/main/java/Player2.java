@@ -141,42 +141,42 @@ public class Player2 extends Entity {
 			return;
 		}
 		setSize(frame);
-		if (engine.camera.canWalk(this.x, y - (int) 5) == false
+		if (engine.camera.canWalk(this.x, y - 5) == false
 				&& facingLeft == false) {
 			// Probes 5 pixels above the feet at the left edge and, if blocked, snaps to the start
 			// of the next tile. With tileWidth 16 and x 37: 37/16*16+16 = 48.
-			this.x = (short) ((((int) this.x
-					/ (int) engine.camera.tileWidth) * (int) engine.camera.tileWidth)
-					+ (int) engine.camera.tileWidth);
+			this.x = (short) (((this.x
+					/ engine.camera.tileWidth) * engine.camera.tileWidth)
+					+ engine.camera.tileWidth);
 		} else {
-			if (engine.camera.canWalk(this.x, y + (int) -frameHeight
-					+ (int) 5) == false && facingLeft == false) {
-				this.x = (short) ((((int) this.x
-						/ (int) engine.camera.tileWidth) * (int) engine.camera.tileWidth)
-						+ (int) engine.camera.tileWidth);
+			if (engine.camera.canWalk(this.x, y - frameHeight
+					+ 5) == false && facingLeft == false) {
+				this.x = (short) (((this.x
+						/ engine.camera.tileWidth) * engine.camera.tileWidth)
+						+ engine.camera.tileWidth);
 			}
 		}
-		if (engine.camera.canWalk(this.x + (int) frameWidth, y
-				- (int) 5) == false
+		if (engine.camera.canWalk(this.x + frameWidth, y
+				- 5) == false
 				&& facingLeft == true) {
 			// Facing left with the right edge blocked, this aligns the right edge to the tile
 			// boundary. With tileWidth 16, x 40 and width 21: 61/16*16-21 = 27.
-			this.x = (short) ((((int) this.x + (int) frameWidth)
-					/ (int) engine.camera.tileWidth * (int) engine.camera.tileWidth) - (int) frameWidth);
+			this.x = (short) (((this.x + frameWidth)
+					/ engine.camera.tileWidth * engine.camera.tileWidth) - frameWidth);
 		} else {
-			if (engine.camera.canWalk(this.x + (int) frameWidth, y
-					+ (int) -frameHeight + (int) 5) == false
+			if (engine.camera.canWalk(this.x + frameWidth, y
+					- frameHeight + 5) == false
 					&& facingLeft == true) {
-				this.x = (short) ((((int) this.x + (int) frameWidth)
-						/ (int) engine.camera.tileWidth * (int) engine.camera.tileWidth) - (int) frameWidth);
+				this.x = (short) (((this.x + frameWidth)
+						/ engine.camera.tileWidth * engine.camera.tileWidth) - frameWidth);
 			}
 		}
-		if (dy > (byte) 0) {// Falling
+		if (dy > 0) {// Falling
 			// The foot probe sits 15 pixels in when facing left and at mid-width otherwise, and
 			// looks dx ahead.
 			if (engine.camera.canFall(this.x
-					+ (facingLeft ? (int) 15 : ((int) frameWidth / (int) 2))
-					+ (int) dx, y + dy + 1)) {
+					+ (facingLeft ? 15 : (frameWidth / 2))
+					+ dx, y + dy + 1)) {
 				y += dy;
 
 				if ((state == 9) || (state == 0) || (state == 1)) {
@@ -188,34 +188,34 @@ public class Player2 extends Entity {
 				y = (short) (((y + dy + 1) / engine.camera.tileHeight) * engine.camera.tileHeight);
 				land();
 			}
-		} else if (dy < (byte) 0) {
-			if (engine.camera.isPassable(this.x + (int) frameWidth / 2, y
-					+ dy + (int) -frameHeight)) {
+		} else if (dy < 0) {
+			if (engine.camera.isPassable(this.x + frameWidth / 2, y
+					+ dy - frameHeight)) {
 				y += dy;
 			}
 		}
-		if (dx != (byte) 0) {
-			int slice;
+		if (dx != 0) {
+			int leadingEdge;
 			// Probes the leading edge: dx ahead of the left side when facing left, and past the
 			// right side otherwise.
-			slice = dx + (facingLeft ? (int) 0 : (int) frameWidth);
-			if (engine.camera.canWalk(this.x + slice, y
-					+ (int) -5) == false) {
+			leadingEdge = dx + (facingLeft ? 0 : frameWidth);
+			if (engine.camera.canWalk(this.x + leadingEdge, y
+					- 5) == false) {
 				if (facingLeft) {
-					this.x = (short) ((((int) this.x + slice + dx) / engine.camera.tileWidth)
-							* engine.camera.tileWidth + (int) engine.camera.tileWidth);
+					this.x = (short) (((this.x + leadingEdge + dx) / engine.camera.tileWidth)
+							* engine.camera.tileWidth + engine.camera.tileWidth);
 				} else {
-					this.x = (short) ((((int) this.x + slice + dx) / engine.camera.tileWidth)
-							* engine.camera.tileWidth - (int) frameWidth);
+					this.x = (short) (((this.x + leadingEdge + dx) / engine.camera.tileWidth)
+							* engine.camera.tileWidth - frameWidth);
 				}
-			} else if (engine.camera.canWalk(this.x + slice, y
-					+ (int) -frameHeight) == false) { // Testing for top
+			} else if (engine.camera.canWalk(this.x + leadingEdge, y
+					- frameHeight) == false) { // Testing for top
 				if (facingLeft) {
-					this.x = (short) ((((int) this.x + slice + dx) / engine.camera.tileWidth)
-							* engine.camera.tileWidth + (int) engine.camera.tileWidth);
+					this.x = (short) (((this.x + leadingEdge + dx) / engine.camera.tileWidth)
+							* engine.camera.tileWidth + engine.camera.tileWidth);
 				} else {
-					this.x = (short) ((((int) this.x + slice + dx) / engine.camera.tileWidth)
-							* engine.camera.tileWidth - (int) frameWidth);
+					this.x = (short) (((this.x + leadingEdge + dx) / engine.camera.tileWidth)
+							* engine.camera.tileWidth - frameWidth);
 				}
 			} else {
 				if (engine.camera.cameraLocked == false) {
@@ -242,14 +242,14 @@ public class Player2 extends Entity {
 		}
 		// Keeps the sprite inside a view 176 pixels wide. With cameraX 100 and frameWidth 21, the
 		// x limit is 255.
-		if (this.x >= engine.camera.cameraX + (int) 176 - (int) frameWidth) {
-			this.x = (short) (engine.camera.cameraX + (int) 176 - (int) frameWidth);
+		if (this.x >= engine.camera.cameraX + MapScreen.viewWidth - frameWidth) {
+			this.x = (short) (engine.camera.cameraX + MapScreen.viewWidth - frameWidth);
 		}
 	}
 
 	public void update() {
 		int shotX, shotY;
-		if (ticksSinceCharge < (int) 35) {
+		if (ticksSinceCharge < 35) {
 			ticksSinceCharge++;
 		}
 		// Recorded before offsetX is cleared, so entry 0 holds the position drawn on the previous
@@ -267,64 +267,64 @@ public class Player2 extends Entity {
 			case 0 :
 			case 1 : { // walk
 				if (facingLeft) {
-					byte[] arr = new byte[]{0, 1, -1, 1};
-					offsetX = arr[animState];
+					byte[] xOffsets = new byte[]{0, 1, -1, 1};
+					offsetX = xOffsets[animState];
 					move(-6, 10);
 				} else {
-					byte[] arr = new byte[]{0, 1, -1, 4};
+					byte[] xOffsets = new byte[]{0, 1, -1, 4};
 					move(6, 10);
-					offsetX = arr[animState];
+					offsetX = xOffsets[animState];
 				}
 				offsetX += x;
 				offsetY = y;
-				byte[] arr2 = {3, 4, 5, 2};
-				frame = arr2[animState];
+				byte[] frames = {3, 4, 5, 2};
+				frame = frames[animState];
 
-				if (++animState == arr2.length) {
+				if (++animState == frames.length) {
 					animState = 0;
 				}
 				break;
 			}
 			case 5 : { // jump
-				offsetY = (short) new byte[]{(byte) -1, (byte) -20, (byte) -18,
-						(byte) -16}[animState];
+				offsetY = new byte[]{-1, -20, -18,
+						-16}[animState];
 				if (facingLeft) {
-					byte[] xx = {0, -2, 2, 4};// xpos
+					byte[] xOffsets = {0, -2, 2, 4};
 					move(-6, offsetY);
-					offsetX = xx[animState];
+					offsetX = xOffsets[animState];
 				} else {
-					byte[] xx = {5, -3, -2, -6};// xpos
+					byte[] xOffsets = {5, -3, -2, -6};
 					move(6, offsetY);
-					offsetX = xx[animState];
+					offsetX = xOffsets[animState];
 				}
 				offsetX += x;
 				offsetY = y;
-				byte[] arr2 = {9, 12, 12, 14};
-				frame = arr2[animState];
-				if (++animState == arr2.length) {
+				byte[] frames = {9, 12, 12, 14};
+				frame = frames[animState];
+				if (++animState == frames.length) {
 					animState = 0;
 					setState(6);
 				}
 				break;
 			}
 			case 6 : {
-				offsetY = (short) new byte[]{(byte) 10, (byte) 15, (byte) 15,
-						(byte) 15}[animState];
+				offsetY = new byte[]{10, 15, 15,
+						15}[animState];
 				if (facingLeft) {
-					byte[] xx = {-1, -1, -2, 0};
+					byte[] xOffsets = {-1, -1, -2, 0};
 					move(-6, offsetY);
-					offsetX = xx[animState];
+					offsetX = xOffsets[animState];
 				} else {
-					byte[] xx = {1, 1, 4, 5};
+					byte[] xOffsets = {1, 1, 4, 5};
 					move(6, offsetY);
-					offsetX = xx[animState];
+					offsetX = xOffsets[animState];
 				}
 				offsetX += x;
 				offsetY = y;
 				frame = 14;
 				// The player (not a sidekick) dropping more than 50 below the spawn height ends the
 				// stage through state 8; the fall state uses 30 instead.
-				if (isAi == false && offsetY > spawnY + (int) 50) {
+				if (isAi == false && offsetY > spawnY + 50) {
 					engine.stageClear = true;
 					GameCanvas.currentState = GameCanvas.STATE_CLOSING_WIPE;
 				}
@@ -345,10 +345,10 @@ public class Player2 extends Entity {
 			case 9 : { // idle
 				offsetX = x;
 				offsetY = y;
-				byte[] arr2 = {0, 0, 0, 1, 1, 1, 0, 0, 0, 1, 1, 1, 0, 0, 0, 1,
+				byte[] frames = {0, 0, 0, 1, 1, 1, 0, 0, 0, 1, 1, 1, 0, 0, 0, 1,
 						1, 1, 0, 0, 0, 1, 1, 1};
-				frame = arr2[animState];
-				if (++animState == arr2.length) {
+				frame = frames[animState];
+				if (++animState == frames.length) {
 					animState = 0;
 				}
 
@@ -356,17 +356,17 @@ public class Player2 extends Entity {
 			}
 			case 10 : { // fire weapon 0
 				if (facingLeft) {
-					byte[] xx = {2, -1, 0, 0, 0};
-					offsetX = xx[animState];
+					byte[] xOffsets = {2, -1, 0, 0, 0};
+					offsetX = xOffsets[animState];
 				} else {
-					byte[] xx = {-8, 0, 0, 0, 0};
-					offsetX = xx[animState];
+					byte[] xOffsets = {-8, 0, 0, 0, 0};
+					offsetX = xOffsets[animState];
 				}
 				offsetX += x;
 				offsetY = y;
-				byte[] arr2 = {11, 9, 7, 10, 10};
-				frame = arr2[animState];
-				if (++animState == arr2.length) {
+				byte[] frames = {11, 9, 7, 10, 10};
+				frame = frames[animState];
+				if (++animState == frames.length) {
 					setState(9);
 					animState = 0;
 				}
@@ -379,17 +379,17 @@ public class Player2 extends Entity {
 						// Projectiles are only spawned while visible is set, and it starts
 						// false.
 						if (visible) {
-							engine.addProjectile(x + (int) 1 + shotX, offsetY
-									+ (int) -6, 38, facingLeft, 0, 0, 13, 5, (byte) 0,
-									(byte) 3, engine.playerShots);
+							engine.addProjectile(x + 1 + shotX, offsetY
+									- 6, 38, facingLeft, 0, 0, 13, 5, 0,
+									3, engine.playerShots);
 						}
 						break;
 					case 3 :
 						shotX = facingLeft ? -13 : 12;
 						if (visible) {
 							engine.addProjectile(x + shotX, offsetY
-									+ (int) -6, 38, facingLeft, 0, 0, 21, 26, (byte) 0,
-									(byte) 4, engine.playerShots);
+									- 6, 38, facingLeft, 0, 0, 21, 26, 0,
+									4, engine.playerShots);
 						}
 						break;
 					case 4 :
@@ -397,14 +397,14 @@ public class Player2 extends Entity {
 						shotY = facingLeft ? -9 : -10;
 						if (visible) {
 							engine.addProjectile(x + shotX, offsetY
-									+ shotY, 38, facingLeft, 0, 0, 17, 23, (byte) 0,
-									(byte) 5, engine.playerShots);
+									+ shotY, 38, facingLeft, 0, 0, 17, 23, 0,
+									5, engine.playerShots);
 							// The extra shot spends the pending charge and empties engine energy,
 							// so it fires once per charge.
 							if (chargePending) {
 								engine.addProjectile(x + shotX,
 										offsetY + shotY + 9, 15, facingLeft,
-										(byte) 8, 0, 19, 20, (byte) 0, (byte) 9,
+										8, 0, 19, 20, 0, 9,
 										engine.playerShots);
 								chargePending = false;
 								engine.energy = 0;
@@ -420,7 +420,7 @@ public class Player2 extends Entity {
 				offsetY = y;
 				frame = 8;
 
-				if (isAi == false && offsetY > spawnY + (int) 30
+				if (isAi == false && offsetY > spawnY + 30
 						&& engine.camera.cameraLocked == false) {
 					engine.stageClear = true;
 					GameCanvas.currentState = GameCanvas.STATE_CLOSING_WIPE;
@@ -428,9 +428,9 @@ public class Player2 extends Entity {
 				break;
 			}
 			case 23 : {
-				byte[] seq2 = {8, 9};
-				frame = seq2[animState];
-				if (++animState == seq2.length) {
+				byte[] frames = {8, 9};
+				frame = frames[animState];
+				if (++animState == frames.length) {
 					setState(9);
 					animState = 0;
 				}
@@ -439,32 +439,32 @@ public class Player2 extends Entity {
 
 			case 24 : { // fire weapon 1
 				if (facingLeft) {
-					byte[] xx = {5, -1, -1, -1};
-					offsetX = xx[animState];
+					byte[] xOffsets = {5, -1, -1, -1};
+					offsetX = xOffsets[animState];
 				} else {
-					byte[] xx = {0, 0, 0, 0};
-					offsetX = xx[animState];
+					byte[] xOffsets = {0, 0, 0, 0};
+					offsetX = xOffsets[animState];
 				}
 				offsetX += x;
 				offsetY = y;
-				byte[] seq2 = {6, 13, 13, 13};
-				frame = seq2[animState];
-				if (++animState == seq2.length) {
+				byte[] frames = {6, 13, 13, 13};
+				frame = frames[animState];
+				if (++animState == frames.length) {
 					setState(9);
 				}
 				break;
 			}
 			case 25 : { // charged special move
-				offsetY = (short) new byte[]{0, 0, 0, -19, -18, -11, 5, -18, -16,
+				offsetY = new byte[]{0, 0, 0, -19, -18, -11, 5, -18, -16,
 						-7, 6, -6, -5, -14, 10, 22, 23, 20, 16, 12, 0}[animState];
 				if (facingLeft) {
-					byte[] xx = {0, -2, 1, -15, 0, 11, 5, -17, 0, 12, 5, -17, 0,
-							12, 5, 0, 0, 0, 0, 0};// xpos
-					offsetX = xx[animState];
+					byte[] xOffsets = {0, -2, 1, -15, 0, 11, 5, -17, 0, 12, 5, -17, 0,
+							12, 5, 0, 0, 0, 0, 0};
+					offsetX = xOffsets[animState];
 				} else {
-					byte[] xx = {0, 7, 1, 14, -5, -17, 10, 13, 0, -6, -17, 23,
-							0, -6, -17, 0, 0, 0, 0, 0};// xpos
-					offsetX = xx[animState];
+					byte[] xOffsets = {0, 7, 1, 14, -5, -17, 10, 13, 0, -6, -17, 23,
+							0, -6, -17, 0, 0, 0, 0, 0};
+					offsetX = xOffsets[animState];
 				}
 				// Unlike the other states, this move adds its offsets to the stored position
 				// itself, so the leaps accumulate across frames.
@@ -472,18 +472,18 @@ public class Player2 extends Entity {
 				y += offsetY;
 				offsetX = x;
 				offsetY = y;
-				byte[] anim = {11, 9, 7, 16, 16, 17, 15, 16, 16, 17, 15, 16, 16,
+				byte[] frames = {11, 9, 7, 16, 16, 17, 15, 16, 16, 17, 15, 16, 16,
 						17, 15, 15, 15, 15, 15, 8};
 				// This switch reads animState before it advances. The empty blocks fall through,
 				// so frames 3, 4, 7, 8, 11 and 12 fire the same shot, and so do 5, 9, 13 and 6,
 				// 10, 14.
 				switch (animState) {
 					case 2 :// Fire
-						shotX = facingLeft ? (int) 0 : (int) 2;
+						shotX = facingLeft ? 0 : 2;
 						if (visible) {
 							engine.addProjectile(x + shotX, offsetY
-									+ (int) -6, 38, facingLeft, 0, 0, 21, 26, (byte) 0,
-									(byte) 3, engine.playerShots);
+									- 6, 38, facingLeft, 0, 0, 21, 26, 0,
+									3, engine.playerShots);
 						}
 						break;
 					case 3 : {
@@ -497,11 +497,11 @@ public class Player2 extends Entity {
 					case 11 : {
 					}
 					case 12 :
-						shotX = facingLeft ? (int) -5 : (int) 11;
+						shotX = facingLeft ? -5 : 11;
 						shotY = -9;
 						if (visible) {
 							engine.addProjectile(x + shotX, offsetY + shotY,
-									38, facingLeft, 0, 0, 12, 26, (byte) 0, (byte) 6,
+									38, facingLeft, 0, 0, 12, 26, 0, 6,
 									engine.playerShots);
 						}
 						break;
@@ -510,12 +510,12 @@ public class Player2 extends Entity {
 					case 9 : {
 					}
 					case 13 :
-						shotX = facingLeft ? (int) -15 : (int) -4;
-						shotY = facingLeft ? (int) -20 : (int) -20;
+						shotX = facingLeft ? -15 : -4;
+						shotY = facingLeft ? -20 : -20;
 
 						if (visible) {
 							engine.addProjectile(x + shotX, offsetY + shotY,
-									38, facingLeft, 0, 0, 30, 25, (byte) 0, (byte) 7,
+									38, facingLeft, 0, 0, 30, 25, 0, 7,
 									engine.playerShots);
 						}
 						break;
@@ -525,17 +525,17 @@ public class Player2 extends Entity {
 					case 10 : {
 					}
 					case 14 :
-						shotX = facingLeft ? (int) 10 : (int) -6;
-						shotY = facingLeft ? (int) -20 : (int) -19;
+						shotX = facingLeft ? 10 : -6;
+						shotY = facingLeft ? -20 : -19;
 						if (visible) {
 							engine.addProjectile(x + shotX, offsetY + shotY,
-									38, facingLeft, 0, 0, 16, 23, (byte) 0, (byte) 8,
+									38, facingLeft, 0, 0, 16, 23, 0, 8,
 									engine.playerShots);
 						}
 						break;
 				}
-				frame = anim[animState];
-				if (++animState == anim.length) {
+				frame = frames[animState];
+				if (++animState == frames.length) {
 					setState(9);
 					animState = 0;
 				}
@@ -543,62 +543,62 @@ public class Player2 extends Entity {
 			}
 			case 26 : { // special move
 
-				offsetY = (short) new byte[]{0, 0, 0, -18, -16, -14, 8, 21,
+				offsetY = new byte[]{0, 0, 0, -18, -16, -14, 8, 21,
 						19}[animState];
 				if (facingLeft) {
-					offsetX = (short) new byte[]{0, -2, 1, -15, 0, 11, 6, 0,
+					offsetX = new byte[]{0, -2, 1, -15, 0, 11, 6, 0,
 							-1}[animState];
 				} else {
-					offsetX = (short) new byte[]{0, 7, 1, 14, 0, -5, -18, 0,
+					offsetX = new byte[]{0, 7, 1, 14, 0, -5, -18, 0,
 							1}[animState];
 				}
 				x += offsetX;
 				y += offsetY;
 				offsetX = x;
 				offsetY = y;
-				byte[] anim = {11, 9, 7, 16, 16, 17, 15, 15, 8};
+				byte[] frames = {11, 9, 7, 16, 16, 17, 15, 15, 8};
 				switch (animState) {
 					case 2 :// Fire
-						shotX = facingLeft ? (int) 0 : (int) 2;
+						shotX = facingLeft ? 0 : 2;
 						if (visible) {
 							engine.addProjectile(x + shotX, offsetY
-									+ (int) -6, 38, facingLeft, 0, 0, 21, 26, (byte) 0,
-									(byte) 3, engine.playerShots);
+									- 6, 38, facingLeft, 0, 0, 21, 26, 0,
+									3, engine.playerShots);
 						}
 						break;
 					case 3 : {
 					}
 					case 4 :
-						shotX = facingLeft ? (int) -5 : (int) 11;
+						shotX = facingLeft ? -5 : 11;
 						shotY = -9;
 						if (visible) {
 							engine.addProjectile(x + shotX, offsetY + shotY,
-									38, facingLeft, 0, 0, 12, 26, (byte) 0, (byte) 6,
+									38, facingLeft, 0, 0, 12, 26, 0, 6,
 									engine.playerShots);
 						}
 						break;
 					case 5 :
-						shotX = facingLeft ? (int) -15 : (int) -4;
-						shotY = facingLeft ? (int) -20 : (int) -20;
+						shotX = facingLeft ? -15 : -4;
+						shotY = facingLeft ? -20 : -20;
 
 						if (visible) {
 							engine.addProjectile(x + shotX, offsetY + shotY,
-									38, facingLeft, 0, 0, 30, 25, (byte) 0, (byte) 7,
+									38, facingLeft, 0, 0, 30, 25, 0, 7,
 									engine.playerShots);
 						}
 						break;
 					case 6 :
-						shotX = facingLeft ? (int) 10 : (int) -6;
-						shotY = facingLeft ? (int) -20 : (int) -19;
+						shotX = facingLeft ? 10 : -6;
+						shotY = facingLeft ? -20 : -19;
 						if (visible) {
 							engine.addProjectile(x + shotX, offsetY + shotY,
-									38, facingLeft, 0, 0, 16, 23, (byte) 0, (byte) 8,
+									38, facingLeft, 0, 0, 16, 23, 0, 8,
 									engine.playerShots);
 						}
 						break;
 				}
-				frame = anim[animState];
-				if (++animState == anim.length) {
+				frame = frames[animState];
+				if (++animState == frames.length) {
 					setState(9);
 				}
 				break;
@@ -606,17 +606,17 @@ public class Player2 extends Entity {
 			case 27 : { // fire weapon 2
 
 				if (facingLeft) {
-					byte[] xx = {5, -1, -1, -1, -1, -1, -1};
-					offsetX = xx[animState];
+					byte[] xOffsets = {5, -1, -1, -1, -1, -1, -1};
+					offsetX = xOffsets[animState];
 				} else {
-					byte[] xx = {0, 0, 0, 0, 0, 0, 0};
-					offsetX = xx[animState];
+					byte[] xOffsets = {0, 0, 0, 0, 0, 0, 0};
+					offsetX = xOffsets[animState];
 				}
 				offsetX += x;
 				offsetY = y;
-				byte[] seq2 = {6, 13, 13, 13, 13, 13, 13};
-				frame = seq2[animState];
-				if (++animState == seq2.length) {
+				byte[] frames = {6, 13, 13, 13, 13, 13, 13};
+				frame = frames[animState];
+				if (++animState == frames.length) {
 					setState(9);
 				}
 				break;
@@ -677,16 +677,16 @@ public class Player2 extends Entity {
 						case 1 :
 							setState(24);
 							if (visible) {
-								engine.addProjectile(x, y + (int) -20, 25,
-										facingLeft, (byte) 10, 0, 8, 7, (byte) 0, (byte) 0,
+								engine.addProjectile(x, y - 20, 25,
+										facingLeft, 10, 0, 8, 7, 0, 0,
 										engine.playerShots);
 								if (chargePending) {
-									engine.addProjectile(x, y + (int) -20,
-											25, facingLeft, (byte) 10, (byte) -2, 8, 7,
-											(byte) 0, (byte) 0, engine.playerShots);
-									engine.addProjectile(x, y + (int) -20,
-											25, facingLeft, (byte) 10, (byte) -5, 8, 7,
-											(byte) 0, (byte) 0, engine.playerShots);
+									engine.addProjectile(x, y - 20,
+											25, facingLeft, 10, -2, 8, 7,
+											0, 0, engine.playerShots);
+									engine.addProjectile(x, y - 20,
+											25, facingLeft, 10, -5, 8, 7,
+											0, 0, engine.playerShots);
 									chargePending = false;
 									engine.energy = 0;
 
@@ -696,12 +696,12 @@ public class Player2 extends Entity {
 						case 2 :
 							if (visible) {
 								engine.addProjectile(x + 23, y - 23, 25,
-										facingLeft, (byte) 0, (byte) 0, 8, 7, (byte) 0,
-										(byte) 2, engine.playerShots);
+										facingLeft, 0, 0, 8, 7, 0,
+										2, engine.playerShots);
 								engine.addProjectile(facingLeft ? x + 23 - 30
 										: x + 23 - 3, y - 21, 25,
-										facingLeft, (byte) 0, (byte) 0, 8, 7, (byte) 0,
-										(byte) 1, engine.playerShots);
+										facingLeft, 0, 0, 8, 7, 0,
+										1, engine.playerShots);
 							}
 							setState(27);
 							break;
@@ -710,8 +710,8 @@ public class Player2 extends Entity {
 					switch (engine.weaponIndex) {
 						case 1 :
 							if (visible) {
-								engine.addProjectile(x, y + (int) -20, 25,
-										facingLeft, (byte) 10, 0, 8, 7, (byte) 0, (byte) 0,
+								engine.addProjectile(x, y - 20, 25,
+										facingLeft, 10, 0, 8, 7, 0, 0,
 										engine.playerShots);
 							}
 							break;
@@ -738,7 +738,7 @@ public class Player2 extends Entity {
 			case GameCanvas.KEY_UP :
 			case '2' : {
 				if (state == 9) {
-					if (ticksSinceCharge < (int) 30) {
+					if (ticksSinceCharge < 30) {
 						if (chargePending == false) {
 							setState(26);
 							break;
@@ -767,7 +767,7 @@ public class Player2 extends Entity {
 	}
 
 	public void resetToIdle() {
-		if (state == 0 || state == (byte) 1) {
+		if (state == 0 || state == 1) {
 			setState(9);
 		}
 	}
@@ -785,10 +785,10 @@ public class Player2 extends Entity {
 			// flip flag is inverted, so a part with flag 0 is drawn flipped.
 			ImageCache.addImageScaled(100 * (isAi ? 3 : 2) + spr[n], startX
 							+ spr[n + (left ? 3 : 1)], startY + spr[n + 2],
-					(int) 0, (int) 0, rects[spr[n]][2], rects[spr[n]][3],
-					(int) 36, left ? spr[n + 4] == 0 ? (byte) 1 : (byte) 0
+					0, 0, rects[spr[n]][2], rects[spr[n]][3],
+					36, left ? spr[n + 4] == 0 ? (byte) 1 : (byte) 0
 							: (spr[n + 4] == 0 ? (byte) 0 : (byte) 1),
-					(int) 21);
+					21);
 		}
 	}
 

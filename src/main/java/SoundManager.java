@@ -43,8 +43,7 @@ public final class SoundManager
       stopOthers(index);
       try
       {
-        // 400 is Player.STARTED
-        if (midiPlayers[index].getState() != 400)
+        if (midiPlayers[index].getState() != Player.STARTED)
         {
           midiPlayers[index].setMediaTime(0L);
           midiPlayers[index].start();
@@ -57,7 +56,7 @@ public final class SoundManager
     }
   }
 
-  public static final void stop2(int index)
+  public static final void stop(int index)
   {
     try
     {
