@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 public class Animation {
 
     short spawnX, spawnY;
@@ -78,11 +80,11 @@ public class Animation {
                 }
                 // Three copies are queued 8 px apart.
                 ImageCache.addImageFromShorts(47, spawnX, spawnY, frameTables[animType][frameIndex],
-                        36, (byte) 0, 30);
+                        Graphics.BOTTOM | Graphics.LEFT, (byte) 0, 30);
                 ImageCache.addImageFromShorts(47, spawnX + 8, spawnY, frameTables[animType][frameIndex],
-                        36, (byte) 0, 30);
+                        Graphics.BOTTOM | Graphics.LEFT, (byte) 0, 30);
                 ImageCache.addImageFromShorts(47, spawnX + 16, spawnY, frameTables[animType][frameIndex],
-                        36, (byte) 0, 30);
+                        Graphics.BOTTOM | Graphics.LEFT, (byte) 0, 30);
                 break;
             case Entity.ACTION_WALK:
                 switch (frameTick) {
@@ -113,11 +115,11 @@ public class Animation {
                 // The y offset comes from the mirrored entry 5 - frameIndex: frame 1 reads entry 4
                 // and adds 6, frame 4 reads entry 1 and adds 24.
                 ImageCache.addImageFromShorts(47, spawnX, spawnY + (frameTables[animType][5 - frameIndex][1]),
-                        frameTables[animType][frameIndex], 36, (byte) 0, 30);
+                        frameTables[animType][frameIndex], Graphics.BOTTOM | Graphics.LEFT, (byte) 0, 30);
                 ImageCache.addImageFromShorts(47, spawnX + 8, spawnY + (frameTables[animType][5 - frameIndex][1]),
-                        frameTables[animType][frameIndex], 36, (byte) 0, 30);
+                        frameTables[animType][frameIndex], Graphics.BOTTOM | Graphics.LEFT, (byte) 0, 30);
                 ImageCache.addImageFromShorts(47, spawnX + 16, spawnY + (frameTables[animType][5 - frameIndex][1]),
-                        frameTables[animType][frameIndex], 36, (byte) 0, 30);
+                        frameTables[animType][frameIndex], Graphics.BOTTOM | Graphics.LEFT, (byte) 0, 30);
                 break;
             default:
                 return;

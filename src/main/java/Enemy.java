@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 // Enemy entity: each enemy type has its own movement (update) and animation/attack logic (render).
 public class Enemy extends Entity {
    static GameScreen game;
@@ -503,7 +505,7 @@ public class Enemy extends Entity {
                switch (this.state) {
                   case 9:
                      this.frameIndex = 0;
-                     ImageCache.addImageFromShorts(19, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(19, this.x, this.y, frameRects[this.type][this.frameIndex], Graphics.BOTTOM | Graphics.LEFT, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      ++this.animState;
                      if (this.animState == 10) {
                         this.changeState(28);
@@ -513,7 +515,7 @@ public class Enemy extends Entity {
                      // Only the length is used, so the shot state lasts two frames.
                      int[] shootFrames = {5, 5};
                      this.frameIndex = 5;
-                     ImageCache.addImageFromShorts(19, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(19, this.x, this.y, frameRects[this.type][this.frameIndex], Graphics.BOTTOM | Graphics.LEFT, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      if (this.animState == 0) {
                         game.addProjectile(this.facingLeft ? this.x - 8 : this.x + 20, this.y - 18, 20, this.facingLeft, 10, 0, 5, 5, 0, 0, game.enemyShots);
                         // Past level 0, two more shots are added that differ from the first only
@@ -532,7 +534,7 @@ public class Enemy extends Entity {
                   case 21:
                      this.frameData = new byte[]{0, 2, 1, 3};
                      this.frameIndex = this.frameData[this.animState];
-                     ImageCache.addImageFromShorts(19, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(19, this.x, this.y, frameRects[this.type][this.frameIndex], Graphics.BOTTOM | Graphics.LEFT, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      ++this.animState;
                      if (this.animState == this.frameData.length) {
                         this.animState = 0;
@@ -541,7 +543,7 @@ public class Enemy extends Entity {
                   case 28:
                      this.frameData = new byte[]{4, 4};
                      this.frameIndex = 4;
-                     ImageCache.addImageFromShorts(19, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(19, this.x, this.y, frameRects[this.type][this.frameIndex], Graphics.BOTTOM | Graphics.LEFT, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      ++this.animState;
                      if (this.animState == this.frameData.length) {
                         this.changeState(10);
@@ -554,7 +556,7 @@ public class Enemy extends Entity {
                   case 5:
                      this.frameData = new byte[]{0, 0, 0, 0, 0, 0, 0, 0};
                      this.frameIndex = 0;
-                     ImageCache.addImageFromShorts(21, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 9);
+                     ImageCache.addImageFromShorts(21, this.x, this.y, frameRects[this.type][this.frameIndex], Graphics.BOTTOM | Graphics.LEFT, this.facingLeft ? (byte) 0 : (byte) 1, 9);
                      ++this.animState;
                      if (this.animState == this.frameData.length) {
                         // Type 1 chain: 5 → 10 → 6 → 9 → 5, lasting 8, 5, 8 and 5 frames.
@@ -565,7 +567,7 @@ public class Enemy extends Entity {
                   case 6:
                      this.frameData = new byte[]{0, 0, 0, 0, 0, 0, 0, 0};
                      this.frameIndex = 0;
-                     ImageCache.addImageFromShorts(21, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 9);
+                     ImageCache.addImageFromShorts(21, this.x, this.y, frameRects[this.type][this.frameIndex], Graphics.BOTTOM | Graphics.LEFT, this.facingLeft ? (byte) 0 : (byte) 1, 9);
                      ++this.animState;
                      if (this.animState == this.frameData.length) {
                         this.state = 9;
@@ -575,7 +577,7 @@ public class Enemy extends Entity {
                   case 9:
                      this.frameData = new byte[]{0, 0, 0, 0, 0};
                      this.frameIndex = 0;
-                     ImageCache.addImageFromShorts(21, this.x + this.shiftX, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 9);
+                     ImageCache.addImageFromShorts(21, this.x + this.shiftX, this.y, frameRects[this.type][this.frameIndex], Graphics.BOTTOM | Graphics.LEFT, this.facingLeft ? (byte) 0 : (byte) 1, 9);
                      ++this.animState;
                      if (this.animState == this.frameData.length) {
                         this.state = 5;
@@ -585,7 +587,7 @@ public class Enemy extends Entity {
                   case 10:
                      this.frameData = new byte[]{1, 2, 1, 0, 0};
                      this.frameIndex = this.frameData[this.animState];
-                     ImageCache.addImageFromShorts(21, this.x + this.shiftX, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 9);
+                     ImageCache.addImageFromShorts(21, this.x + this.shiftX, this.y, frameRects[this.type][this.frameIndex], Graphics.BOTTOM | Graphics.LEFT, this.facingLeft ? (byte) 0 : (byte) 1, 9);
                      if (this.animState == 0) {
                         game.addProjectile(this.facingLeft ? this.x + 8 : this.x + 20, this.y + 6, 20, !this.facingLeft, 4, 7, 5, 5, 0, 0, game.enemyShots);
                         game.addProjectile(this.facingLeft ? this.x + 8 : this.x + 20, this.y + 10, 20, this.facingLeft, 0, 7, 5, 5, 0, 0, game.enemyShots);
@@ -629,8 +631,8 @@ public class Enemy extends Entity {
                      break;
                   case 10:
                      this.frameIndex = 9;
-                     ImageCache.addImageFromShorts(6, this.facingLeft ? this.x : this.x + 8, this.y - 23, frameRects[this.type][8], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
-                     ImageCache.addImageFromShorts(6, this.x, this.y, frameRects[this.type][9], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(6, this.facingLeft ? this.x : this.x + 8, this.y - 23, frameRects[this.type][8], Graphics.BOTTOM | Graphics.LEFT, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(6, this.x, this.y, frameRects[this.type][9], Graphics.BOTTOM | Graphics.LEFT, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      // Fired on every frame of state 10, plus one larger projectile on the first
                      // frame.
                      game.addProjectile(this.facingLeft ? this.x - 30 : this.x + 39, this.y - 19, 6, this.facingLeft, 0, 0, 32, 5, 0, 2, game.enemyShots);
@@ -648,8 +650,8 @@ public class Enemy extends Entity {
                      break;
                   case 28:
                      this.frameIndex = 0;
-                     ImageCache.addImageFromShorts(6, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
-                     ImageCache.addImageFromShorts(6, this.facingLeft ? this.x - 5 : this.x + 27, this.y - 49, frameRects[this.type][3], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(6, this.x, this.y, frameRects[this.type][this.frameIndex], Graphics.BOTTOM | Graphics.LEFT, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(6, this.facingLeft ? this.x - 5 : this.x + 27, this.y - 49, frameRects[this.type][3], Graphics.BOTTOM | Graphics.LEFT, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      ++this.animState;
                      if (this.animState == 20) {
                         this.changeState(10);
@@ -660,13 +662,13 @@ public class Enemy extends Entity {
                      this.frameIndex = this.frameData[this.animState];
                      switch (this.animState) {
                         case 0:
-                           ImageCache.addImageFromShorts(6, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
-                           ImageCache.addImageFromShorts(6, this.facingLeft ? this.x - 8 : this.x + 25, this.y - 51, frameRects[this.type][4], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
-                           ImageCache.addImageFromShorts(6, this.facingLeft ? this.x - 2 : this.x + 33, this.y - 51, frameRects[this.type][5], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                           ImageCache.addImageFromShorts(6, this.x, this.y, frameRects[this.type][this.frameIndex], Graphics.BOTTOM | Graphics.LEFT, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                           ImageCache.addImageFromShorts(6, this.facingLeft ? this.x - 8 : this.x + 25, this.y - 51, frameRects[this.type][4], Graphics.BOTTOM | Graphics.LEFT, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                           ImageCache.addImageFromShorts(6, this.facingLeft ? this.x - 2 : this.x + 33, this.y - 51, frameRects[this.type][5], Graphics.BOTTOM | Graphics.LEFT, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                            break;
                         case 1:
-                           ImageCache.addImageFromShorts(6, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
-                           ImageCache.addImageFromShorts(6, this.facingLeft ? this.x - 8 : this.x + 28, this.y - 50, frameRects[this.type][6], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                           ImageCache.addImageFromShorts(6, this.x, this.y, frameRects[this.type][this.frameIndex], Graphics.BOTTOM | Graphics.LEFT, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                           ImageCache.addImageFromShorts(6, this.facingLeft ? this.x - 8 : this.x + 28, this.y - 50, frameRects[this.type][6], Graphics.BOTTOM | Graphics.LEFT, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                            break;
                         case 2:
                            game.addEffect(this.x + 7, this.y - 35, GameScreen.EFFECT_BURST, this.facingLeft ? -1 : 1);
@@ -696,13 +698,13 @@ public class Enemy extends Entity {
                         default:
                            break;
                         case 4:
-                           ImageCache.addImageFromShorts(6, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
-                           ImageCache.addImageFromShorts(6, this.facingLeft ? this.x - 8 : this.x + 28, this.y - 50, frameRects[this.type][6], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                           ImageCache.addImageFromShorts(6, this.x, this.y, frameRects[this.type][this.frameIndex], Graphics.BOTTOM | Graphics.LEFT, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                           ImageCache.addImageFromShorts(6, this.facingLeft ? this.x - 8 : this.x + 28, this.y - 50, frameRects[this.type][6], Graphics.BOTTOM | Graphics.LEFT, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                            break;
                         case 5:
-                           ImageCache.addImageFromShorts(6, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
-                           ImageCache.addImageFromShorts(6, this.facingLeft ? this.x - 8 : this.x + 25, this.y - 51, frameRects[this.type][4], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
-                           ImageCache.addImageFromShorts(6, this.facingLeft ? this.x - 2 : this.x + 33, this.y - 51, frameRects[this.type][5], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                           ImageCache.addImageFromShorts(6, this.x, this.y, frameRects[this.type][this.frameIndex], Graphics.BOTTOM | Graphics.LEFT, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                           ImageCache.addImageFromShorts(6, this.facingLeft ? this.x - 8 : this.x + 25, this.y - 51, frameRects[this.type][4], Graphics.BOTTOM | Graphics.LEFT, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                           ImageCache.addImageFromShorts(6, this.facingLeft ? this.x - 2 : this.x + 33, this.y - 51, frameRects[this.type][5], Graphics.BOTTOM | Graphics.LEFT, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      }
 
                      ++this.animState;
@@ -717,7 +719,7 @@ public class Enemy extends Entity {
                   // (10) → 10 (10, one shot on frame 0) → 9.
                   case 9:
                      this.frameIndex = 0;
-                     ImageCache.addImageFromShorts(22, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(22, this.x, this.y, frameRects[this.type][this.frameIndex], Graphics.BOTTOM | Graphics.LEFT, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      ++this.animState;
                      if (this.animState == 10) {
                         this.changeState(28);
@@ -727,7 +729,7 @@ public class Enemy extends Entity {
                      break;
                   case 10:
                      this.frameIndex = 5;
-                     ImageCache.addImageFromShorts(22, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(22, this.x, this.y, frameRects[this.type][this.frameIndex], Graphics.BOTTOM | Graphics.LEFT, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      if (this.animState == 0) {
                         game.addProjectile(this.facingLeft ? this.x - 14 : this.x + 21, this.y, 24, this.facingLeft, 5, 0, 16, 13, 0, 4, game.enemyShots);
                      }
@@ -740,7 +742,7 @@ public class Enemy extends Entity {
                   case 21:
                      this.frameData = new byte[]{0, 1, 2, 3};
                      this.frameIndex = this.frameData[this.animState];
-                     ImageCache.addImageFromShorts(22, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(22, this.x, this.y, frameRects[this.type][this.frameIndex], Graphics.BOTTOM | Graphics.LEFT, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      ++this.animState;
                      if (this.animState == this.frameData.length) {
                         this.animState = 0;
@@ -748,7 +750,7 @@ public class Enemy extends Entity {
                      break;
                   case 28:
                      this.frameIndex = 4;
-                     ImageCache.addImageFromShorts(22, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(22, this.x, this.y, frameRects[this.type][this.frameIndex], Graphics.BOTTOM | Graphics.LEFT, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      ++this.animState;
                      if (this.animState == 10) {
                         this.changeState(10);
@@ -762,7 +764,7 @@ public class Enemy extends Entity {
                   case 10:
                      this.frameData = new byte[]{0, 1, 2};
                      this.frameIndex = this.frameData[this.animState];
-                     ImageCache.addImageFromShorts(23, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(23, this.x, this.y, frameRects[this.type][this.frameIndex], Graphics.BOTTOM | Graphics.LEFT, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      ++this.animState;
                      if (this.animState == this.frameData.length) {
                         this.animState = 0;
@@ -771,7 +773,7 @@ public class Enemy extends Entity {
                   case 31:
                      // Nothing in this state sets frameIndex, so the last frame set in another
                      // state is redrawn.
-                     ImageCache.addImageFromShorts(23, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(23, this.x, this.y, frameRects[this.type][this.frameIndex], Graphics.BOTTOM | Graphics.LEFT, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      ++this.animState;
                      if (this.animState == 5) {
                         this.changeState(10);
@@ -784,19 +786,19 @@ public class Enemy extends Entity {
                   // it is within 100 of the player.
                   case 9:
                      this.frameIndex = 3;
-                     ImageCache.addImageFromShorts(16, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(16, this.x, this.y, frameRects[this.type][this.frameIndex], Graphics.BOTTOM | Graphics.LEFT, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      break;
                   case 10:
                      this.frameData = new byte[]{0, 1, 2};
                      this.frameIndex = this.frameData[this.animState];
-                     ImageCache.addImageFromShorts(16, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(16, this.x, this.y, frameRects[this.type][this.frameIndex], Graphics.BOTTOM | Graphics.LEFT, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      ++this.animState;
                      if (this.animState == this.frameData.length) {
                         this.animState = 0;
                      }
                      break;
                   case 31:
-                     ImageCache.addImageFromShorts(16, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                     ImageCache.addImageFromShorts(16, this.x, this.y, frameRects[this.type][this.frameIndex], Graphics.BOTTOM | Graphics.LEFT, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                      ++this.animState;
                      if (this.animState == 10) {
                         this.changeState(10);
@@ -811,12 +813,12 @@ public class Enemy extends Entity {
                this.frameIndex = 0;
                // The single 39-wide frame is drawn mirrored and unmirrored side by side (at x and
                // x+39) to form one symmetric body.
-               ImageCache.addImageFromShorts(7, this.x, this.y, frameRects[this.type][this.frameIndex], 36, (byte) 1, 20);
-               ImageCache.addImageFromShorts(7, this.x + 39, this.y, frameRects[this.type][this.frameIndex], 36, (byte) 0, 20);
+               ImageCache.addImageFromShorts(7, this.x, this.y, frameRects[this.type][this.frameIndex], Graphics.BOTTOM | Graphics.LEFT, (byte) 1, 20);
+               ImageCache.addImageFromShorts(7, this.x + 39, this.y, frameRects[this.type][this.frameIndex], Graphics.BOTTOM | Graphics.LEFT, (byte) 0, 20);
                // Type 6 timing comes from game.frameCounter, not animState: every 2nd, 15th and
                // 20th frame.
                if (game.frameCounter % 2L == 0L) {
-                  ImageCache.addImageFromShorts(8, this.x + 32, this.y + 47, frameRects[this.type][this.frameIndex], 36, (byte) 0, 20);
+                  ImageCache.addImageFromShorts(8, this.x + 32, this.y + 47, frameRects[this.type][this.frameIndex], Graphics.BOTTOM | Graphics.LEFT, (byte) 0, 20);
                }
 
                if (game.frameCounter % 15L == 0L) {
@@ -877,7 +879,7 @@ public class Enemy extends Entity {
 
                // State 9 is the hidden phase, so nothing is drawn.
                if (this.state != 9) {
-                  ImageCache.addImageFromShorts(10, this.x, this.y, frameRects[this.type][this.frameIndex], 36, this.facingLeft ? (byte) 0 : (byte) 1, 20);
+                  ImageCache.addImageFromShorts(10, this.x, this.y, frameRects[this.type][this.frameIndex], Graphics.BOTTOM | Graphics.LEFT, this.facingLeft ? (byte) 0 : (byte) 1, 20);
                }
          }
 

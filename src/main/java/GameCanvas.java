@@ -25,22 +25,22 @@ public class GameCanvas extends Canvas {
     // The translate stays in effect until drawSprites flushes the queue at the end of paint. Each
     // queued position therefore adds the camera offset back to land at a fixed screen spot.
     g.translate(-MapScreen.cameraX, -MapScreen.cameraY);
-    ImageCache.addImageFromInts(32, 0 + MapScreen.cameraX, 20 + MapScreen.cameraY, sideButtons[1], 20, (byte) 0, 5);
-    ImageCache.addImageFromInts(32, 88 + MapScreen.cameraX, 20 + MapScreen.cameraY, sideButtons[1], 20, (byte) 1, 5);
-    ImageCache.addImageFromInts(32, 0 + MapScreen.cameraX, 54 + MapScreen.cameraY, sideButtons[1], 20, (byte) 0, 5);
-    ImageCache.addImageFromInts(32, 88 + MapScreen.cameraX, 54 + MapScreen.cameraY, sideButtons[1], 20, (byte) 1, 5);
-    ImageCache.addImageFromInts(32, 0 + MapScreen.cameraX, 88 + MapScreen.cameraY, sideButtons[1], 20, (byte) 0, 5);
-    ImageCache.addImageFromInts(32, 88 + MapScreen.cameraX, 88 + MapScreen.cameraY, sideButtons[1], 20, (byte) 1, 5);
-    ImageCache.addImageFromInts(32, 0 + MapScreen.cameraX, 122 + MapScreen.cameraY, sideButtons[1], 20, (byte) 0, 5);
-    ImageCache.addImageFromInts(32, 88 + MapScreen.cameraX, 122 + MapScreen.cameraY, sideButtons[1], 20, (byte) 1, 5);
-    ImageCache.addImageFromInts(31, 52 + MapScreen.cameraX, 28 + MapScreen.cameraY, currentState == STATE_MAIN_MENU ? menuItemRects[0] : menuItemRects[1], 20, (byte) 0, 5);
-    ImageCache.addImageFromInts(31, 52 + MapScreen.cameraX, 63 + MapScreen.cameraY, menuItemRects[3], 20, (byte) 0, 5);
-    ImageCache.addImageFromInts(31, 52 + MapScreen.cameraX, 97 + MapScreen.cameraY, currentState == STATE_MAIN_MENU ? menuItemRects[4] : menuItemRects[2], 20, (byte) 0, 5);
-    ImageCache.addImageFromInts(31, 52 + MapScreen.cameraX, 131 + MapScreen.cameraY, currentState == STATE_MAIN_MENU ? menuItemRects[5] : menuItemRects[5], 20, (byte) 0, 5);
+    ImageCache.addImageFromInts(32, 0 + MapScreen.cameraX, 20 + MapScreen.cameraY, sideButtons[1], Graphics.TOP | Graphics.LEFT, (byte) 0, 5);
+    ImageCache.addImageFromInts(32, 88 + MapScreen.cameraX, 20 + MapScreen.cameraY, sideButtons[1], Graphics.TOP | Graphics.LEFT, (byte) 1, 5);
+    ImageCache.addImageFromInts(32, 0 + MapScreen.cameraX, 54 + MapScreen.cameraY, sideButtons[1], Graphics.TOP | Graphics.LEFT, (byte) 0, 5);
+    ImageCache.addImageFromInts(32, 88 + MapScreen.cameraX, 54 + MapScreen.cameraY, sideButtons[1], Graphics.TOP | Graphics.LEFT, (byte) 1, 5);
+    ImageCache.addImageFromInts(32, 0 + MapScreen.cameraX, 88 + MapScreen.cameraY, sideButtons[1], Graphics.TOP | Graphics.LEFT, (byte) 0, 5);
+    ImageCache.addImageFromInts(32, 88 + MapScreen.cameraX, 88 + MapScreen.cameraY, sideButtons[1], Graphics.TOP | Graphics.LEFT, (byte) 1, 5);
+    ImageCache.addImageFromInts(32, 0 + MapScreen.cameraX, 122 + MapScreen.cameraY, sideButtons[1], Graphics.TOP | Graphics.LEFT, (byte) 0, 5);
+    ImageCache.addImageFromInts(32, 88 + MapScreen.cameraX, 122 + MapScreen.cameraY, sideButtons[1], Graphics.TOP | Graphics.LEFT, (byte) 1, 5);
+    ImageCache.addImageFromInts(31, 52 + MapScreen.cameraX, 28 + MapScreen.cameraY, currentState == STATE_MAIN_MENU ? menuItemRects[0] : menuItemRects[1], Graphics.TOP | Graphics.LEFT, (byte) 0, 5);
+    ImageCache.addImageFromInts(31, 52 + MapScreen.cameraX, 63 + MapScreen.cameraY, menuItemRects[3], Graphics.TOP | Graphics.LEFT, (byte) 0, 5);
+    ImageCache.addImageFromInts(31, 52 + MapScreen.cameraX, 97 + MapScreen.cameraY, currentState == STATE_MAIN_MENU ? menuItemRects[4] : menuItemRects[2], Graphics.TOP | Graphics.LEFT, (byte) 0, 5);
+    ImageCache.addImageFromInts(31, 52 + MapScreen.cameraX, 131 + MapScreen.cameraY, currentState == STATE_MAIN_MENU ? menuItemRects[5] : menuItemRects[5], Graphics.TOP | Graphics.LEFT, (byte) 0, 5);
     // The cursor row follows the 34-pixel button spacing; for example, selectedIndex 2 gives y =
     // 30 + 68 = 98.
-    ImageCache.addImage(40, 37 + MapScreen.cameraX, 30 + 34 * selectedIndex + MapScreen.cameraY, 4 | 16, (byte) 0, 6);
-    ImageCache.addImage(40, 130 + MapScreen.cameraX, 30 + 34 * selectedIndex + MapScreen.cameraY, 4 | 16, (byte) 0, 6);
+    ImageCache.addImage(40, 37 + MapScreen.cameraX, 30 + 34 * selectedIndex + MapScreen.cameraY, Graphics.TOP | Graphics.LEFT, (byte) 0, 6);
+    ImageCache.addImage(40, 130 + MapScreen.cameraX, 30 + 34 * selectedIndex + MapScreen.cameraY, Graphics.TOP | Graphics.LEFT, (byte) 0, 6);
   }
 
   public void fillScreen(Graphics g, int color) {
@@ -65,7 +65,7 @@ public class GameCanvas extends Canvas {
     // advances as if a key had been pressed, and any real key skips it sooner.
     if (++selectedIndex < 30) {
       fillScreen(g, 0xffffff);
-      g.drawImage(image, 88, 102, 1 | 2);
+      g.drawImage(image, 88, 102, Graphics.VCENTER | Graphics.HCENTER);
     } else {
       keyPressed(KEY_NUM0);
     }
@@ -136,7 +136,7 @@ public class GameCanvas extends Canvas {
 
       case STATE_PAUSED:
         g.setColor(0xffffff);
-        g.drawString("\u6682     \u505c", 88, 102, 16 | 1);
+        g.drawString("\u6682     \u505c", 88, 102, Graphics.TOP | Graphics.HCENTER);
         // The game frame is painted only on the first repaint after showNotify clears
         // pauseFrameDrawn. Later repaints draw only the label.
         if (!pauseFrameDrawn) {
@@ -224,10 +224,10 @@ public class GameCanvas extends Canvas {
 
   private void drawAbout(Graphics g) {
     g.setFont(font);
-    drawText(g, "\u5173 \u4e8e", 88, 10, 0x10 | 1, 0xff0000);
+    drawText(g, "\u5173 \u4e8e", 88, 10, Graphics.TOP | Graphics.HCENTER, 0xff0000);
     g.setFont(font);
     for (int l = 0; l < aboutLines.length; l++) {
-      drawText(g, aboutLines[l], 88, 35 + l * 20, 0x10 | 1, 0xff0000);
+      drawText(g, aboutLines[l], 88, 35 + l * 20, Graphics.TOP | Graphics.HCENTER, 0xff0000);
     }
   }
 
@@ -246,28 +246,28 @@ public class GameCanvas extends Canvas {
     g.setFont(font);
     g.setColor(0xf0f0ff);
     for (int line = 0; line < 5 && firstLine + line < helpLines.length; line++) {
-      drawText(g, helpLines[firstLine + line], 88, 28 + line * 25, 0x10 | 1, 0xff0000);
+      drawText(g, helpLines[firstLine + line], 88, 28 + line * 25, Graphics.TOP | Graphics.HCENTER, 0xff0000);
     }
 
     if (selectedIndex != 0) {
-      g.drawString("<<", 87, 174, 16 | 8);
+      g.drawString("<<", 87, 174, Graphics.TOP | Graphics.RIGHT);
     }
     if (selectedIndex != helpPageCount - 1) {
-      g.drawString(">>", 89, 174, 4 | 16);
+      g.drawString(">>", 89, 174, Graphics.TOP | Graphics.LEFT);
     }
   }
 
   private void drawSettings(Graphics g) {
     g.setFont(font);
-    ImageCache.addString((byte) 4, "\u6e38\u620f\u8bbe\u7f6e", 88, 7, 0x10 | 1, 0xffffff, 100);
+    ImageCache.addString((byte) 4, "\u6e38\u620f\u8bbe\u7f6e", 88, 7, Graphics.TOP | Graphics.HCENTER, 0xffffff, 100);
     g.setFont(font);
     String [] str = {"\u58f0\u97f3"};
     String []str1 = {"\u5f00", "\u5173"};
     for (int i = 0; i < str.length; i++) {
-      ImageCache.addImage(40, 16, 82, 0x10 | 4, (byte) 0, 0);
-      ImageCache.addString((byte) 4, str[i], 58, 80, 0x10 | 1, 0xffffff, 100);
+      ImageCache.addImage(40, 16, 82, Graphics.TOP | Graphics.LEFT, (byte) 0, 0);
+      ImageCache.addString((byte) 4, str[i], 58, 80, Graphics.TOP | Graphics.HCENTER, 0xffffff, 100);
       // soundOff indexes the two labels, so it must stay 0 or 1.
-      ImageCache.addString((byte) 4, str1[soundOff], 118, 80, 0x10 | 1, 0xffffff, 100);
+      ImageCache.addString((byte) 4, str1[soundOff], 118, 80, Graphics.TOP | Graphics.HCENTER, 0xffffff, 100);
     }
 
   }
@@ -456,8 +456,8 @@ public class GameCanvas extends Canvas {
     // Two black bars grow 5 pixels per frame from each edge. After 18 frames each is 90 wide,
     // together covering the 176-pixel width.
     if (selectedIndex < 19) {
-      ImageCache.addFilledShape((byte) 1, MapScreen.cameraX, MapScreen.cameraY, selectedIndex * 5, screenHeight, true, 16 | 4, 0, 50);
-      ImageCache.addFilledShape((byte) 1, -selectedIndex * 5 + screenWidth + MapScreen.cameraX, MapScreen.cameraY, selectedIndex * 5, screenHeight, true, 16 | 4, 0, 50);
+      ImageCache.addFilledShape((byte) 1, MapScreen.cameraX, MapScreen.cameraY, selectedIndex * 5, screenHeight, true, Graphics.TOP | Graphics.LEFT, 0, 50);
+      ImageCache.addFilledShape((byte) 1, -selectedIndex * 5 + screenWidth + MapScreen.cameraX, MapScreen.cameraY, selectedIndex * 5, screenHeight, true, Graphics.TOP | Graphics.LEFT, 0, 50);
     }
     if (selectedIndex >= 18) {
       selectedIndex = 0;
@@ -480,8 +480,8 @@ public class GameCanvas extends Canvas {
     // pixels per frame, then play begins at frame 19.
     if (selectedIndex < 20) {
       g.setColor(0);
-      ImageCache.addFilledShape((byte) 1, 0 + MapScreen.cameraX, 0 + MapScreen.cameraY, 88 - selectedIndex * 5, screenHeight, true, 16 | 4, 0, 50);
-      ImageCache.addFilledShape((byte) 1, 88 + selectedIndex * 5 + MapScreen.cameraX, MapScreen.cameraY, 88 - selectedIndex * 5, screenHeight, true, 16 | 4, 0, 50);
+      ImageCache.addFilledShape((byte) 1, 0 + MapScreen.cameraX, 0 + MapScreen.cameraY, 88 - selectedIndex * 5, screenHeight, true, Graphics.TOP | Graphics.LEFT, 0, 50);
+      ImageCache.addFilledShape((byte) 1, 88 + selectedIndex * 5 + MapScreen.cameraX, MapScreen.cameraY, 88 - selectedIndex * 5, screenHeight, true, Graphics.TOP | Graphics.LEFT, 0, 50);
     }
     if (selectedIndex >= 19) {
       selectedIndex = 0;
@@ -504,7 +504,7 @@ public class GameCanvas extends Canvas {
       }
       levelShown = false;
       String text = "\u7b2c  " + (GameScreen.levelIndex + 1) + "  \u5173";
-      drawText(g, text, 88 + MapScreen.cameraX, 90 + MapScreen.cameraY, 0x10 | 1, 0xffffff);
+      drawText(g, text, 88 + MapScreen.cameraX, 90 + MapScreen.cameraY, Graphics.TOP | Graphics.HCENTER, 0xffffff);
     }
     else
     if (selectedIndex == 2) {
@@ -517,11 +517,11 @@ public class GameCanvas extends Canvas {
   public void drawContinuePrompt(Graphics g) {
     g.translate(-MapScreen.cameraX, -MapScreen.cameraY);
     int x = 88 + MapScreen.cameraX;
-    drawText(g, "\u662f\u5426\u7ee7\u7eed\u6e38\u620f", x, 50 + MapScreen.cameraY, 0x10 | 1, 0xffffff);
-    drawText(g, "\u662f", x, 80 + MapScreen.cameraY, 0x10 | 1, 0xffffff);
-    drawText(g, "\u5426", x, 100 + MapScreen.cameraY, 0x10 | 1, 0xffffff);
+    drawText(g, "\u662f\u5426\u7ee7\u7eed\u6e38\u620f", x, 50 + MapScreen.cameraY, Graphics.TOP | Graphics.HCENTER, 0xffffff);
+    drawText(g, "\u662f", x, 80 + MapScreen.cameraY, Graphics.TOP | Graphics.HCENTER, 0xffffff);
+    drawText(g, "\u5426", x, 100 + MapScreen.cameraY, Graphics.TOP | Graphics.HCENTER, 0xffffff);
     // 85 + 20 * selectedIndex puts the cursor beside the option rows at y 80 and 100.
-    ImageCache.addImage(40, 40 + MapScreen.cameraX, 85 + 20 * selectedIndex + MapScreen.cameraY, 4 | 16, (byte) 0, 10);
+    ImageCache.addImage(40, 40 + MapScreen.cameraX, 85 + 20 * selectedIndex + MapScreen.cameraY, Graphics.TOP | Graphics.LEFT, (byte) 0, 10);
   }
 
   public void showNotify() {

@@ -326,10 +326,10 @@ public class GameScreen
 	}
 	
 	public void drawBars() {
-		ImageCache.addFilledShape((byte)1, MapScreen.cameraX + 30, MapScreen.cameraY + 10, 120, 6, true, 20, 0x00FF0000, 50);
+		ImageCache.addFilledShape((byte)1, MapScreen.cameraX + 30, MapScreen.cameraY + 10, 120, 6, true, Graphics.TOP | Graphics.LEFT, 0x00FF0000, 50);
 		// The fill width is 120 * hitPoints / maxHitPoints of enemies[0], multiplied before dividing
 		// to keep integer precision. For example, 50 over 100 gives 60 px of the 120 px red bar.
-		ImageCache.addFilledShape((byte)1, MapScreen.cameraX + 30, MapScreen.cameraY + 10, 120 * enemies[0].hitPoints / enemies[0].maxHitPoints, 6, true, 20, 0x00FFFF00, 50);
+		ImageCache.addFilledShape((byte)1, MapScreen.cameraX + 30, MapScreen.cameraY + 10, 120 * enemies[0].hitPoints / enemies[0].maxHitPoints, 6, true, Graphics.TOP | Graphics.LEFT, 0x00FFFF00, 50);
 	}
 	
 	/**
@@ -718,15 +718,15 @@ public class GameScreen
 	}
 	
 	private void drawHud(Graphics g, int baseX, int baseY) {
-		ImageCache.addImageFromInts(30, baseX, baseY + screenHeight, hudSprites[0], 0x24, (byte)0, 30);
-		ImageCache.addImageFromInts(30, baseX + 116 - 1, baseY + screenHeight - 3, hudSprites[2], 0x24, (byte)0, 32);
-		ImageCache.addImageFromInts(30, baseX + 140 - 2, baseY + screenHeight - 2, hudSprites[3], 0x24, (byte)0, 32);
-		ImageCache.addImageFromInts(30, baseX + 158 - 2, baseY + screenHeight - 3, hudSprites[4], 0x24, (byte)0, 32);
+		ImageCache.addImageFromInts(30, baseX, baseY + screenHeight, hudSprites[0], Graphics.BOTTOM | Graphics.LEFT, (byte)0, 30);
+		ImageCache.addImageFromInts(30, baseX + 116 - 1, baseY + screenHeight - 3, hudSprites[2], Graphics.BOTTOM | Graphics.LEFT, (byte)0, 32);
+		ImageCache.addImageFromInts(30, baseX + 140 - 2, baseY + screenHeight - 2, hudSprites[3], Graphics.BOTTOM | Graphics.LEFT, (byte)0, 32);
+		ImageCache.addImageFromInts(30, baseX + 158 - 2, baseY + screenHeight - 3, hudSprites[4], Graphics.BOTTOM | Graphics.LEFT, (byte)0, 32);
 		// The weapon highlight moves 20 px per index, at 114, 134 and 154 from the HUD origin.
-		ImageCache.addImageFromInts(30, baseX + 116 + weaponIndex * 20 - 2, baseY + screenHeight - 2, hudSprites[1], 0x24, (byte)0, 31);
+		ImageCache.addImageFromInts(30, baseX + 116 + weaponIndex * 20 - 2, baseY + screenHeight - 2, hudSprites[1], Graphics.BOTTOM | Graphics.LEFT, (byte)0, 31);
 		// The bar is (energy - 2) * 4 px wide, so an energy of 22 draws 80 px and an energy of 2
 		// draws nothing.
-		ImageCache.addImageScaled(30, baseX + 26, baseY + screenHeight - 12, 0, 40, (energy - 2) * 4, 4, 0x24, (byte)0, 30);
+		ImageCache.addImageScaled(30, baseX + 26, baseY + screenHeight - 12, 0, 40, (energy - 2) * 4, 4, Graphics.BOTTOM | Graphics.LEFT, (byte)0, 30);
 		// Half of health gives the bar width in px, 55 at full health. Widths of 1 or 2 are raised
 		// to 3 so a nearly empty bar stays visible, while 0 or less is left as is.
 		int h = health / 2;
@@ -735,10 +735,10 @@ public class GameScreen
 		{
 			h = 3;
 		}
-		ImageCache.addImageScaled(30, baseX + 30, baseY + screenHeight - 4, 0, 4, h, 5, 0x24, (byte)0, 30);
+		ImageCache.addImageScaled(30, baseX + 30, baseY + screenHeight - 4, 0, 4, h, 5, Graphics.BOTTOM | Graphics.LEFT, (byte)0, 30);
 		if(energy == 22 && frameCounter % 2 == 0)
 		{
-			ImageCache.addImageFromInts(30, baseX + 25, baseY + screenHeight - 9, hudSprites[7], 0x24, (byte)0, 32);
+			ImageCache.addImageFromInts(30, baseX + 25, baseY + screenHeight - 9, hudSprites[7], Graphics.BOTTOM | Graphics.LEFT, (byte)0, 32);
 			// Full energy marks the player's charge as pending on even frames. The right sidekick
 			// is flagged only when the left one is also visible.
 			player.chargePending = true;
@@ -1114,7 +1114,7 @@ public class GameScreen
 	         case 0:
 				sprs = new byte[][]{{0,0,6,6},{6,0,5,6}};
 				sprFrames = new byte[]{0,1,0,1,0,1,0,1,0,1,0,1,0,1,0,1,0,1};
-				ImageCache.addImageFromBytes(shot[2], shot[0], shot[1], sprs[sprFrames[shot[8]]], 0x24, (byte)0, 30);
+				ImageCache.addImageFromBytes(shot[2], shot[0], shot[1], sprs[sprFrames[shot[8]]], Graphics.BOTTOM | Graphics.LEFT, (byte)0, 30);
 				shot[8]++;
 				if(shot[8] == sprFrames.length)
 				{
@@ -1127,7 +1127,7 @@ public class GameScreen
 				// Types 2 and 3 are drawn only on their first pass and removed on the second, so
 				// each is visible for one frame.
 				if(shot[8] < 1)
-				ImageCache.addImageFromBytes(shot[2], shot[0], shot[1], sprs[0], 0x24, shot[3] == -1 ? (byte)0 : (byte)1, 30);
+				ImageCache.addImageFromBytes(shot[2], shot[0], shot[1], sprs[0], Graphics.BOTTOM | Graphics.LEFT, shot[3] == -1 ? (byte)0 : (byte)1, 30);
 				shot[8]++;
 				if(shot[8] > 1)
 				{
@@ -1138,7 +1138,7 @@ public class GameScreen
 				sprs = new byte[][]{{16,0,24,23}};
 				if(shot[8] < 1)
 				{
-					ImageCache.addImageFromBytes(shot[2], shot[0], shot[1], shotSprites[1], 0x24, shot[3] == -1 ? (byte)0 : (byte)1, 31);
+					ImageCache.addImageFromBytes(shot[2], shot[0], shot[1], shotSprites[1], Graphics.BOTTOM | Graphics.LEFT, shot[3] == -1 ? (byte)0 : (byte)1, 31);
 				}
 				shot[8]++;
 				if(shot[8] > 1)
@@ -1148,7 +1148,7 @@ public class GameScreen
 					break;
 			case 4:
 				sprs = new byte[][]{{0,0,16,23}};
-				ImageCache.addImageFromBytes(shot[2], shot[0], shot[1], shotSprites[0], 0x24, shot[3] == -1 ? (byte)0 : (byte)1, 31);
+				ImageCache.addImageFromBytes(shot[2], shot[0], shot[1], shotSprites[0], Graphics.BOTTOM | Graphics.LEFT, shot[3] == -1 ? (byte)0 : (byte)1, 31);
 				shot[8]++;
 				// Type 4 enemy shots are drawn for 20 frames and then removed.
 				if(shot[8] == 20)
@@ -1161,14 +1161,14 @@ public class GameScreen
 				sprs = new byte[][]{{0,6,5,5}};
 				// Type 5 shots never expire here; moveProjectiles removes them when they leave the
 				// viewport.
-				ImageCache.addImageFromBytes(shot[2], shot[0], shot[1], sprs[0], 0x24, (byte)0, 31);
+				ImageCache.addImageFromBytes(shot[2], shot[0], shot[1], sprs[0], Graphics.BOTTOM | Graphics.LEFT, (byte)0, 31);
 				break;
 			
 	         case 6:
 				sprs = new byte[][]{{66,89,32,8},{66,63,23,11},{66,81,32,8},{66,52,23,11}};
 				sprFrames = new byte[]{0,1,2,3};
 				// Type 6 loops its four frames indefinitely.
-				ImageCache.addImageFromBytes(shot[2], shot[0], shot[1], sprs[sprFrames[shot[8]]], 0x24, (byte)0, 31);
+				ImageCache.addImageFromBytes(shot[2], shot[0], shot[1], sprs[sprFrames[shot[8]]], Graphics.BOTTOM | Graphics.LEFT, (byte)0, 31);
 				shot[8]++;
 				if(shot[8] == sprFrames.length)
 				{
@@ -1185,7 +1185,7 @@ public class GameScreen
 	         	{
 				case 0:
 					sprFrames = new byte[]{0,1};
-					ImageCache.addImageFromInts(shot[2], shot[0], shot[1], playerShotSprites[shot[8]], 0x24, (byte)0, 30);
+					ImageCache.addImageFromInts(shot[2], shot[0], shot[1], playerShotSprites[shot[8]], Graphics.BOTTOM | Graphics.LEFT, (byte)0, 30);
 					shot[8]++;
 					// Alternates playerShotSprites[0] and [1] because shot[8] wraps at 2.
 					if(shot[8] == sprFrames.length)
@@ -1202,7 +1202,7 @@ public class GameScreen
 					{
 						if(shot[3] == 1)
 						{
-							ImageCache.addImageFromInts(shot[2], shot[0], shot[1], playerShotSprites[2], 0x24, (byte)0, 30);
+							ImageCache.addImageFromInts(shot[2], shot[0], shot[1], playerShotSprites[2], Graphics.BOTTOM | Graphics.LEFT, (byte)0, 30);
 							shot[4] = 15;
 							if(walk[shot[8]] == 1)
 							{
@@ -1215,7 +1215,7 @@ public class GameScreen
 						}
 						else
 						{
-							ImageCache.addImageFromInts(shot[2], shot[0], shot[1], playerShotSprites[2], 0x24, (byte)1, 30);
+							ImageCache.addImageFromInts(shot[2], shot[0], shot[1], playerShotSprites[2], Graphics.BOTTOM | Graphics.LEFT, (byte)1, 30);
 							// With shot[3] at -1, shot[4] of -15 makes shot[4] * shot[3] equal 15 again, so a
 							// forward step here subtracts 15 and mirrors the shot[3] == 1 branch.
 							shot[4] = -15;
@@ -1255,7 +1255,7 @@ public class GameScreen
 						{
 							xMoves = -seg * 15 - 40;
 						}
-						ImageCache.addImageFromInts(shot[2], shot[0] + xMoves, shot[1], playerShotSprites[3], 0x24, (byte)0, 31);
+						ImageCache.addImageFromInts(shot[2], shot[0] + xMoves, shot[1], playerShotSprites[3], Graphics.BOTTOM | Graphics.LEFT, (byte)0, 31);
 					}
 					if(player.chargePending)
 					{
@@ -1297,7 +1297,7 @@ public class GameScreen
 					// frame is still incremented on the detached array afterwards.
 					if(shot[8] < 1)
 					{
-						ImageCache.addImageFromInts(shot[2], shot[0], shot[1], effectSprites[2], 0x24, shot[3] == 1 ? (byte)0 : (byte)1, 31);
+						ImageCache.addImageFromInts(shot[2], shot[0], shot[1], effectSprites[2], Graphics.BOTTOM | Graphics.LEFT, shot[3] == 1 ? (byte)0 : (byte)1, 31);
 					}
 					else
 					{
@@ -1308,7 +1308,7 @@ public class GameScreen
 				case 4:
 					if(shot[8] < 1)
 					{
-						ImageCache.addImageFromInts(shot[2], shot[0], shot[1], effectSprites[0], 0x24, shot[3] == 1 ? (byte)0 : (byte)1, 31);
+						ImageCache.addImageFromInts(shot[2], shot[0], shot[1], effectSprites[0], Graphics.BOTTOM | Graphics.LEFT, shot[3] == 1 ? (byte)0 : (byte)1, 31);
 					}
 					else
 					{
@@ -1319,7 +1319,7 @@ public class GameScreen
 				case 5:
 					if(shot[8] < 1)
 					{
-						ImageCache.addImageFromInts(shot[2], shot[0], shot[1], effectSprites[1], 0x24, shot[3] == 1 ? (byte)0 : (byte)1, 31);
+						ImageCache.addImageFromInts(shot[2], shot[0], shot[1], effectSprites[1], Graphics.BOTTOM | Graphics.LEFT, shot[3] == 1 ? (byte)0 : (byte)1, 31);
 					}
 					else
 					{
@@ -1330,7 +1330,7 @@ public class GameScreen
 				case 6:
 					if(shot[8] < 1)
 					{
-						ImageCache.addImageFromInts(shot[2], shot[0], shot[1], effectSprites[3], 0x24, shot[3] == 1 ? (byte)0 : (byte)1, 31);
+						ImageCache.addImageFromInts(shot[2], shot[0], shot[1], effectSprites[3], Graphics.BOTTOM | Graphics.LEFT, shot[3] == 1 ? (byte)0 : (byte)1, 31);
 					}
 					else
 					{
@@ -1341,7 +1341,7 @@ public class GameScreen
 				case 7:
 					if(shot[8] < 1)
 					{
-						ImageCache.addImageFromInts(shot[2], shot[0], shot[1], effectSprites[4], 0x24, shot[3] == 1 ? (byte)0 : (byte)1, 31);
+						ImageCache.addImageFromInts(shot[2], shot[0], shot[1], effectSprites[4], Graphics.BOTTOM | Graphics.LEFT, shot[3] == 1 ? (byte)0 : (byte)1, 31);
 					}
 					else
 					{
@@ -1352,7 +1352,7 @@ public class GameScreen
 				case 8:
 					if(shot[8] < 1)
 					{
-						ImageCache.addImageFromInts(shot[2], shot[0], shot[1], effectSprites[5], 0x24, shot[3] == 1 ? (byte)0 : (byte)1, 31);
+						ImageCache.addImageFromInts(shot[2], shot[0], shot[1], effectSprites[5], Graphics.BOTTOM | Graphics.LEFT, shot[3] == 1 ? (byte)0 : (byte)1, 31);
 					}
 					else
 					{
@@ -1366,7 +1366,7 @@ public class GameScreen
 					// Type 9 alternates two frames for six frames, then is removed.
 					if(shot[8] < sprFrames.length)
 					{
-						ImageCache.addImageFromBytes(shot[2], shot[0], shot[1], sprs[sprFrames[shot[8]]], 0x24, shot[3] == 1 ? (byte)0 : (byte)1, 31);
+						ImageCache.addImageFromBytes(shot[2], shot[0], shot[1], sprs[sprFrames[shot[8]]], Graphics.BOTTOM | Graphics.LEFT, shot[3] == 1 ? (byte)0 : (byte)1, 31);
 					}
 					shot[8]++;
 					if(shot[8] == sprFrames.length)
@@ -1412,7 +1412,7 @@ public class GameScreen
 					frames = new byte[]{0,1,2,3};
 					// pu[4] is the power-up's animation frame. It advances every draw and wraps at
 					// the frame table length.
-					ImageCache.addImageFromBytes(3, pu[0], pu[1], sprs[frames[pu[4]]], 0x24, (byte)0, 21);
+					ImageCache.addImageFromBytes(3, pu[0], pu[1], sprs[frames[pu[4]]], Graphics.BOTTOM | Graphics.LEFT, (byte)0, 21);
 					pu[4]++;
 					if(pu[4] == frames.length)
 					{
@@ -1424,8 +1424,8 @@ public class GameScreen
 					frames = new byte[]{1,2,3};
 					// Types 1 and 3 draw a base sprite on layer 21 and a cycling icon 9 px above
 					// it on layer 22.
-					ImageCache.addImageFromBytes(26, pu[0], pu[1], sprs[0], 0x24, (byte)0, 21);
-					ImageCache.addImageFromBytes(26, pu[0] + 2, pu[1] - 9, sprs[frames[pu[4]]], 0x24, (byte)0, 22);
+					ImageCache.addImageFromBytes(26, pu[0], pu[1], sprs[0], Graphics.BOTTOM | Graphics.LEFT, (byte)0, 21);
+					ImageCache.addImageFromBytes(26, pu[0] + 2, pu[1] - 9, sprs[frames[pu[4]]], Graphics.BOTTOM | Graphics.LEFT, (byte)0, 22);
 					pu[4]++;
 					if(pu[4] == frames.length)
 					{
@@ -1433,13 +1433,13 @@ public class GameScreen
 					}
 					break;
 				case 2:
-					ImageCache.addImage(36, pu[0], pu[1], 0x24, (byte)0, 30);
+					ImageCache.addImage(36, pu[0], pu[1], Graphics.BOTTOM | Graphics.LEFT, (byte)0, 30);
 					break;
 				case 3:
 					sprs = new byte[][]{{0,0,11,10},{25,0,7,6},{32,0,7,5},{32,5,7,6}};
 					frames = new byte[]{1,2,3};
-					ImageCache.addImageFromBytes(26, pu[0], pu[1], sprs[0], 0x24, (byte)0, 21);
-					ImageCache.addImageFromBytes(26, pu[0] + 2, pu[1] - 9, sprs[frames[pu[4]]], 0x24, (byte)0, 22);
+					ImageCache.addImageFromBytes(26, pu[0], pu[1], sprs[0], Graphics.BOTTOM | Graphics.LEFT, (byte)0, 21);
+					ImageCache.addImageFromBytes(26, pu[0] + 2, pu[1] - 9, sprs[frames[pu[4]]], Graphics.BOTTOM | Graphics.LEFT, (byte)0, 22);
 					pu[4]++;
 					if(pu[4] == frames.length)
 					{
@@ -1500,7 +1500,7 @@ public class GameScreen
 					frames = new byte[]{0,1,2,3,4};
 					byte[] xOffsets = new byte[]{0,-2,-2,-1,-1};
 					yOffsets = new short[]{0,1,2,1,1};
-					ImageCache.addImageFromShorts(29, e[0] + xOffsets[e[2]], e[1], rects[frames[e[2]]], 0x24, (byte)0, 21);
+					ImageCache.addImageFromShorts(29, e[0] + xOffsets[e[2]], e[1], rects[frames[e[2]]], Graphics.BOTTOM | Graphics.LEFT, (byte)0, 21);
 					e[2]++;
 					if(e[2] == frames.length)
 					{
@@ -1513,7 +1513,7 @@ public class GameScreen
 				{
 					rects = new short[][]{{0,0,19,19},{19,0,12,19}};
 					frames = new byte[]{0,1};
-					ImageCache.addImageFromShorts(4, e[0], e[1], rects[frames[e[2]]], 0x24, (byte)0, 21);
+					ImageCache.addImageFromShorts(4, e[0], e[1], rects[frames[e[2]]], Graphics.BOTTOM | Graphics.LEFT, (byte)0, 21);
 					e[2]++;
 					if(e[2] == frames.length)
 					{
@@ -1525,7 +1525,7 @@ public class GameScreen
 				{
 					rects = new short[][]{{0,0,18,22},{18,0,22,24},{40,0,24,24}};
 					frames = new byte[]{0,1,2};
-					ImageCache.addImageFromShorts(5, e[0], e[1], rects[frames[e[2]]], 0x24, (byte)0, 21);
+					ImageCache.addImageFromShorts(5, e[0], e[1], rects[frames[e[2]]], Graphics.BOTTOM | Graphics.LEFT, (byte)0, 21);
 					e[2]++;
 					if(e[2] == frames.length)
 					{
@@ -1549,7 +1549,7 @@ public class GameScreen
 					// advance. This effect loops and is removed only by handleKeyRelease.
 					if(energy > 2)
 					{
-						ImageCache.addImageFromShorts(51, e[0] + dx, e[1] + dy, rects[frames[e[2]]], 0x20 | 0x4, e[2] != 5 ? (byte)0 : (byte)1, 50);
+						ImageCache.addImageFromShorts(51, e[0] + dx, e[1] + dy, rects[frames[e[2]]], Graphics.BOTTOM | Graphics.LEFT, e[2] != 5 ? (byte)0 : (byte)1, 50);
 					}
 					e[2]++;
 					if(energy < 22)
@@ -1574,7 +1574,7 @@ public class GameScreen
 					// The frame cycles through 0 to 3 using e[2] % 4. Position follows the player
 					// every tick, not the effect's stored x and y. Frame 3 goes on layer 9, the
 					// others on layer 30.
-					ImageCache.addImageFromShorts(28, player.offsetX + (!player.facingLeft ? xOffsets[frames[e[2] % 4]] : (leftXOffsets[frames[e[2] % 4]] + 2)), player.y + yOffsets[frames[e[2] % 4]], rects[frames[e[2] % 4]], 0x20 | 0x4, (byte)0, frames[e[2] % 4] == 3 ? 9 : 30);
+					ImageCache.addImageFromShorts(28, player.offsetX + (!player.facingLeft ? xOffsets[frames[e[2] % 4]] : (leftXOffsets[frames[e[2] % 4]] + 2)), player.y + yOffsets[frames[e[2] % 4]], rects[frames[e[2] % 4]], Graphics.BOTTOM | Graphics.LEFT, (byte)0, frames[e[2] % 4] == 3 ? 9 : 30);
 					e[2]++;
 					if(e[2] == 1)
 					{
@@ -1611,7 +1611,7 @@ public class GameScreen
 					frames = new byte[]{0,1,2};
 					byte[] xOffsets = new byte[]{0,-8,-23};
 					yOffsets = new short[]{0,1,2};
-					ImageCache.addImageFromShorts(11, e[0] + xOffsets[e[2]], e[1] + yOffsets[e[2]], rects[e[2]], 0x24, (byte)0, 10);
+					ImageCache.addImageFromShorts(11, e[0] + xOffsets[e[2]], e[1] + yOffsets[e[2]], rects[e[2]], Graphics.BOTTOM | Graphics.LEFT, (byte)0, 10);
 					e[2]++;
 					if(e[2] == frames.length)
 					{
@@ -1626,7 +1626,7 @@ public class GameScreen
 					frames = new byte[]{2,1,0};
 					byte[] xOffsets = new byte[]{0,15,23};
 					yOffsets = new short[]{0,-1,-2};
-					ImageCache.addImageFromShorts(11, e[0] + xOffsets[e[2]], e[1] + yOffsets[e[2]], rects[frames[e[2]]], 0x24, (byte)0, 10);
+					ImageCache.addImageFromShorts(11, e[0] + xOffsets[e[2]], e[1] + yOffsets[e[2]], rects[frames[e[2]]], Graphics.BOTTOM | Graphics.LEFT, (byte)0, 10);
 					e[2]++;
 					if(e[2] == frames.length)
 					{
@@ -1641,7 +1641,7 @@ public class GameScreen
 					frames = new byte[]{0,0,1,1,2,2,3,4};
 					byte[] xOffsets = new byte[]{0,0,0,0,-3,-3,-7,-12};
 					yOffsets = new short[]{0,0,0,0,3,3,7,12};
-					ImageCache.addImageFromShorts(9, e[0] + xOffsets[e[2]], e[1] + yOffsets[e[2]], rects[frames[e[2]]], 0x24, (byte)0, 21);
+					ImageCache.addImageFromShorts(9, e[0] + xOffsets[e[2]], e[1] + yOffsets[e[2]], rects[frames[e[2]]], Graphics.BOTTOM | Graphics.LEFT, (byte)0, 21);
 					e[2]++;
 					if(e[2] == frames.length)
 					{
@@ -1667,7 +1667,7 @@ public class GameScreen
 				{
 					rects = new short[][]{{0,0,6,10},{6,0,13,14}};
 					frames = new byte[]{0,1};
-					ImageCache.addImageFromShorts(17, e[0], e[1], rects[frames[e[2]]], 0x24, (byte)0, 21);
+					ImageCache.addImageFromShorts(17, e[0], e[1], rects[frames[e[2]]], Graphics.BOTTOM | Graphics.LEFT, (byte)0, 21);
 					e[2]++;
 					if(e[2] == frames.length)
 					{
@@ -1685,7 +1685,7 @@ public class GameScreen
 					yOffsets = new short[]{0,0,-3,-2,-10,-29,-50,-70,-90,-110,-130,-150};
 					// Inside this case e[3] is 12, so flippedXOffsets and the flipped draw are used.
 					int dx = e[3] == 1 ? xOffsets[e[2]] : flippedXOffsets[e[2]];
-					ImageCache.addImageFromShorts(39, e[0] + dx, e[1] + yOffsets[e[2]], rects[frames[e[2]]], 0x24, e[3] == 1 ? (byte)0 : (byte)1, 21);
+					ImageCache.addImageFromShorts(39, e[0] + dx, e[1] + yOffsets[e[2]], rects[frames[e[2]]], Graphics.BOTTOM | Graphics.LEFT, e[3] == 1 ? (byte)0 : (byte)1, 21);
 					e[2]++;
 					if(e[2] == frames.length)
 					{
@@ -1704,7 +1704,7 @@ public class GameScreen
 					frames = new byte[]{0,1,2};
 					byte[] xOffsets = new byte[]{0,-3,-3};
 					yOffsets = new short[]{0,2,3};
-					ImageCache.addImageFromShorts(18, e[0] + xOffsets[e[2]], e[1] + yOffsets[e[2]], rects[frames[e[2]]], 0x24, (byte)0, 21);
+					ImageCache.addImageFromShorts(18, e[0] + xOffsets[e[2]], e[1] + yOffsets[e[2]], rects[frames[e[2]]], Graphics.BOTTOM | Graphics.LEFT, (byte)0, 21);
 					if(++e[2] == frames.length)
 					{
 						effects.removeElementAt(i);

@@ -192,7 +192,7 @@ public class MapScreen {
                         break;
                 }
                 // Tile images are numbered from 100 upward, one per tile index.
-                ImageCache.addImageScaled(100 + tile, tileX, tileY, 0, 0, tileWidth, tileHeight, 20, (byte) transform, 10);
+                ImageCache.addImageScaled(100 + tile, tileX, tileY, 0, 0, tileWidth, tileHeight, Graphics.TOP | Graphics.LEFT, (byte) transform, 10);
             }
         }
     }
@@ -227,18 +227,18 @@ public class MapScreen {
                 if (GameScreen.frameCounter % 100 == 0 && GameScreen.frameCounter > 100) {
                     darkBgScrollXOff -= 2;
                 }
-                ImageCache.addImage(33, cameraX + darkBgScrollXOff, cameraY + darkBGScrollYOff, 20, (byte) 0, 3);
+                ImageCache.addImage(33, cameraX + darkBgScrollXOff, cameraY + darkBGScrollYOff, Graphics.TOP | Graphics.LEFT, (byte) 0, 3);
                 drawDecor();
                 break;
             case 2:
                 if (GameScreen.frameCounter % 100 == 0 && GameScreen.frameCounter > 100) {
                     darkBgScrollXOff -= 2;
                 }
-                ImageCache.addImage(33, cameraX + darkBgScrollXOff, cameraY + darkBGScrollYOff, 20, (byte) 0, 3);
+                ImageCache.addImage(33, cameraX + darkBgScrollXOff, cameraY + darkBGScrollYOff, Graphics.TOP | Graphics.LEFT, (byte) 0, 3);
                 break;
             case 3:
             case 4:
-                ImageCache.addImage(2, cameraX, cameraY, 20, (byte) 0, 0);
+                ImageCache.addImage(2, cameraX, cameraY, Graphics.TOP | Graphics.LEFT, (byte) 0, 0);
                 break;
         }
     }
@@ -247,7 +247,7 @@ public class MapScreen {
         for (int i = bushPoses.length - 1; i >= 0; i--) {
             if (bushPoses[i][0] > cameraX || bushPoses[i][0] < cameraX + viewWidth) {
                 ImageCache.addImageScaled(43, bushPoses[i][0], bushPoses[i][1],
-                        0, 0, 13, 23, 36, (byte) 0, 15);
+                        0, 0, 13, 23, Graphics.BOTTOM | Graphics.LEFT, (byte) 0, 15);
             }
         }
 
@@ -256,7 +256,7 @@ public class MapScreen {
     public void drawDecor() {
         for (int i = cloudsPoses.length - 1; i >= 0; i--) {
             // The first two entries use image 50, the rest image 49, all at y 314.
-            ImageCache.addImage(i > 1 ? 49 : 50, cloudsPoses[i], 314, 36, (byte) 0, 27);
+            ImageCache.addImage(i > 1 ? 49 : 50, cloudsPoses[i], 314, Graphics.BOTTOM | Graphics.LEFT, (byte) 0, 27);
         }
 
     }
@@ -416,7 +416,7 @@ public class MapScreen {
         }
         for (int i = 0; i < count; i++) {
             ImageCache.addImageScaled(imgID, startX + i * w, posy,
-                    0, 0, w, h, 20, (byte) 0, depth);
+                    0, 0, w, h, Graphics.TOP | Graphics.LEFT, (byte) 0, depth);
         }
     }
 
@@ -434,7 +434,7 @@ public class MapScreen {
         }
         for (int i = 0; i < count; i++) {
             ImageCache.addImageScaled(imgID, grassOffx + i * w + cameraX, posy,
-                    0, 0, w, h, 20, (byte) 0, depth);
+                    0, 0, w, h, Graphics.TOP | Graphics.LEFT, (byte) 0, depth);
         }
     }
 
@@ -451,7 +451,7 @@ public class MapScreen {
         }
         for (int i = 0; i < count; i++) {
             ImageCache.addImageScaled(imgId, startX + i * w, posy,
-                    rect[0], rect[1], rect[2], rect[3], 36, (byte) 0, depth);
+                    rect[0], rect[1], rect[2], rect[3], Graphics.BOTTOM | Graphics.LEFT, (byte) 0, depth);
         }
     }
 
@@ -469,7 +469,7 @@ public class MapScreen {
             }
             if (x + imgW >= cameraX) {
                 ImageCache.addImageScaled(imageId, x, y, 0, 0, imgW, imgH,
-                        36, (byte) 0, depth);
+                        Graphics.BOTTOM | Graphics.LEFT, (byte) 0, depth);
             }
         }
     }
@@ -495,7 +495,7 @@ public class MapScreen {
             if (poses[i][0] + (imgW * num) >= cameraX) {
                 for (int j = 0; j < num; j++) {
                     ImageCache.addImageScaled(imageId, poses[i][0] + j * imgW,
-                            poses[i][1], 0, 0, imgW, imgH, 36, (byte) 0, depth);
+                            poses[i][1], 0, 0, imgW, imgH, Graphics.BOTTOM | Graphics.LEFT, (byte) 0, depth);
                 }
             }
         }

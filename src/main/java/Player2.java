@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class Player2 extends Entity {
@@ -786,7 +787,7 @@ public class Player2 extends Entity {
 			ImageCache.addImageScaled(100 * (isAi ? 3 : 2) + spr[n], startX
 							+ spr[n + (left ? 3 : 1)], startY + spr[n + 2],
 					0, 0, rects[spr[n]][2], rects[spr[n]][3],
-					36, left ? spr[n + 4] == 0 ? (byte) 1 : (byte) 0
+					Graphics.BOTTOM | Graphics.LEFT, left ? spr[n + 4] == 0 ? (byte) 1 : (byte) 0
 							: (spr[n + 4] == 0 ? (byte) 0 : (byte) 1),
 					21);
 		}
