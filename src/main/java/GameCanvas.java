@@ -226,8 +226,8 @@ public class GameCanvas extends Canvas {
     g.setFont(font);
     drawText(g, "\u5173 \u4e8e", 88, 10, Graphics.TOP | Graphics.HCENTER, 0xff0000);
     g.setFont(font);
-    for (int l = 0; l < aboutLines.length; l++) {
-      drawText(g, aboutLines[l], 88, 35 + l * 20, Graphics.TOP | Graphics.HCENTER, 0xff0000);
+    for (int i = 0; i < aboutLines.length; i++) {
+      drawText(g, aboutLines[i], 88, 35 + i * 20, Graphics.TOP | Graphics.HCENTER, 0xff0000);
     }
   }
 
@@ -261,13 +261,13 @@ public class GameCanvas extends Canvas {
     g.setFont(font);
     ImageCache.addString((byte) 4, "\u6e38\u620f\u8bbe\u7f6e", 88, 7, Graphics.TOP | Graphics.HCENTER, 0xffffff, 100);
     g.setFont(font);
-    String [] str = {"\u58f0\u97f3"};
-    String []str1 = {"\u5f00", "\u5173"};
-    for (int i = 0; i < str.length; i++) {
+    String [] settingNames = {"\u58f0\u97f3"};
+    String []onOffLabels = {"\u5f00", "\u5173"};
+    for (int i = 0; i < settingNames.length; i++) {
       ImageCache.addImage(40, 16, 82, Graphics.TOP | Graphics.LEFT, (byte) 0, 0);
-      ImageCache.addString((byte) 4, str[i], 58, 80, Graphics.TOP | Graphics.HCENTER, 0xffffff, 100);
+      ImageCache.addString((byte) 4, settingNames[i], 58, 80, Graphics.TOP | Graphics.HCENTER, 0xffffff, 100);
       // soundOff indexes the two labels, so it must stay 0 or 1.
-      ImageCache.addString((byte) 4, str1[soundOff], 118, 80, Graphics.TOP | Graphics.HCENTER, 0xffffff, 100);
+      ImageCache.addString((byte) 4, onOffLabels[soundOff], 118, 80, Graphics.TOP | Graphics.HCENTER, 0xffffff, 100);
     }
 
   }

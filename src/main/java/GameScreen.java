@@ -729,13 +729,13 @@ public class GameScreen
 		ImageCache.addImageScaled(30, baseX + 26, baseY + screenHeight - 12, 0, 40, (energy - 2) * 4, 4, Graphics.BOTTOM | Graphics.LEFT, (byte)0, 30);
 		// Half of health gives the bar width in px, 55 at full health. Widths of 1 or 2 are raised
 		// to 3 so a nearly empty bar stays visible, while 0 or less is left as is.
-		int h = health / 2;
+		int barWidth = health / 2;
 		// Keep a small but visible health bar
-		if(h > 0 && h < 3)
+		if(barWidth > 0 && barWidth < 3)
 		{
-			h = 3;
+			barWidth = 3;
 		}
-		ImageCache.addImageScaled(30, baseX + 30, baseY + screenHeight - 4, 0, 4, h, 5, Graphics.BOTTOM | Graphics.LEFT, (byte)0, 30);
+		ImageCache.addImageScaled(30, baseX + 30, baseY + screenHeight - 4, 0, 4, barWidth, 5, Graphics.BOTTOM | Graphics.LEFT, (byte)0, 30);
 		if(energy == 22 && frameCounter % 2 == 0)
 		{
 			ImageCache.addImageFromInts(30, baseX + 25, baseY + screenHeight - 9, hudSprites[7], Graphics.BOTTOM | Graphics.LEFT, (byte)0, 32);

@@ -45,7 +45,7 @@ public class MapScreen {
         {0, 19, 24, 16},};
 
     int darkBgScrollXOff = 150;
-    int darkBGScrollYOff = 20;
+    int darkBgScrollYOff = 20;
     int move = 0;
 
     int[][] bushPoses = {
@@ -227,14 +227,14 @@ public class MapScreen {
                 if (GameScreen.frameCounter % 100 == 0 && GameScreen.frameCounter > 100) {
                     darkBgScrollXOff -= 2;
                 }
-                ImageCache.addImage(33, cameraX + darkBgScrollXOff, cameraY + darkBGScrollYOff, Graphics.TOP | Graphics.LEFT, (byte) 0, 3);
+                ImageCache.addImage(33, cameraX + darkBgScrollXOff, cameraY + darkBgScrollYOff, Graphics.TOP | Graphics.LEFT, (byte) 0, 3);
                 drawDecor();
                 break;
             case 2:
                 if (GameScreen.frameCounter % 100 == 0 && GameScreen.frameCounter > 100) {
                     darkBgScrollXOff -= 2;
                 }
-                ImageCache.addImage(33, cameraX + darkBgScrollXOff, cameraY + darkBGScrollYOff, Graphics.TOP | Graphics.LEFT, (byte) 0, 3);
+                ImageCache.addImage(33, cameraX + darkBgScrollXOff, cameraY + darkBgScrollYOff, Graphics.TOP | Graphics.LEFT, (byte) 0, 3);
                 break;
             case 3:
             case 4:
