@@ -70,7 +70,7 @@ public class GameScreen
 	 *       wraps back to 0 after 2</li>
 	 *   <li>Down / 8 key - sets the charging flag to true;
 	 *       also creates a charge effect when the player
-	 *       is in state 9 and no spawn is pending</li>
+	 *       is in state 9 and no charge is pending</li>
 	 * </ul>
 	 *
 	 * @param keyCode the ASCII or MIDP key code from the input event
@@ -94,7 +94,7 @@ public class GameScreen
 			{
 				// Set the charging flag
 				charging = true;
-				// If the player is not in a spawn-pending state
+				// If the player has no charge pending
 				if(!player.chargePending)
 				{
 					// Check if the player is in state 9
