@@ -1216,8 +1216,9 @@ public class GameScreen
 						else
 						{
 							ImageCache.addImageFromInts(shot[2], shot[0], shot[1], playerShotSprites[2], Graphics.BOTTOM | Graphics.LEFT, (byte)1, 30);
-							// With shot[3] at -1, shot[4] of -15 makes shot[4] * shot[3] equal 15 again, so a
-							// forward step here subtracts 15 and mirrors the shot[3] == 1 branch.
+							// With shot[3] at -1, shot[4] of -15 makes shot[4] * shot[3] equal 15
+							// again, so a forward step here subtracts 15 and mirrors the
+							// shot[3] == 1 branch.
 							shot[4] = -15;
 							if(walk[shot[8]] == 1)
 							{
